@@ -1,0 +1,11 @@
+package app.constraints;
+
+import java.util.List;
+
+/**
+ * Callback receiving the constraint list split by whether it is currently satisfied.
+ */
+public interface ConstraintsListener {
+    void onConstraintsMet(List constraints);
+    void onConstraintsNotMet(List constraints);
+}

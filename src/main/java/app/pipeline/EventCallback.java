@@ -1,0 +1,7 @@
+package app.pipeline;
+
+import request.RequestItem;
+
+public interface EventCallback {
+     void onEvent(RequestItem rt);
+}

@@ -1,0 +1,10 @@
+package app.ticker.ui;
+
+import com.talnenix.meldetro.model.Ticker;
+
+/**
+ * Callback that receives a ticker after it changes.
+ */
+public interface OnTickerSelectedListener {
+    public void onTickerChanged(Ticker ticker);
+}

@@ -1,0 +1,35 @@
+package app.ui;
+
+import com.talnenix.meldetro.model.Ticker;
+
+import app.finance.StockManager;
+import s5.p_2;
+import t5.l_2;
+import t5.m_2;
+
+// Merges the current quote and history responses into the ticker
+final class TickerCombiner extends m_2 implements p_2 {
+    final StockManager stockManager;
+    final Ticker ticker;
+    final boolean flag;
+
+    TickerCombiner(StockManager stockManager, Ticker ticker, boolean flag) {
+        // Declares a function of two arguments.
+        super(2);
+        this.stockManager = stockManager;
+        this.ticker = ticker;
+        this.flag = flag;
+    }
+
+    public final Ticker combineTickers(String current, String history) {
+        StockManager stockManager = this.stockManager;
+        l_2.e(current, "current");
+        l_2.e(history, "history");
+        return stockManager.updateTicker(current, history, this.ticker, this.flag);
+    }
+
+    @Override
+    public Object invoke(Object o, Object o1) {
+        return combineTickers((String) o, (String) o1);
+    }
+}

@@ -1,0 +1,24 @@
+package app.util2;
+
+import com.talnenix.meldetro.model.Ticker;
+
+/**
+ * Maps a ticker to its name for joining; null names are filtered out by the caller.
+ */
+final class TickerNameSelector extends t5.m_2 implements s5.l_2 {
+    public static final TickerNameSelector instance = new TickerNameSelector();
+
+    TickerNameSelector() {
+        super(1);
+    }
+
+    public final String selectName(Ticker it) {
+        t5.l_2.f(it, "it");
+        return it.getName();
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        return selectName((Ticker)p1);
+    }
+}

@@ -1,0 +1,289 @@
+package com.talnenix.meldetro
+
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.g_2
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.binding.ActivityMain2Binding
+import app.database.DatabaseHelper
+import app.network2.ChartRequest
+import app.network2.DividendFetchTask
+import app.network2.QuoteCallback
+import app.ui.TrackerPresenter
+import app.ui.TrackerView
+import app.util2.ConnectivityHelper
+import app.util2.Notifier
+import app.util2.TickerBundleMapper
+import app.util2.TickerUtil
+import app.dividend3.SortOrder
+import app.dividend3.TickerSorter
+import com.talnenix.meldetro.model.Ticker
+import com.talnenix.meldetro.view.TickerDetailActivityKt
+import com.talnenix.meldetro.view.TrackerActivity
+import com.talnenix.meldetro.view.fragments.DetailFragmentPager
+import com.talnenix.meldetro.view.fragments.TickerExpandListFragment
+import com.talnenix.meldetro.view.fragments.TickerExpandListFragmentKt
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import symbols.SymbolNormalizer
+import symbols.TickerFetcher
+import settings.CurrencyPrefs
+import settings.TabletChecker
+import listeners.OnTickerSelectedListener
+
+/**
+ * Activity for main screen.
+ */
+class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener, QuoteCallback,
+    ChartRequest.Listener {
+    private lateinit var binding: ActivityMain2Binding
+    private var groupStore: DatabaseHelper? = null
+    private lateinit var consentHelper: TrackerPresenter
+    private lateinit var prefs: SharedPreferences
+    private lateinit var navHostFragment: NavHostFragment
+    private val tag: String = "MainTracker"
+    private val packageName = "com.example.meldetro"
+    private val refreshCode = 12
+    private val dividendsUrl = "http://www.morningstar.com.au/Stocks/UpcomingDividends"
+    private val defaultTab = 1
+    private val secondaryTab = 3
+    private val detailRequestCode = 5
+    private val shortcutId = "trackerShortcut"
+    private val prefsName = "signRepSettings"
+    private var sortOrder = SortOrder.None
+    private val tickerFetcher: TickerFetcher = SymbolNormalizer()
+    fun getTickerStore(): DatabaseHelper? {
+        return groupStore
+    }
+
+    fun getSortOrder(): SortOrder {
+        return sortOrder
+    }
+
+    override fun onFetchError(error: String?) {
+        // A null error gives just the prefix text with nothing after it.
+        val s = "An error occurred:" + (error ?: "")
+        Notifier.show(this, s)
+        val fragment =
+            supportFragmentManager.findFragmentById(R.id.contact_list_fragment) as TickerExpandListFragment?
+        fragment?.swipeRefresh?.setRefreshing(false)
+    }
+
+    override fun onTickerLoaded(ticker: Ticker) {
+        TODO("Not yet implemented")
+    }
+
+    override fun onLoadFailed(e: Exception?) {
+        TODO("Not yet implemented")
+    }
+
+    override fun onDataLoaded(map: MutableMap<String?, Ticker?>?) {
+        TODO("Not yet implemented")
+    }
+
+    override fun showQuoteData(message: String) {
+        TODO("Not yet implemented")
+    }
+
+    fun refreshDividends() {
+        val dividendFetchTask = DividendFetchTask(this)
+        try {
+            // The fetch starts only if canFetch reports true; exceptions from the check or from
+            // starting the fetch are swallowed.
+            val isOnline: Boolean = dividendFetchTask.canFetch(this)
+            if (isOnline) {
+                dividendFetchTask.execute(dividendsUrl)
+            }
+        } catch (e: Exception) {
+            // Fetch failures are ignored
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMain2Binding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val navView: BottomNavigationView = binding.navView
+        navHostFragment = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        val navController = navHostFragment.M2()
+        // Each menu ID is passed as a top level destination.
+        val appBarConfiguration = a1.d_2.a_2(
+            setOf(
+                R.id.navigation_home, R.id.navigation_list,
+                R.id.navigation_dashboard
+            )
+        )
+            .c(null)
+            .b { false }
+            .a()
+        groupStore = DatabaseHelper(this)
+        prefs = baseContext.getSharedPreferences(prefsName, 0)
+        loadSortPreference()
+        consentHelper = TrackerPresenter(this)
+        // Called after the presenter is created and before navigation is wired to the app bar and
+        // bottom navigation.
+        g_2.N(2)
+        a1.c_2.a(this, navController, appBarConfiguration)
+        a1.e_2.a(navView, navController)
+        MobileAds.initialize(this) { status ->
+            onAdsInitialized(
+                this,
+                status
+            )
+        }
+    }
+
+    private fun onAdsInitialized(
+        mainActivity: MainActivity,
+        status: InitializationStatus
+    ) {
+        val logTag = mainActivity.tag
+    }
+
+    private fun loadSortPreference() {
+        CurrencyPrefs.initialize(applicationContext)
+        val sp = PreferenceManager.getDefaultSharedPreferences(this)
+        val sort = sp.getInt("listSort", 0)
+        // The stored int is used directly as an index into SortOrder.values(); a value outside
+        // that range throws ArrayIndexOutOfBoundsException.
+        sortOrder = SortOrder.values()[sort]
+    }
+
+    private fun fetchQuotes(companyList: String?) {
+        val list = tickerFetcher.normalize(companyList)
+        val cr =
+            ChartRequest(this.applicationContext, this)
+        cr.fetch(list)
+    }
+
+    private fun isNotAdded(fragment: Fragment?): Boolean {
+        return fragment == null || !fragment.P0()
+    }
+
+    override fun onTickerSelected(ticker: Ticker?) {
+        val pager =
+            supportFragmentManager.findFragmentById(R.id.contactview_fragment) as DetailFragmentPager?
+        if (isNotAdded(pager)) {
+            val intent = Intent(this, TickerDetailActivityKt::class.java)
+            // ticker must not be null here, or this throws NullPointerException.
+            val quotesBundle: Bundle = TickerBundleMapper.toBundle(ticker!!)
+            intent.putExtras(quotesBundle)
+            startActivityForResult(intent, detailRequestCode)
+        } else {
+            pager!!.showTicker(ticker)
+        }
+    }
+
+    override fun onSearchResult(result: String?, searchTxt: String?) {
+        // A null result ends the search with no change to the list.
+        if (result == null) return
+        val isTablet: Boolean = TabletChecker().isTablet(this)
+        val currencies = CurrencyPrefs.loadCurrencies(this)
+        tickerFetcher.addSymbol(
+            result,
+            currencies,
+            TrackerActivity.TickerCol.tickerList,
+            isTablet
+        )
+        when (sortOrder) {
+            // These orders re-sort the shared ticker list before refreshing; any other order
+            // refreshes the list in its current order.
+            SortOrder.ByName, SortOrder.ByYield, SortOrder.ByPayDateDescend, SortOrder.ByExDividendDate, SortOrder.ByPercentChange -> sortAndRefresh(
+                sortOrder
+            )
+
+            else -> {
+                updateTickerList(TrackerActivity.TickerCol.tickerList)
+            }
+        }
+    }
+
+    private fun sortAndRefresh(sortOrder: SortOrder) {
+        try {
+            val sorter = TickerSorter()
+            // A sort failure only shows a toast; the list is still refreshed, and the requested
+            // order is still stored.
+            sorter.sortCollection(sortOrder, TrackerActivity.TickerCol)
+        } catch (e: Exception) {
+            showToast(e.message)
+        }
+        updateTickerList(TrackerActivity.TickerCol.tickerList)
+        // The order is saved only in memory here and is not written back to the listSort
+        // preference.
+        this.sortOrder = sortOrder
+    }
+
+    fun showToast(msg: String?) {
+        Toast.makeText(this, msg, Toast.LENGTH_LONG).show()
+    }
+
+    private fun updateTickerList(tickerList: List<Ticker>?) {
+        val navHostFragment = this.navHostFragment
+        // Takes the first child fragment of the nav host and casts it to
+        // TickerExpandListFragmentKt; an empty list or a different fragment type throws.
+        val contactListFragment = navHostFragment
+            .U()
+            .w0()[0] as TickerExpandListFragmentKt
+        // Assumes onCreate has already created the store; calling this earlier throws
+        // NullPointerException.
+        val dbHelper = groupStore!!
+        val groupList = dbHelper.groups
+        val builder = TickerUtil()
+        // The tickerList parameter is ignored; the map is always built from
+        // TrackerActivity.TickerCol.tickerList.
+        val groupMap = builder.buildGroupMap(groupList, TrackerActivity.TickerCol.tickerList)
+        // With no adapter yet, the groups are not pushed, but the spinner is still hidden and the
+        // dirty flag is still cleared.
+        if (contactListFragment.adapter != null) {
+            contactListFragment.adapter!!.updateGroups(groupMap)
+            contactListFragment.setTickerGroups(groupMap)
+            contactListFragment.adapter!!.notifyDataSetChanged()
+        }
+        if (contactListFragment.swipeRefreshLayout != null) {
+            // Posted to the UI thread so it can be called after a background fetch.
+            this.runOnUiThread { hideRefreshing(contactListFragment) }
+        }
+        // Clearing the dirty flag marks the shared list as matching what is shown.
+        TrackerActivity.TickerCol.setDirty(false)
+    }
+
+    private fun hideRefreshing(contactListFragment: TickerExpandListFragmentKt) {
+        contactListFragment.swipeRefreshLayout?.isRefreshing = false
+    }
+
+    private fun showRefreshing(refreshLayout: SwipeRefreshLayout) {
+        // Posted so refreshing is set only after the layout is attached and measured.
+        refreshLayout.post { setRefreshingTrue(refreshLayout) }
+    }
+
+    private fun setRefreshingTrue(refreshLayout: SwipeRefreshLayout) {
+        refreshLayout.isRefreshing = true
+    }
+
+    fun fetchSymbols(symbols: String, contactListFragment: TickerExpandListFragmentKt) {
+        try {
+            if (ConnectivityHelper.isOnline(this)) {
+                val refreshLayout1 = contactListFragment.swipeRefreshLayout
+                refreshLayout1?.let { showRefreshing(it) }
+                fetchQuotes(symbols)
+            } else {
+                // When offline, the app asks for a connection and stops the spinner so it does not
+                // keep spinning.
+                ConnectivityHelper.requestConnection(this)
+                contactListFragment.swipeRefreshLayout?.isRefreshing = false
+            }
+        } catch (e: Exception) {
+            // Any exception from the connectivity check or the fetch is shown to the user, and the
+            // spinner is cleared.
+            Toast.makeText(this, getString(R.string.error_) + e, Toast.LENGTH_LONG).show()
+            contactListFragment.swipeRefreshLayout?.isRefreshing = false
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package meldetro.history;
+
+import java.util.Comparator;
+
+import app.transaction.Transaction;
+import util.comparator.ComparisonsKt;
+
+/**
+ * Sorts transactions newest first by swapping the arguments.
+ */
+public final class TransactionDateDescComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T first, T second) {
+        return ComparisonsKt.compareValues(((Transaction) second).getTransDate(), ((Transaction) first).getTransDate());
+    }
+}

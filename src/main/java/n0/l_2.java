@@ -1,0 +1,15 @@
+package n0;
+
+import androidx.fragment.app.Fragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shared parent of the target errors f_2, g_2 and j_2.
+ */
+public abstract class l_2 extends m_2 {
+   public l_2(Fragment fragment, String message) {
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
+      super(fragment, message);
+   }
+}
