@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.Dividend;
+import app.dividend2.Dividend;
 
 /**
  * Serializes one ticker's dividends into an object with "dividends" and "name" keys.

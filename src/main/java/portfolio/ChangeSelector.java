@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Selector for the dollar change value of
  * the current positions
  */
-final class ChangeSelector extends Lambda implements Function1<Ticker, Double> {
+final class ChangeSelector extends Lambda<Double> implements Function1<Ticker, Double> {
     public static final ChangeSelector instance = new ChangeSelector();
 
     ChangeSelector() {

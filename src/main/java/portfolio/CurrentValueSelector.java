@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Selector for current value of all tickers in a list
  */
-final class CurrentValueSelector extends Lambda implements Function1<Ticker, Double> {
+final class CurrentValueSelector extends Lambda<Double> implements Function1<Ticker, Double> {
     public static final CurrentValueSelector instance = new CurrentValueSelector();
 
     CurrentValueSelector() {

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Selector for dividend value of all tickers in a list
  */
-final class DividendSelector extends Lambda implements Function1<Ticker, Double> {
+final class DividendSelector extends Lambda<Double> implements Function1<Ticker, Double> {
     public static final DividendSelector instance = new DividendSelector();
 
     DividendSelector() {

@@ -73,7 +73,7 @@ public final class HistoryDividendCalculator {
     }
 
     private final double firstDividendValue() {
-        History it = (History) CollectionsKt.F(this.history);
+        History it = (History) CollectionsKt.firstOrNull(this.history);
         return it != null ? it.getDividendValue() : 0.0d;
     }
 

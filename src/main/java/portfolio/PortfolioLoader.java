@@ -44,7 +44,7 @@ public final class PortfolioLoader {
      * update.
      */
     public final List<Transaction> loadTransactions() {
-        List allTickers = new DatabaseHelper(this.context).getAllTickers();
+        List allTickers = new DatabaseHelper(this.context).getPortfolioTransactions();
         Intrinsics.checkNotNullExpressionValue(allTickers, "db.portfolioTransactions");
         return allTickers;
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Selector for purchase cost of all tickers in a list
  */
-final class PurchaseCostSelector extends Lambda implements Function1<Ticker, Double> {
+final class PurchaseCostSelector extends Lambda<Double> implements Function1<Ticker, Double> {
     public static final PurchaseCostSelector instance = new PurchaseCostSelector();
 
     PurchaseCostSelector() {

@@ -47,9 +47,12 @@ public final class TickerSummary {
         return formatCurrency(getPortfolioYield());
     }
 
+    /**
+     * This returns the summary's price return in percent, not a cost.
+     */
     public final double getTotalCost() {
         PortfolioSummary portfolioSummary = this.summary;
-        return portfolioSummary != null ? portfolioSummary.getTotalCost() : 0.0d;
+        return portfolioSummary != null ? portfolioSummary.getPriceReturnPct() : 0.0d;
     }
 
     /**

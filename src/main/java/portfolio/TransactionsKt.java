@@ -4,7 +4,7 @@ import com.talnenix.meldetro.model.IStock;
 import com.talnenix.meldetro.model.Ticker;
 
 import app.transaction.Transaction;
-import util.TickerUtil;
+import app.util2.TickerUtil;
 import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.ranges.IntRange;
@@ -160,7 +160,7 @@ public abstract class TransactionsKt {
             Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
             upperCurrencies.add(upperCase);
         }
-        return CollectionsKt.A(upperCurrencies);
+        return CollectionsKt.distinct(upperCurrencies);
     }
 
     /**
@@ -209,8 +209,8 @@ public abstract class TransactionsKt {
         Calendar inst = Calendar.getInstance();
         int currentMonth = inst.get(2);
         IntRange months = new IntRange(currentMonth, (monthCount - 1) + currentMonth);
-        int[] monthArray = CollectionsKt.toIntArray((Collection) CollectionsKt.e0(months));
-        List tickerList = CollectionsKt.e0((Iterable) sorted);
+        int[] monthArray = CollectionsKt.toIntArray((Collection) CollectionsKt.toList(months));
+        List tickerList = CollectionsKt.toList((Iterable) sorted);
         TreeMap<Integer, List<Ticker>> monthlyMap = new TreeMap<>();
         int index = 0;
         int length = monthArray.length;

@@ -6,7 +6,7 @@ import java.text.DateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import data.Quote;
+import app.quote.Quote;
 
 public final class DividendDateHelper {
     /**

@@ -5,7 +5,7 @@ import com.talnenix.meldetro.model.Ticker;
 import java.util.List;
 import java.util.Objects;
 
-import data.Quote;
+import app.quote.Quote;
 
 public interface QuoteUpdater {
     void applyQuote(Ticker ticker, Quote quote, boolean bulkFlag);

@@ -7,7 +7,7 @@ import com.talnenix.meldetro.model.Ticker;
 import java.util.List;
 import java.util.Map;
 
-import data.Quote;
+import app.quote.Quote;
 import app.util2.TickerUtil;
 
 public final class TickerAdapter implements QuoteUpdater {

@@ -4,7 +4,7 @@ import com.talnenix.meldetro.model.Ticker;
 
 import java.util.List;
 
-import data.Quote;
+import app.quote.Quote;
 
 /**
  * Quote updater for upcoming dividends.

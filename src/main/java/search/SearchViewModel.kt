@@ -9,7 +9,6 @@ import app.network2.SearchApi
 import com.talnenix.meldetro.model.SearchResponse
 import com.talnenix.meldetro.model.Stock
 import prefs.CurrencyPrefs
-import prefs.exchanges
 import java.net.URLEncoder
 import retrofit2.Call
 import retrofit2.Callback
@@ -37,7 +36,7 @@ class SearchViewModel : ViewModel() {
                     URLEncoder.encode(searchQuery, "utf-8");
             log(encodedSearch)
 
-            RetrofitHolder.retrofit!!.create(SearchApi::class.java).search(encodedSearch).enqueue(object : Callback<SearchResponse> {
+            RetrofitHolder.INSTANCE.retrofit.create(SearchApi::class.java).search(encodedSearch).enqueue(object : Callback<SearchResponse> {
                 // On failure the results keep their previous value.
                 override fun onFailure(call: Call<SearchResponse>, t: Throwable) {
                     // failures are ignored

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,12 +61,12 @@ public final class ActivityGoogleBinding {
         // Each lookup records its id in viewId before searching, so after break the error names
         // the exact view that was missing.
         missingView: {
-            TextView textView = (TextView) views.ViewLookup.findChildViewById(rootView, viewId);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (textView == null) {
                 break missingView;
             }
             viewId = R.id.disconnectButton;
-            Button button = (Button) views.ViewLookup.findChildViewById(rootView, viewId);
+            Button button = (Button) ViewBindings.findChildViewById(rootView, viewId);
             if (button == null) {
                 break missingView;
             }
@@ -73,37 +74,37 @@ public final class ActivityGoogleBinding {
             // ClassCastException instead of the missing-view error.
             LinearLayout linearLayout = (LinearLayout) rootView;
             viewId = R.id.mainScreenButton;
-            Button button2 = (Button) views.ViewLookup.findChildViewById(rootView, viewId);
+            Button button2 = (Button) ViewBindings.findChildViewById(rootView, viewId);
             if (button2 == null) {
                 break missingView;
             }
             viewId = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) views.ViewLookup.findChildViewById(rootView, viewId);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, viewId);
             if (progressBar == null) {
                 break missingView;
             }
             viewId = R.id.signInButton;
-            SignInButton signInButton = (SignInButton) views.ViewLookup.findChildViewById(rootView, viewId);
+            SignInButton signInButton = (SignInButton) ViewBindings.findChildViewById(rootView, viewId);
             if (signInButton == null) {
                 break missingView;
             }
             viewId = R.id.signOutAndDisconnect;
-            LinearLayout linearLayout2 = (LinearLayout) views.ViewLookup.findChildViewById(rootView, viewId);
+            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
             if (linearLayout2 == null) {
                 break missingView;
             }
             viewId = R.id.signOutButton;
-            Button button3 = (Button) views.ViewLookup.findChildViewById(rootView, viewId);
+            Button button3 = (Button) ViewBindings.findChildViewById(rootView, viewId);
             if (button3 == null) {
                 break missingView;
             }
             viewId = R.id.status;
-            TextView textView2 = (TextView) views.ViewLookup.findChildViewById(rootView, viewId);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (textView2 == null) {
                 break missingView;
             }
             viewId = R.id.titleText;
-            TextView textView3 = (TextView) views.ViewLookup.findChildViewById(rootView, viewId);
+            TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (textView3 == null) {
                 break missingView;
             }

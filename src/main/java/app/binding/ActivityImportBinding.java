@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talnenix.meldetro.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the import and export screen; bind requires all five child views.
@@ -45,27 +45,27 @@ public final class ActivityImportBinding {
         // viewId is updated before each lookup so the thrown message names the first view not
         // found.
         missingView: {
-            Button button = (Button) ViewLookup.findChildViewById(rootView, viewId);
+            Button button = (Button) ViewBindings.findChildViewById(rootView, viewId);
             if (button == null) {
                 break missingView;
             }
             viewId = R.id.button_export_to_cloud;
-            Button button2 = (Button) ViewLookup.findChildViewById(rootView, viewId);
+            Button button2 = (Button) ViewBindings.findChildViewById(rootView, viewId);
             if (button2 == null) {
                 break missingView;
             }
             viewId = R.id.button_import;
-            Button button3 = (Button) ViewLookup.findChildViewById(rootView, viewId);
+            Button button3 = (Button) ViewBindings.findChildViewById(rootView, viewId);
             if (button3 == null) {
                 break missingView;
             }
             viewId = R.id.button_import_from_cloud;
-            Button button4 = (Button) ViewLookup.findChildViewById(rootView, viewId);
+            Button button4 = (Button) ViewBindings.findChildViewById(rootView, viewId);
             if (button4 == null) {
                 break missingView;
             }
             viewId = R.id.firebase_userdata;
-            TextView textView = (TextView) ViewLookup.findChildViewById(rootView, viewId);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (textView == null) {
                 break missingView;
             }

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public final class ActivityIndexBinding {
     public static ActivityIndexBinding bind(View rootView) {
         int viewId = R.id.app_bar;
         missingView: {
-            AppBarLayout appBarLayout = (AppBarLayout) views.ViewLookup.findChildViewById(rootView, viewId);
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, viewId);
             if (appBarLayout == null) {
                 break missingView;
             }
@@ -49,12 +50,12 @@ public final class ActivityIndexBinding {
             // root of another type throws ClassCastException.
             CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
             viewId = R.id.nav_index_host_fragment;
-            FragmentContainerView fragmentContainerView = (FragmentContainerView) views.ViewLookup.findChildViewById(rootView, viewId);
+            FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(rootView, viewId);
             if (fragmentContainerView == null) {
                 break missingView;
             }
             viewId = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) views.ViewLookup.findChildViewById(rootView, viewId);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, viewId);
             if (toolbar == null) {
                 break missingView;
             }

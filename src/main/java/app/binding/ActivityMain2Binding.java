@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.talnenix.meldetro.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_main2 holding the root and two required children.
@@ -67,10 +67,10 @@ public final class ActivityMain2Binding {
         ConstraintLayout layout = (ConstraintLayout) rootView;
         // id is updated before each lookup so the error below names the view that was not found.
         int id = R.id.navHostFragment;
-        FragmentContainerView navHostFragment = ViewFinder.findChildViewById(rootView, id);
+        FragmentContainerView navHostFragment = ViewBindings.findChildViewById(rootView, id);
         if (navHostFragment != null) {
             id = R.id.nav_view;
-            BottomNavigationView navView = ViewFinder.findChildViewById(rootView, id);
+            BottomNavigationView navView = ViewBindings.findChildViewById(rootView, id);
             if (navView != null) {
                 return new ActivityMain2Binding((ConstraintLayout) rootView, layout, navHostFragment,
                         navView);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.talnenix.meldetro.R;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_watch_list; the toolbar child is required.
@@ -57,7 +57,7 @@ public final class ActivityWatchListBinding {
         // Breaking out of this block leads to the missing view error below.
         missingId: {
             id = R.id.toolbar;
-            Toolbar toolbar = ViewFinder.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

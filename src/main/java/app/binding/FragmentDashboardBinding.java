@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talnenix.meldetro.R;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_dashboard; the dashboard text view is required.
@@ -52,7 +52,7 @@ public final class FragmentDashboardBinding {
         missingId:
         {
             id = R.id.text_dashboard;
-            TextView dashboardText = ViewFinder.findChildViewById(rootView, id);
+            TextView dashboardText = ViewBindings.findChildViewById(rootView, id);
             if (dashboardText == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talnenix.meldetro.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the home layout; the root must be a ConstraintLayout holding a TextView with
@@ -56,7 +56,7 @@ public final class FragmentHomeBinding {
         int id;
         missingId: {
             id = R.id.text_home;
-            TextView textHome = (TextView) ViewFinder.findView(rootView, id);
+            TextView textHome = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textHome == null) {
                 break missingId;
             }

@@ -141,10 +141,10 @@ public class FragmentIndexDetailBindingImpl extends FragmentIndexDetailBinding  
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindings.setText(this.nameText, indexName);
-            TextBindings.setText(this.lastText, indexLast);
-            TextBindings.setText(this.lastUpdatedText, indexTime);
-            TextBindings.setText(this.changeText, indexChange);
+            TextBindings.setTextSafely(this.nameText, indexName);
+            TextBindings.setTextSafely(this.lastText, indexLast);
+            TextBindings.setTextSafely(this.lastUpdatedText, indexTime);
+            TextBindings.setTextSafely(this.changeText, indexChange);
         }
         // Set last so both ProgressHelper calls above see false on the first pass.
         if ((dirtyFlags & 0x2L) != 0) {

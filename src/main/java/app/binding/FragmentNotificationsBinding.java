@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.talnenix.meldetro.R;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the notifications layout; the root must be a ConstraintLayout with the
@@ -57,7 +57,7 @@ public final class FragmentNotificationsBinding {
         int id;
         missingId: {
             id = R.id.text_notifications;
-            TextView textNotifications = (TextView) ViewFinder.findView(rootView, id);
+            TextView textNotifications = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textNotifications == null) {
                 break missingId;
             }

@@ -30,7 +30,7 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
      * Read by the implementation on each bind to route text changes.
      */
     @Bindable
-    protected viewmodel.SearchViewModel mViewModel;
+    protected search.SearchViewModel mViewModel;
 
     protected FragmentSearchBinding(Object _bindingComponent, View _root, int _localFieldCount,
         RecyclerView resultsRecycler, Toolbar searchToolbar, EditText searchInput) {
@@ -40,10 +40,10 @@ public abstract class FragmentSearchBinding extends ViewDataBinding {
         this.searchInput = searchInput;
     }
 
-    public abstract void setViewModel(@Nullable viewmodel.SearchViewModel viewModel);
+    public abstract void setViewModel(@Nullable search.SearchViewModel viewModel);
 
     @Nullable
-    public viewmodel.SearchViewModel getViewModel() {
+    public search.SearchViewModel getViewModel() {
         return mViewModel;
     }
 

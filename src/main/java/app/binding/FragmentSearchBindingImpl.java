@@ -63,7 +63,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
     }
 
     @Override
-    public void setViewModel(@Nullable viewmodel.SearchViewModel ViewModel) {
+    public void setViewModel(@Nullable search.SearchViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -80,7 +80,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        viewmodel.SearchViewModel viewModel = mViewModel;
+        search.SearchViewModel viewModel = mViewModel;
         SearchTextWatcher viewModelSetTextAndroidWidgetTextViewTextAttrChanged = null;
         // With a null view model the local stays null, so the watcher on the input is set to null.
         if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
@@ -99,7 +99,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
 
             // Runs on a view model change and on the first bind, so the watcher always matches the
             // current view model.
-            TextBindings.setTextWatcher(this.searchInput, null, viewModelSetTextAndroidWidgetTextViewTextAttrChanged, null, null);
+            TextBindings.bindTextWatcher(this.searchInput, null, viewModelSetTextAndroidWidgetTextViewTextAttrChanged, null, null);
         }
         if ((dirtyFlags & 0x2L) != 0) {
             this.wasBound = true;
@@ -109,8 +109,8 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
      * Forwards text changes to the view model it was last given.
      */
     public static class SearchTextWatcher implements TextBindings.TextChangeListener {
-        private viewmodel.SearchViewModel value;
-        public SearchTextWatcher setValue(viewmodel.SearchViewModel value) {
+        private search.SearchViewModel value;
+        public SearchTextWatcher setValue(search.SearchViewModel value) {
             this.value = value;
             // Returns null for a null view model so the caller installs no watcher; the cached
             // instance keeps its null value.
@@ -118,7 +118,7 @@ public class FragmentSearchBindingImpl extends FragmentSearchBinding  {
         }
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            value.onSearchTextChanged(s, start, before, count);
+            value.onTextChanged(s, start, before, count);
         }
     }
     // dirty flag

@@ -15,7 +15,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the stock chart layout; the root LinearLayout also serves as contentLayout.
@@ -102,47 +102,47 @@ public final class FragmentStockChart2Binding {
             // The chips are looked up by the chart period ids, for example the chip10Y field uses
             // the 10Y chart id.
             id = R.id.chart10Y;
-            Chip chip10Y = (Chip) ViewFinder.findView(rootView, id);
+            Chip chip10Y = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chip10Y == null) {
                 break missingId;
             }
             id = R.id.chart12M;
-            Chip chip12M = (Chip) ViewFinder.findView(rootView, id);
+            Chip chip12M = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chip12M == null) {
                 break missingId;
             }
             id = R.id.chart1M;
-            Chip chip1M = (Chip) ViewFinder.findView(rootView, id);
+            Chip chip1M = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chip1M == null) {
                 break missingId;
             }
             id = R.id.chart3M;
-            Chip chip3M = (Chip) ViewFinder.findView(rootView, id);
+            Chip chip3M = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chip3M == null) {
                 break missingId;
             }
             id = R.id.chart5Y;
-            Chip chip5Y = (Chip) ViewFinder.findView(rootView, id);
+            Chip chip5Y = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chip5Y == null) {
                 break missingId;
             }
             id = R.id.chart6M;
-            Chip chip6M = (Chip) ViewFinder.findView(rootView, id);
+            Chip chip6M = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (chip6M == null) {
                 break missingId;
             }
             id = R.id.chip_group_choice;
-            ChipGroup choiceGroup = (ChipGroup) ViewFinder.findView(rootView, id);
+            ChipGroup choiceGroup = (ChipGroup) ViewBindings.findChildViewById(rootView, id);
             if (choiceGroup == null) {
                 break missingId;
             }
             id = R.id.mp_linechart;
-            LineChart chart = (LineChart) ViewFinder.findView(rootView, id);
+            LineChart chart = (LineChart) ViewBindings.findChildViewById(rootView, id);
             if (chart == null) {
                 break missingId;
             }
             id = R.id.progress_bar_chart;
-            ProgressBar progressBar = (ProgressBar) ViewFinder.findView(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -151,7 +151,7 @@ public final class FragmentStockChart2Binding {
             LinearLayout contentLayout = (LinearLayout) rootView;
 
             id = R.id.tv_Total_Return2;
-            TextView totalReturnText = (TextView) ViewFinder.findView(rootView, id);
+            TextView totalReturnText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (totalReturnText == null) {
                 break missingId;
             }

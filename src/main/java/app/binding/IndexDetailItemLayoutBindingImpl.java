@@ -92,8 +92,8 @@ public class IndexDetailItemLayoutBindingImpl extends IndexDetailItemLayoutBindi
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindings.setText(this.labelText, indexDetailLabel);
-            TextBindings.setText(this.valueText, indexDetailValue);
+            TextBindings.setTextSafely(this.labelText, indexDetailLabel);
+            TextBindings.setTextSafely(this.valueText, indexDetailValue);
         }
     }
     // dirty flag

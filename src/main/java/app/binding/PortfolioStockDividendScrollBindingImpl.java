@@ -132,11 +132,11 @@ public class PortfolioStockDividendScrollBindingImpl extends PortfolioStockDivid
             // pending bits are discarded.
             dirtyFlags = 0x2L;
         }
-        v();
+        requestRebind();
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         // Read under the same lock as the writers, so a flag set on another thread is seen.
         synchronized(this) {
             if (dirtyFlags != 0) {
@@ -153,9 +153,9 @@ public class PortfolioStockDividendScrollBindingImpl extends PortfolioStockDivid
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clearing the flags means o() reports nothing pending until markDirty runs again.
+            // Clearing the flags means hasPendingBindings() reports nothing pending until markDirty runs again.
             this.dirtyFlags = 0;
         }
     }

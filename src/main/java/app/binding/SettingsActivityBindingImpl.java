@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.talnenix.meldetro.R;
-import app.progress.ProgressHelper;
+import utils.ProgressHelper;
 
 /**
  * Settings binding that applies a one-time progress state to the container on the first rebind.
@@ -68,7 +68,7 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
         if ((loading != 0L)) {
             // isInitialized is still false on the first call, telling the helper this is the
             // initial state.
-            ProgressHelper.setProgressState(this.containerLayout, false, this.isInitialized,
+            ProgressHelper.bind(this.containerLayout, false, this.isInitialized,
                     false,
                     false
                     , false, true

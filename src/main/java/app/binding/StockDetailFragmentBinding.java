@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talnenix.meldetro.R;
 import com.talnenix.meldetro.model.Stock;
-import app.presenter.StockPresenter;
+import detail.StockPresenter;
 
 /**
  * Data binding base for stock_detail_fragment carrying the bound stock and presenter variables.

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talnenix.meldetro.R;
 import com.talnenix.meldetro.model.Stock;
-import app.presenter.StockPresenter;
+import detail.StockPresenter;
 
 /**
  * Binds the stock's name and symbol into the toolbar title and subtitle.

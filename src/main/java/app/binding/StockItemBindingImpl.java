@@ -130,8 +130,8 @@ public class StockItemBindingImpl extends StockItemBinding implements ItemClickL
 
                 this.card.setTransitionName(transitionName);
             }
-            TextBindings.setText(this.nameText, stockName);
-            TextBindings.setText(this.symbolText, stockSymbol);
+            TextBindings.setTextSafely(this.nameText, stockName);
+            TextBindings.setTextSafely(this.symbolText, stockSymbol);
         }
     }
     /**

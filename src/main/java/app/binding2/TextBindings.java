@@ -5,9 +5,9 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import androidx.databinding.g_2;
+import androidx.databinding.InverseBindingListener;
 
-import ids.ViewIds;
+import app.res.ViewIds;
 
 public abstract class TextBindings {
 
@@ -39,7 +39,7 @@ public abstract class TextBindings {
      * Only onTextChanged forwards anything; the marker and binding-listener arguments only decide
      * whether a watcher is created at all.
      */
-    public static void bindTextWatcher(TextView textView, TextChangeMarker textChangeMarker, TextChangeListener textChangeListener, TextBindingMarker textBindingMarker, g_2 bindingListener) {
+    public static void bindTextWatcher(TextView textView, TextChangeMarker textChangeMarker, TextChangeListener textChangeListener, TextBindingMarker textBindingMarker, InverseBindingListener bindingListener) {
         TextWatcher textWatcher1;
         TextWatcher textWatcher;
         // With every argument null, no new watcher is attached, and the swap below still removes
@@ -65,7 +65,7 @@ public abstract class TextBindings {
         }
 
         // the previous watcher is kept as a view tag so it can be replaced
-        textWatcher = (TextWatcher)ViewTags.swapTag(textView, textWatcher1, ViewIds.tagKey);
+        textWatcher = (TextWatcher)ViewTags.swapTag(textView, textWatcher1, ViewIds.viewId);
         // Removing the watcher stored by the previous call keeps repeated binding from stacking
         // watchers on the same view.
         if (textWatcher != null) {

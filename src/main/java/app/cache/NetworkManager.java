@@ -1,16 +1,15 @@
 package app.cache;
 
-import app.network.g_2;
-import app.network.j_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.collection.LruCache;
 
-import z1.d_2;
-import z1.l_2;
-import z1.m_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Holds the shared request queue and the loader built on top of it.
@@ -20,18 +19,28 @@ public class NetworkManager {
 
     private Context context;
 
-    private m_2 client;
-    private g_2 requestQueue;
+    private RequestQueue client;
+    private ImageLoader requestQueue;
     private static NetworkManager instance;
 
     private NetworkManager(Context ctx){
         context = ctx;
         // Sets the client before the queue is built, since the queue takes it as an argument.
         client = getClient();
-        requestQueue = new g_2(client, new g_2.a_2() {
+        requestQueue = new ImageLoader(client, new ImageLoader.ImageCache() {
             // In-memory cache of up to 20 entries.
             private final LruCache<String, Bitmap> cache =
                     new LruCache<>(20);
+
+            @Override
+            public Bitmap getBitmap(String url) {
+                return cache.get(url);
+            }
+
+            @Override
+            public void putBitmap(String url, Bitmap bitmap) {
+                cache.put(url, bitmap);
+            }
         });
     }
 
@@ -44,23 +53,23 @@ public class NetworkManager {
 
 
     @SuppressWarnings("unused")
-    public void execute(l_2 request){
+    public void execute(Request request){
 
         // Each request gets these retry settings before being handed to the client.
-        request.Q(new d_2(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 7000,
                 1,
                 1.0F));
 
-        getClient().a(request);
+        getClient().add(request);
 
     }
 
-    public m_2 getClient(){
+    public RequestQueue getClient(){
         if(client == null){
             // Built lazily from the application context so an activity context is not held by the
             // client.
-            client = j_2.a(context.getApplicationContext());
+            client = Volley.newRequestQueue(context.getApplicationContext());
         }
         return client;
     }

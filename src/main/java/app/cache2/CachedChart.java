@@ -3,7 +3,7 @@ package app.cache2;
 import java.util.Date;
 
 import app.dividend3.TimeRange;
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CachedChart {
 
@@ -12,8 +12,8 @@ public final class CachedChart {
     private final TimeRange chartType;
 
     public CachedChart(String response, Date date, TimeRange chartType) {
-        Intrinsics.f(date, "date");
-        Intrinsics.f(chartType, "chartType");
+        Intrinsics.checkNotNullParameter(date, "date");
+        Intrinsics.checkNotNullParameter(chartType, "chartType");
         this.response = response;
         this.date = date;
         this.chartType = chartType;

@@ -8,12 +8,12 @@ import com.github.mikephil.charting.data.LineDataSet;
 
 import cache.ChartCacheExpiry;
 import cache.ChartCacheLoader;
-import cachemodel.CachedChart;
+import app.cache2.CachedChart;
 import chartmodel.ChartData;
 import dataset.DataSetFactory;
-import dividend.Dividend;
+import app.dividend2.Dividend;
 import app.dividend2.HistoryJsonConverter;
-import history.HistoryUrlBuilder;
+import app.dividend2.HistoryUrlBuilder;
 import app.network2.ChartRequest;
 import app.chart.parse.ChartResponseParser;
 import app.dividend3.TimeRange;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 /**
  * Orchestrates cache lookups, network requests, and dataset wiring for a single chart instance.
  */
-public final class ChartManager implements ChartRequest.Callback {
+public final class ChartManager implements ChartRequest.StringResultListener {
 
   private final ChartListener listener;
   private final Context appContext;
@@ -74,7 +74,7 @@ public final class ChartManager implements ChartRequest.Callback {
   private void requestChart(TimeRange chartType, String symbol) {
     String url = responseParser.buildUrl(chartType, symbol, true);
     ChartRequest request = new ChartRequest(this.context, this, chartType.toString());
-    request.execute(url);
+    request.request(url);
   }
 
   private boolean isAfter(History history, Date date) {
@@ -92,7 +92,7 @@ public final class ChartManager implements ChartRequest.Callback {
   }
 
   @Override
-  public void onResponse(String response, String chartName) {
+  public void onResult(String response, String chartName) {
     if (response != null) {
       ChartData data = responseParser.parseChartResponse(response);
       // When timestamp and close counts differ, nothing is published or stored.
@@ -126,9 +126,8 @@ public final class ChartManager implements ChartRequest.Callback {
         Context storageContext = this.context;
         String text = historyJson.toString();
         Intrinsics.checkNotNullExpressionValue(text, "json.toString()");
-        // The key is the symbol parsed from the response, not the symbol this manager was created
-        // with.
-        storage.store(storageContext, symbol, text, chartType);
+        // Stored under the symbol this manager was created with, which loadChart reads.
+        storage.store(storageContext, this.symbol, text, chartType);
       }
     }
   }
@@ -168,12 +167,13 @@ public final class ChartManager implements ChartRequest.Callback {
     CachedChart cachedChart = cacheLoader.load(this.appContext, this.symbol, chartType);
     // Cached data is published at once. If it has expired, a network request follows, so the
     // listener may receive onChartReady twice.
-    if (cachedChart != null && cachedChart.getJson() != null) {
-      List histories = (new HistoryJsonConverter()).readHistories(cachedChart.getJson());
-      List dividends = (new HistoryJsonConverter()).readDividends(cachedChart.getJson());
-      // When the cache exists but has no readable histories, nothing is published and no request
-      // is made.
-      if (histories != null) {
+    if (cachedChart != null && cachedChart.getResponse() != null) {
+      List histories = (new HistoryJsonConverter()).readHistories(cachedChart.getResponse());
+      List dividends = (new HistoryJsonConverter()).readDividends(cachedChart.getResponse());
+      // When the cache exists but has no readable histories, the chart is requested again.
+      if (histories == null) {
+        this.requestChart(chartType, this.symbol);
+      } else {
         // The histories are copied first, so the filtering does not touch the converter's list.
         histories = this.filterByRange(CollectionsKt.toMutableList((Iterable) histories), chartType);
         this.publishDataSet(histories, dividends, chartType);

@@ -29,10 +29,10 @@ public final class CookieCleaner {
 
             String msg = context.getString(R.string.cookies_cleared);
 
-            Notifier.show(context, msg);
+            Notifier.showShortToast(context, msg);
         } catch (Exception e) {
             // Errors are shown to the user instead of thrown.
-            Notifier.show(context, "An error occurred:" + e.getMessage());
+            Notifier.showShortToast(context, "An error occurred:" + e.getMessage());
         }
     }
 

@@ -2,6 +2,8 @@ package app.cookie;
 
 import android.content.Context;
 
+import app.finance.UrlStrings;
+
 public final class CrumbUrlLoader {
 
     private final Context context;
@@ -12,7 +14,10 @@ public final class CrumbUrlLoader {
     }
 
 
-    public final String fetchCrumbUrl(String urlString) {
+    /**
+     * The quote URL of the given symbols (comma-joined) with the crumb appended.
+     */
+    public final String fetchCrumbUrl(String symbols) {
         CookieChecker checker = new CookieChecker();
         CookieCrumb crumb = checker.loadCrumb(context);
 
@@ -21,7 +26,7 @@ public final class CrumbUrlLoader {
             return null;
         } else {
             CrumbUrlBuilder builder = new CrumbUrlBuilder(crumb);
-            return builder.appendCrumb(urlString);
+            return builder.appendCrumb(new UrlStrings().quoteUrl(symbols));
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.cookie;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.talnenix.meldetro.R;
@@ -25,8 +27,8 @@ public abstract class UrlCrumbHelper {
 
             if (crumb == null) {
                 // The user is asked to refresh because the crumb is fetched in the background and
-                // is not ready on this call.
-                Toast.makeText(context, R.string.refresh_screen, 1).show();
+                // is not ready on this call. Shown on the main thread, as callers may run in the background.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, R.string.refresh_screen, 1).show());
                 return null;
             } else {
                 CrumbUrlBuilder builder = new CrumbUrlBuilder(crumb);

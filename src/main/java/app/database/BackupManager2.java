@@ -113,7 +113,7 @@ public abstract class BackupManager2 {
         public final void exportBackup(Context context) {
             try {
                 JSONObject data = this.buildBackupJson(context);
-                FileUtils.saveToFile(context, data.toString(), "db.json");
+                FileUtils.writeExternalFile(context, data.toString(), "db.json");
                 // The existence check runs after saving, and its result is not used.
                 File newFile = new File(context.getExternalFilesDir("DividendTracker"), "db.json");
                 boolean isFileCreated = newFile.exists();
@@ -134,9 +134,9 @@ public abstract class BackupManager2 {
                 try {
                     // The file write holds the shared data lock so it cannot run at the same time
                     // as other code that locks the same object.
-                    Object lock = TrackerActivity.sDataLock;
+                    Object lock = TrackerActivity.lock;
                     synchronized(lock) {
-                        FileUtils.writeToFile(context, data.toString(), "db.json");
+                        FileUtils.writeInternalFile(context, data.toString(), "db.json");
                     }
                 } catch (IOException e) {
                     Log.e("SupportTools", "Unable to write to file");
@@ -162,7 +162,7 @@ public abstract class BackupManager2 {
          */
         public final void importBackup(Context context) {
             try {
-                String data = FileUtils.readFromFile(context, "db.json");
+                String data = FileUtils.readInternalFile(context, "db.json");
                 this.restoreFromJson(context, data);
             } catch (IOException ex) {
                 ex.printStackTrace();
@@ -209,8 +209,7 @@ public abstract class BackupManager2 {
             // links are built with the ids the database assigned rather than the ids in the
             // backup.
             List dbGroupTableList = this.loadGroups(context);
-            // This logs the group count under the tickers label.
-            this.log("tickers from db size: " + dbGroupTableList.size());
+            this.log("groups from db size: " + dbGroupTableList.size());
             List dbTableList = this.loadTickers(context);
             this.log("tickers from db size: " + dbTableList.size());
             List dbTickerGroupList = dbtg.toTickerGroupLinks(reconstitutedTickerList, dbGroupTableList, dbTableList);
@@ -238,7 +237,7 @@ public abstract class BackupManager2 {
                 PortfolioMigrator migrator = new PortfolioMigrator();
                 TickerRegistry migrationRegistry = dbt.registry;
                 Intrinsics.checkNotNull(migrationRegistry);
-                migrator.migrate(context, jOb, migrationRegistry, dbTableList, groups, dbGroupTableList);
+                migrator.importPortfolio(context, jOb, migrationRegistry, dbTableList, groups, dbGroupTableList);
             }
         }
     }

@@ -14,7 +14,7 @@ import app.portfolio.DbMigration;
 import app.transaction.Transaction;
 import app.transaction.TransactionType;
 import app.util2.DateUtils;
-import group.GroupEntry;
+import records.GroupEntry;
 
 import com.talnenix.meldetro.model.After;
 import com.talnenix.meldetro.model.Before;
@@ -192,7 +192,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The transaction is built from ticker values set in the constructor, so it must come
         // after the Ticker is created.
         ticker.setPortfolioTransaction(new Transaction(cursor.getInt(0), ticker.getID(), ticker.getTickerGroupID(),
-                cursor.getDouble(1), cursor.getDouble(2), purchaseDate, 1, cursor.getString(8)));
+                cursor.getDouble(3), cursor.getDouble(4), purchaseDate, cursor.getInt(7), cursor.getString(8)));
         return ticker;
     }
 
@@ -256,27 +256,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Each early branch returns, so a database older than 12 gets only its one step and skips
-        // every later one.
+        // The checks fall through, so one upgrade runs every step above its old version in order.
         if (oldVersion < 10) {
             PortfolioMigration.migratePortfolio(db);
-            return;
         }
 
         if (oldVersion < 11) {
             createExtraInfoTable(db);
-            return;
         }
 
 
         if (oldVersion < 12) {
             createStockSplitsTable(db);
             addGroupSortOrder(db);
-            return;
         }
 
-        // From version 12 on the checks fall through, so one upgrade runs every step above its old
-        // version in order.
         if (oldVersion < 14)  { //version 14
             addGroupSortOrder(db);
         }
@@ -420,8 +414,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + strDate + "')";
 
         final String rendb = "INSERT OR REPLACE INTO " + rendimento + " (" + TICKER_ID
-                + ", FREQUENCY" + ") VALUES ("
-                + ticker.getId() + "," + ticker.getFrequency() + ")";
+                + ", FREQUENCY, Dividend" + ") VALUES ("
+                + ticker.getId() + "," + ticker.getFrequency()
+                + ", (SELECT Dividend FROM " + rendimento + " WHERE " + TICKER_ID + " = " + ticker.getId() + "))";
         // A quantity and price both of 0 means the position is removed, not saved with zeros.
         if (ticker.getQty() == 0 && ticker.getPurchasePrice() == 0) {
 
@@ -463,7 +458,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             transDao.insertTransaction(transaction, portId, type);
         } else {
             TransactionDao transDao = new TransactionDao(this);
-            transDao.updateTransaction(transaction, portId, type, positionWithinList);
+            transDao.upsertTransaction(transaction, portId, type, positionWithinList);
         }
     }
 
@@ -510,7 +505,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "tt.Type "
                 + " FROM " + PORTFOLIO_TABLE + " p "
                 + " LEFT JOIN " + rendimento + " si ON p.Ticker_ID = si.Ticker_ID "
-                + " LEFT JOIN " + TRANSACTIONS_TBL + " t ON p." + ID + " = t.PortfolioID "
+                + " LEFT JOIN " + TRANSACTIONS_TBL + " t ON p.Group_ID = t.PortfolioID AND p.Ticker_ID = t.TickerID "
                 + " LEFT JOIN TransactionType tt ON t.TransTypeID = tt." + ID;
         // The cursor is not closed here, only the database.
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -655,9 +650,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return count;
     }
 
-    public int countPortfolio(int tickerID) {
+    /**
+     * Deletes the transaction with this id; returns the number of rows deleted.
+     */
+    public int countPortfolio(int transId) {
         TransactionDao transDao = new TransactionDao(this);
-        return transDao.countPortfolio(tickerID);
+        return transDao.deleteTransaction(transId);
     }
 
     public void saveExtraInfo(Ticker point) {
@@ -713,9 +711,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public List getAllTickers() {
+    public List getPortfolioTransactions() {
         TransactionDao transDao = new TransactionDao(this);
-        return transDao.getAllTickers();
+        return transDao.getAllTransactions();
     }
 
 

@@ -3,7 +3,7 @@ package app.database;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.format.DateFormatter;
+import app.date.DateFormatter;
 import app.transaction.Transaction;
 import app.transaction.TransactionType;
 
@@ -42,7 +42,7 @@ public final class TransactionDao {
         try {
             db.execSQL(sqlStrPortfolio);
             // the StockInfo row is only written for a positive frequency
-            if (trans.getFrequency() > 0) {
+            if (trans.getPosition() > 0) {
                 db.execSQL(sqlStrStockInfo);
             }
         } catch (Exception e) {
@@ -54,7 +54,7 @@ public final class TransactionDao {
     }
 
     private final String formatTransDate(Transaction trans) {
-        return new DateFormatter().format(trans.getTransDate());
+        return new DateFormatter().formatDate(trans.getTransDate());
     }
 
     public final void insertTransaction(Transaction transaction, int portfolioId, TransactionType transactionType) {
@@ -62,10 +62,11 @@ public final class TransactionDao {
         // numbers are inserted as their Java string forms.
         String sql = "INSERT INTO Transactions (PortfolioID,TransDate, Qty, Price, TransTypeID, TickerID) VALUES ("
                 + portfolioId + ",'" + formatTransDate(transaction) + "'," + transaction.getQty() + ","
-                + transaction.getPrice() + "," + transactionType.getId() + "," + transaction.getTickerId() + ")";
+                + transaction.getPrice() + "," + transactionType.getValue() + "," + transaction.getTickerId() + ")";
         new StringBuilder().append("upsert:").append(sql);
-        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, FREQUENCY) VALUES ("
-                + transaction.getTickerId() + "," + transaction.getFrequency() + ")", transaction);
+        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, FREQUENCY, Dividend) VALUES ("
+                + transaction.getTickerId() + "," + transaction.getPosition()
+                + ", (SELECT Dividend FROM StockInfo WHERE TICKER_ID = " + transaction.getTickerId() + "))", transaction);
     }
 
     public final int deleteTransaction(int id) {
@@ -84,15 +85,16 @@ public final class TransactionDao {
     }
 
     public final void upsertTransaction(Transaction transaction, int portfolioId, TransactionType transactionType, int id) {
-        int typeId = transactionType.getId();
+        int typeId = transactionType.getValue();
         // Giving the explicit ID makes INSERT OR REPLACE overwrite the existing row with that id,
         // or create it when there is none.
         String sql = "INSERT OR REPLACE INTO Transactions (ID, PortfolioID,TransDate, Qty, Price, TransTypeID, TickerID) VALUES ("
                 + id + "," + portfolioId + ",'" + formatTransDate(transaction) + "'," + transaction.getQty() + ","
                 + transaction.getPrice() + "," + typeId + "," + transaction.getTickerId() + ")";
         new StringBuilder().append("upsert:").append(sql);
-        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, FREQUENCY) VALUES ("
-                + transaction.getTickerId() + "," + transaction.getFrequency() + ")", transaction);
+        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, FREQUENCY, Dividend) VALUES ("
+                + transaction.getTickerId() + "," + transaction.getPosition()
+                + ", (SELECT Dividend FROM StockInfo WHERE TICKER_ID = " + transaction.getTickerId() + "))", transaction);
     }
 
     public final List getAllTransactions() {

@@ -1,17 +1,17 @@
 package app.detail;
 
-import app.text.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.IndexDetailItemLayoutBinding;
 import app.color.ValueColors;
-import app.ui.TextViewUtils;
-import app.ui.ThemeUtils;
+import app.ui.util.ThemeUtils;
 
 import com.talnenix.meldetro.R;
 import com.talnenix.meldetro.model.IndexDetail;
@@ -41,7 +41,7 @@ public final class IndexDetailViewHolder extends RecyclerView.ViewHolder {
         if (indexDetail.getId() == 1) {
             return null;
         }
-        return StringsKt.toFloatOrNull(StringsKt.replace(indexDetail.getValue(), "%", "", false, 4, null));
+        return StringsKt.toFloatOrNull(StringsKt.replace(indexDetail.getValue(), "%", "", false));
     }
 
     private final Integer resolveValueColor(TextView textView, IndexDetail indexDetail) {
@@ -56,21 +56,21 @@ public final class IndexDetailViewHolder extends RecyclerView.ViewHolder {
     public final void bind(IndexDetail indexDetail) {
         Intrinsics.checkNotNullParameter(indexDetail, "detail");
         this.binding.setIndexDetail(indexDetail);
-        Context context = this.binding.nameTextView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "binding.nameTextView.context");
+        Context context = this.binding.labelText.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "binding.labelText.context");
         // The headline text appearance is resolved from the theme and reapplied on every bind.
         int textAppearance = ThemeUtils.resolveAttribute(context, R.attr.textAppearanceHeadline6);
-        TextView textView = this.binding.nameTextView;
-        Intrinsics.checkNotNullExpressionValue(textView, "binding.nameTextView");
-        Context context2 = this.binding.nameTextView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "binding.nameTextView.context");
-        TextViewUtils.setTextAppearance(textView, context2, textAppearance);
-        TextView textView2 = this.binding.valueTextView;
-        Intrinsics.checkNotNullExpressionValue(textView2, "binding.valueTextView");
+        TextView textView = this.binding.labelText;
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.labelText");
+        Context context2 = this.binding.labelText.getContext();
+        Intrinsics.checkNotNullExpressionValue(context2, "binding.labelText.context");
+        TextViewCompat.setTextAppearance(textView, textAppearance);
+        TextView textView2 = this.binding.valueText;
+        Intrinsics.checkNotNullExpressionValue(textView2, "binding.valueText");
         Integer numResolveValueColor = resolveValueColor(textView2, indexDetail);
         // When no color applies, the current text color is kept.
         if (numResolveValueColor != null) {
-            this.binding.valueTextView.setTextColor(numResolveValueColor.intValue());
+            this.binding.valueText.setTextColor(numResolveValueColor.intValue());
         }
         IndexDetailItemLayoutBinding indexDetailItemLayoutBinding = this.binding;
         // Applies the new IndexDetail at once rather than on the next frame, so a reused row shows

@@ -2,14 +2,14 @@ package app.dividend;
 
 import android.content.Context;
 
-import i5.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
 import app.dividend2.Dividend;
 import app.dividend2.HistoryFetcher;
 import app.dividend2.HistoryJsonConverter;
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DividendFetcher {
     private final Context context;
@@ -29,9 +29,9 @@ public final class DividendFetcher {
         if (json != null) {
             List list = new HistoryJsonConverter().parse(json);
             if (list != null) {
-                debugLog(o_2.E(list));
-                // Takes the element chosen by o_2.E as the dividend whose amount is returned.
-                return ((Dividend) o_2.E(list)).getAmount();
+                debugLog(CollectionsKt.first(list));
+                // Takes the first element as the dividend whose amount is returned.
+                return ((Dividend) CollectionsKt.first(list)).getAmount();
             }
         }
         return 0.0f;

@@ -6,22 +6,22 @@ import android.util.Log;
 import com.talnenix.meldetro.model.Ticker;
 import com.talnenix.meldetro.model.TickerCollection;
 
-import i5.o_2;
+import kotlin.collections.CollectionsKt;
 
 import app.cookie.UrlCrumbHelper;
 import app.network2.HttpFetcher;
 import app.quote.BasicQuoteParser;
-import app.quotedata.Quote;
-import app.quotelist.QuoteListParser;
+import app.quote.Quote;
+import app.quote.QuoteListParser;
 import portfolio.PortfolioLoader;
-import app.update.DividendUpdater;
+import quotes.UpcomingAdapter;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import t5.DefaultConstructorMarker;
-import t5.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DividendNotifier {
     public static final Companion Companion = new Companion(null);
@@ -59,7 +59,7 @@ public final class DividendNotifier {
             // A null response throws here and lands in the catch, which logs it and skips the
             // update.
             Intrinsics.checkNotNullExpressionValue(response, "response");
-            List tickerList = qlp.parseAll(response);
+            List tickerList = qlp.parse(response);
             int size = tickerList.size();
             new StringBuilder().append("list size:").append(size);
             Iterator it = tickerList.iterator();
@@ -72,12 +72,12 @@ public final class DividendNotifier {
                     debugLog(symbolStr + ", div:" + divStr + ", trailing: " + trailingStr);
                 }
             }
-            DividendUpdater dividendUpdater = new DividendUpdater();
+            UpcomingAdapter dividendUpdater = new UpcomingAdapter();
             List list = tickerCollection.tickerList;
             Intrinsics.checkNotNullExpressionValue(list, "collection.tickerList");
             // Updates the portfolio tickers in place from the fetched quotes, so the later filter
             // sees fresh dividend dates.
-            dividendUpdater.update(list, tickerList, false);
+            dividendUpdater.updateTickers(list, tickerList, false);
         } catch (Exception e) {
             String str = TAG;
             String message = e.getMessage();
@@ -119,7 +119,7 @@ public final class DividendNotifier {
             z = false;
         }
         if (!z) {
-            return o_2.f();
+            return CollectionsKt.emptyList();
         }
         // Must run before filtering, since the filter reads the dividend dates this call
         // refreshes.

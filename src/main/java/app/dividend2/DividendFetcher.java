@@ -2,6 +2,7 @@ package app.dividend2;
 
 import android.content.Context;
 
+import com.talnenix.meldetro.model.History;
 import com.talnenix.meldetro.model.collections.HistoryList;
 
 import java.util.List;
@@ -88,7 +89,7 @@ public final class DividendFetcher {
     public interface FetcherCallback {
 
 
-        void onResult( List historyList,  String tag);
+        void onResult( List<History> historyList,  String tag);
 
         void onError(String message);
     }

@@ -7,11 +7,16 @@ import app.dividend3.FinanceUrls;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public final class HistoryUrlBuilder {
     private final String monthInterval;
     private final String weekInterval;
     private final String dayInterval;
     private final String logTag;
+    private String name;
 
     /**
      * The cast to int overflows once epoch seconds pass Integer.MAX_VALUE.
@@ -43,5 +48,40 @@ public final class HistoryUrlBuilder {
         this.weekInterval = "1wk";
         this.dayInterval = "1d";
         this.logTag = "UrlStrings";
+    }
+
+    public HistoryUrlBuilder(String name) {
+        this();
+        this.name = name;
+    }
+
+    /**
+     * The dividend events of a v8 chart response (seconds, amount) as the dividend JSON that
+     * HistoryJsonConverter reads, under this builder's name.
+     */
+    public final JSONObject toJson(String response) {
+        try {
+            JSONArray dividends = new JSONArray();
+            JSONObject events = new JSONObject(response).getJSONObject("chart").getJSONArray("result")
+                    .getJSONObject(0).optJSONObject("events");
+            JSONObject divs = events != null ? events.optJSONObject("dividends") : null;
+            if (divs != null) {
+                java.util.List<String> keys = new java.util.ArrayList<>();
+                divs.keys().forEachRemaining(keys::add);
+                java.util.Collections.sort(keys, (a, b) -> Long.compare(Long.parseLong(a), Long.parseLong(b)));
+                for (String key : keys) {
+                    JSONObject div = divs.getJSONObject(key);
+                    Dividend dividend = new Dividend(new Date(div.optLong("date", Long.parseLong(key)) * 1000),
+                            (float) div.getDouble("amount"));
+                    dividends.put(dividend.toJson());
+                }
+            }
+            JSONObject json = new JSONObject();
+            json.put("dividends", dividends);
+            json.put("name", this.name);
+            return json;
+        } catch (JSONException | NumberFormatException e) {
+            return new JSONObject();
+        }
     }
 }

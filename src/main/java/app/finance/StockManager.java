@@ -14,11 +14,11 @@ import org.json.JSONObject;
 
 import app.quote.DetailedQuoteParser;
 
-import app.reader.QuoteListReader;
+import app.quote.QuoteListParser;
 
-import app.stock.Quote;
+import app.quote.Quote;
 
-import app.ticker.TickerUpdater;
+import quotes.TickerAdapter;
 
 import app.dividend2.Dividend;
 
@@ -26,39 +26,39 @@ import app.history.HistoryJsonBuilder;
 
 import app.snapshot.HistorySnapshot;
 
-import g6.Observable;
+import rx.Observable;
 
 import app.store.TickerHistoryStore;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StockManager {
 
 	private final String tag = "TrackerStockManager";
 
 	public final Observable fetchQuoteObservable(String url) {
-		Intrinsics.f(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 		// Builds a low-priority GET whose body is delivered as a string observable.
-		Observable observable = RxAndroidNetworking.a(url).v(Priority.LOW).p().S();
-		Intrinsics.e(observable, "get(url)\n               \u2026        .stringObservable");
+		Observable observable = RxAndroidNetworking.get(url).setPriority(Priority.LOW).build().getStringObservable();
+		Intrinsics.checkNotNullExpressionValue(observable, "get(url)\n               \u2026        .stringObservable");
 		return observable;
 	}
 
 	public final Observable fetchQuoteObservableTest(String url) {
-		Intrinsics.f(url, "url");
+		Intrinsics.checkNotNullParameter(url, "url");
 		// Same request as fetchQuoteObservable, but tagged "test" so it can be told apart from
 		// normal requests.
-		Observable observable = RxAndroidNetworking.a(url).w("test").v(Priority.LOW).p().S();
-		Intrinsics.e(observable, "get(url)\n               \u2026        .stringObservable");
+		Observable observable = RxAndroidNetworking.get(url).setTag("test").setPriority(Priority.LOW).build().getStringObservable();
+		Intrinsics.checkNotNullExpressionValue(observable, "get(url)\n               \u2026        .stringObservable");
 		return observable;
 	}
 
 	public final Ticker updateTicker(String current, String history, Ticker ticker, boolean forceUpdate) {
-		Intrinsics.f(current, "current");
-		Intrinsics.f(history, "history");
-		Intrinsics.f(ticker, "ticker");
+		Intrinsics.checkNotNullParameter(current, "current");
+		Intrinsics.checkNotNullParameter(history, "history");
+		Intrinsics.checkNotNullParameter(ticker, "ticker");
 		// Only the first parsed quote is used; an empty list throws here before any null check.
-		List quotes = (new QuoteListReader(new DetailedQuoteParser())).read(current);
+		List quotes = (new QuoteListParser(new DetailedQuoteParser())).parse(current);
 		Quote quote = (Quote)quotes.get(0);
 		ArrayList combinedData = null;
 		String today;
@@ -71,7 +71,7 @@ public final class StockManager {
 		if (today == null) {
 			return ticker;
 		} else {
-			(new TickerUpdater(null)).update(ticker, (Quote)quotes.get(0), forceUpdate);
+			(new TickerAdapter(null)).applyQuote(ticker, (Quote)quotes.get(0), forceUpdate);
 			// The history JSON is built around today's date, so the quote must be read before the
 			// history is parsed.
 			JSONObject JSON = (new HistoryJsonBuilder(today)).build(history);

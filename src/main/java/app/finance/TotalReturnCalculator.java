@@ -4,7 +4,7 @@ import com.talnenix.meldetro.model.History;
 
 import app.dividend2.Dividend;
 
-import i5.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import returns.ReturnSummary;
 
@@ -37,7 +37,7 @@ public final class TotalReturnCalculator {
 		if (history != null) {
 			Iterable source = (Iterable) history;
 			// The value 10 is only a size hint for the list when the source size is unknown.
-			Collection destination = (Collection) (new ArrayList(CollectionsKt.n(source, 10)));
+			Collection destination = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10)));
 			Iterator iterator = source.iterator();
 
 			while (iterator.hasNext()) {
@@ -80,7 +80,7 @@ public final class TotalReturnCalculator {
 			List dividends = this.dividends;
 			if (dividends != null) {
 				Iterable source = (Iterable) dividends;
-				Collection amounts = (Collection) (new ArrayList(CollectionsKt.n(source, 10)));
+				Collection amounts = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10)));
 				Iterator iterator = source.iterator();
 
 				while (iterator.hasNext()) {
@@ -88,7 +88,7 @@ public final class TotalReturnCalculator {
 					amounts.add(it.getAmount());
 				}
 
-				dividendSum = CollectionsKt.Z(amounts);
+				dividendSum = CollectionsKt.sumOfFloat(amounts);
 			}
 
 			// Missing dividends count as zero. Example: first 10, last 12, dividends 1 give (2 +

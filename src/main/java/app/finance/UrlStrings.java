@@ -2,16 +2,16 @@ package app.finance;
 
 import app.dividend2.HistoryUrlBuilder;
 
-import i5.ArraysKt;
+import kotlin.collections.ArraysKt;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UrlStrings {
 
 	private final String tag = "URLStrings";
 
 	public final String quoteUrl(String symbol) {
-		Intrinsics.f(symbol, "symbol");
+		Intrinsics.checkNotNullParameter(symbol, "symbol");
 		String[] keys = new String[]{
 			"longName",
 			"shortName",
@@ -33,22 +33,22 @@ public final class UrlStrings {
 			"currency"
 		};
 		// Joins the keys with commas to form the fields query parameter.
-		String fields = ArraysKt.G(keys, ",", null, null, 0, null, null, 62, null);
+		String fields = ArraysKt.joinToString(keys, ",", "", "", -1, "...", null);
 		// The symbol is inserted as given, with no URL encoding.
 		return "https://query2.finance.yahoo.com/v7/finance/quote?symbols=" + symbol + "&fields=" + fields;
 	}
 
 	public final String dividendUrl(String symbol) {
-		Intrinsics.f(symbol, "symbol");
+		Intrinsics.checkNotNullParameter(symbol, "symbol");
 		String[] keys = new String[]{"trailingAnnualDividendRate", "trailingAnnualDividendYield", "dividendDate"};
-		String fields = ArraysKt.G(keys, ",", null, null, 0, null, null, 62, null);
+		String fields = ArraysKt.joinToString(keys, ",", "", "", -1, "...", null);
 		boolean formatted = false;
 		// Formatting is turned off here, while chartUrl asks for formatted values.
 		return "https://query1.finance.yahoo.com/v7/finance/quote?formatted=" + formatted + "&lang=en-US&region=US" + "&symbols=" + symbol + "&fields=" + fields;
 	}
 
 	public final String chartUrl(String symbol) {
-		Intrinsics.f(symbol, "symbol");
+		Intrinsics.checkNotNullParameter(symbol, "symbol");
 		// The chart starts at a fixed epoch second and ends now; it asks for monthly data with
 		// dividend and split events.
 		String path = symbol + "?formatted=true&lang=en-US&region=US&period1=1325376000&period2=" + (new HistoryUrlBuilder()).nowSeconds() + "&interval=1mo&events=div|split";

@@ -1,10 +1,10 @@
 package app.growth;
 
-import a6.h_2;
+import kotlin.text.StringsKt;
 
 import com.talnenix.meldetro.model.History;
 
-import i5.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,7 +31,7 @@ public abstract class GrowthMath {
          boolean matches = false;
          // Entries with no date string never count toward the year.
          if(dateString != null) {
-            matches = h_2.u(dateString, String.valueOf(year), false, 2, null);
+            matches = StringsKt.startsWith(dateString, String.valueOf(year), false);
          }
 
          if(matches) {
@@ -39,7 +39,7 @@ public abstract class GrowthMath {
          }
       }
 
-      ArrayList values = new ArrayList<>(o_2.n(inYear, 10));
+      ArrayList values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(inYear, 10));
       Iterator iterator = inYear.iterator();
 
       while(iterator.hasNext()) {

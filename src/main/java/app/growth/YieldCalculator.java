@@ -4,7 +4,7 @@ import app.util2.DividendCalc;
 
 import com.talnenix.meldetro.model.History;
 
-import i5.o_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public final class YieldCalculator {
       Intrinsics.checkNotNullParameter(list, "list");
       // An empty list keeps the previous dividend and frequency.
       if(!list.isEmpty()) {
-         History entry = (History)o_2.E(list);
+         History entry = (History)CollectionsKt.first(list);
          this.dividend = entry.getDividendValue();
          // Frequency is the number of entries kept by filterLastCalendarYear.
          this.payFrequency = DividendCalc.filterLastCalendarYear(list).size();

@@ -7,8 +7,9 @@ import app.portfolio.HoldingLoader;
 import app.portfolio.JsonListHolder;
 import app.portfolio.Lookups;
 import app.portfolio.TickerRegistry;
-import app.portfolio.entries.GroupEntry;
-import app.portfolio.entries.HoldingEntry;
+import records.GroupEntry;
+import records.HoldingEntry;
+import records.TickerEntry;
 
 import com.talnenix.meldetro.model.Group;
 import com.talnenix.meldetro.model.Ticker;
@@ -35,7 +36,7 @@ public final class PortfolioMigrator {
      * Sets each entry's tickerId from the database list by symbol; a lookup result of 0 leaves the
      * current tickerId.
      */
-    private final void assignGroupIds(List<Ticker> tickerListFromDb, List<HoldingEntry> portfolioList) {
+    private final void assignGroupIds(List<TickerEntry> tickerListFromDb, List<HoldingEntry> portfolioList) {
         for (HoldingEntry entry : portfolioList) {
             int tickerId = Lookups.tickerIdBySymbol(tickerListFromDb, entry.symbol);
             if (tickerId != 0) {
@@ -68,7 +69,7 @@ public final class PortfolioMigrator {
         return Companion.filterPositions(listOfGroupEntities, portList);
     }
 
-    public final void importPortfolio(Context ctx, JSONObject jOb, TickerRegistry jsonTickers, List<Ticker> tickerListFromDb, List<GroupEntry> listOfGroupEntities, List<Group> groupListFromDb) throws JSONException {
+    public final void importPortfolio(Context ctx, JSONObject jOb, TickerRegistry jsonTickers, List<TickerEntry> tickerListFromDb, List<GroupEntry> listOfGroupEntities, List<Group> groupListFromDb) throws JSONException {
         JsonListHolder listHolder = new JsonListHolder(jOb, "Portfolio");
         HoldingLoader loader = new HoldingLoader(listHolder, jsonTickers);
         List list = loader.parseHoldings();
@@ -80,7 +81,7 @@ public final class PortfolioMigrator {
         assignGroupIds(tickerListFromDb, filteredList);
         helper.assignGroupIdsToPositions(groupListFromDb, filteredList);
         helper.log("filtered list size:" + filteredList.size());
-        List insertedList = Helper.toTickers(helper, list);
+        List insertedList = Helper.toTickers(helper, filteredList);
         String str = "final step insertedList size: ";
         helper.log(str + (insertedList != null ? Integer.valueOf(insertedList.size()) : "null"));
         if (insertedList != null) {
@@ -115,8 +116,8 @@ public final class PortfolioMigrator {
             Ticker t = new Ticker();
             t.setID(port.tickerId);
             t.setGroupID(port.groupId);
-            t.setQty(port.qty);
-            t.setPurchasePrice(port.purchasePrice);
+            t.setQty(port.quantity);
+            t.setPurchasePrice(port.price);
             // An unparsable purchase date is printed and left unset; the ticker is still returned.
             try {
                 t.setPurchaseDate(HoldingLoader.parseDate(port.purchaseDate));
@@ -179,7 +180,7 @@ public final class PortfolioMigrator {
 
         public final void assignTickerSymbols(TickerRegistry jsonTickers, List<HoldingEntry> list) {
             for (HoldingEntry port : list) {
-                port.symbol = jsonTickers.findSymbolById(port.sourceId);
+                port.symbol = jsonTickers.findSymbolById(port.tickerId);
             }
         }
 
@@ -200,7 +201,7 @@ public final class PortfolioMigrator {
             Collection positionsWithQty = new ArrayList();
             for (Object element : groupedPositions) {
                 HoldingEntry entry = (HoldingEntry) element;
-                if (entry.qty > 0.0d) {
+                if (entry.quantity > 0.0d) {
                     positionsWithQty.add(element);
                 }
             }

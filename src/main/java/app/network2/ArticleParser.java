@@ -1,6 +1,6 @@
 package app.network2;
 
-import com.google.common.base.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.net.URI;
@@ -113,13 +113,12 @@ public final class ArticleParser {
         String contents = null;
         System.out.println("link: " + link);
         Elements elems = selectArticleElements(doc, selector);
-        if (!Objects.equal(elems, null) && elems.size() > 0) {
+        if (!Objects.equals(elems, null) && elems.size() > 0) {
             contents = elems.first().html();
             Intrinsics.checkNotNullExpressionValue(contents, "html");
             // Newlines become spaces first so the regex, whose dot does not cross line breaks, can
-            // match multi-line scripts. The greedy match removes everything from the first <script
-            // to the last </script>.
-            String str = new Regex("(<script.*</script>)").replace(StringsKt.replace(contents, "\n", " ", false), "");
+            // match multi-line scripts. Each script is removed up to its own </script>.
+            String str = new Regex("(<script.*?</script>)").replace(StringsKt.replace(contents, "\n", " ", false), "");
             contentRef.element = str;
 
         } else {
@@ -213,7 +212,7 @@ public final class ArticleParser {
         Elements elems = doc.select(selector);
         if (elems == null) {
             Document refreshedDoc;
-            if (!Objects.equal((refreshedDoc = findRefreshRedirect(doc)), null)) {
+            if (!Objects.equals((refreshedDoc = findRefreshRedirect(doc)), null)) {
                 refreshElems = refreshedDoc.select("article");
             }
             elems = refreshElems;
@@ -240,7 +239,7 @@ public final class ArticleParser {
         Intrinsics.checkNotNullParameter(doc, "doc");
         String link = null;
         links = doc.select("a.link.caas-button");
-        if (Objects.equal(links, null)) {
+        if (Objects.equals(links, null)) {
             return null;
         }
         String blah ="links caas-button size : " + links.size();

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import app.cache.ResultCache;
 
 import com.talnenix.meldetro.R;
-import com.google.common.base.Objects;
+import java.util.Objects;
 
 import java.net.SocketTimeoutException;
 
@@ -42,7 +42,7 @@ public class ArticleTask extends AsyncTask<String, Integer, CachedItem> {
         ResultCache cache = ResultCache.getInstance(context);
         // The cast assumes only CachedItem values are stored under article links.
         info = (CachedItem) cache.get(link);
-        if (!Objects.equal(info, null)) {
+        if (!Objects.equals(info, null)) {
             return info;
         }
         try {
@@ -52,7 +52,7 @@ public class ArticleTask extends AsyncTask<String, Integer, CachedItem> {
             info = articleParser.parseArticle(link, errorMsg);
 
             // A null parse result is not cached, so it is retried on the next call.
-            if (!Objects.equal(info, null)) {
+            if (!Objects.equals(info, null)) {
                 cache.put(link, info);
                 return info;
             }
@@ -76,7 +76,7 @@ public class ArticleTask extends AsyncTask<String, Integer, CachedItem> {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        if (!Objects.equal(networkInfo, null) && networkInfo.isConnected()) {
+        if (!Objects.equals(networkInfo, null) && networkInfo.isConnected()) {
             return true;
         }
 
@@ -90,8 +90,8 @@ public class ArticleTask extends AsyncTask<String, Integer, CachedItem> {
      * without throwing.
      */
     protected void notifyResult(CachedItem result) {
-        if (!Objects.equal(listener, null)) {
-            if (!Objects.equal(e, null)) {
+        if (!Objects.equals(listener, null)) {
+            if (!Objects.equals(e, null)) {
 
                 listener.onError(e);
             } else {

@@ -63,9 +63,7 @@ public class ChartRequest {
                     // A null or empty message is replaced with generic text.
                     String str3 = isEmptyMsg ? "Unable to process the request at this time " : message;
                     StringBuilder sb = new StringBuilder();
-                    // If the error has no cause, requireNonNull throws and the catch swallows it.
-                    // str then stays "An error occurred" even when a message was available.
-                    sb.append("onErrorResponse cause:").append(Objects.requireNonNull(error.getCause()).toString());
+                    sb.append("onErrorResponse cause:").append(Objects.toString(error.getCause()));
                     StringBuilder builder2 = new StringBuilder();
                     builder2.append("onErrorResponse error:").append(Arrays.toString(error.getStackTrace()));
                     error.printStackTrace();
@@ -110,8 +108,8 @@ public class ChartRequest {
      */
     protected boolean checkNetwork(final Context context) {
 
-        if (!app.util2.NetworkChecker.isNetworkAvailable(context)) {
-            app.util2.NetworkChecker.showNetworkError(context);
+        if (!app.investment.FinanceUtils.isNetworkAvailable(context)) {
+            app.util2.Notifier.showLongToast(context, context.getString(com.talnenix.meldetro.R.string.network_connection_is_not_available));
             return false;
         }
         return true;

@@ -10,7 +10,7 @@ import app.cache.MapCache;
 import app.util2.OverviewTableParser;
 
 import com.talnenix.meldetro.R;
-import com.google.common.base.Objects;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -51,14 +51,14 @@ public class JsoupImagesTask extends AsyncTask<String, Integer, Map<String, Stri
         images = cache.get(link);
 
         // A cache hit skips the network entirely. Nothing here expires cached entries.
-        if (!Objects.equal(images, null)) {
+        if (!Objects.equals(images, null)) {
             return images;
         }
         try {
 
             images = fetchDocument(link);
             // Null results are not cached, so a failed parse is retried on the next call.
-            if (!Objects.equal(images, null)) {
+            if (!Objects.equals(images, null)) {
                 cache.put(link, images);
                 return images;
             }
@@ -93,7 +93,7 @@ public class JsoupImagesTask extends AsyncTask<String, Integer, Map<String, Stri
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        if (!Objects.equal(networkInfo, null) && networkInfo.isConnected()) {
+        if (!Objects.equals(networkInfo, null) && networkInfo.isConnected()) {
             return true;
         }
 
@@ -109,8 +109,8 @@ public class JsoupImagesTask extends AsyncTask<String, Integer, Map<String, Stri
      * A stored exception takes precedence. With no exception and no data, onImages receives null.
      */
     protected void notifyResult(Map<String, String> result) {
-        if (!Objects.equal(listener, null)) {
-            if (!Objects.equal(e, null)) {
+        if (!Objects.equals(listener, null)) {
+            if (!Objects.equals(e, null)) {
 
                 listener.onError(e);
             } else {

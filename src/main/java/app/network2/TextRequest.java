@@ -2,21 +2,21 @@ package app.network2;
 
 import android.content.Context;
 
-import app.network.HttpHeaderParser;
-import app.network.StringRequest;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 
-import z1.NetworkResponse;
-import z1.Response;
-import z1.k_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 
 public abstract class TextRequest extends StringRequest {
     private boolean cacheable;
     private String url;
     private Context context;
 
-    public TextRequest(int method, String url, Context context, boolean cacheable, Response.Listener listener, Response.ErrorListener errorListener) {
+    public TextRequest(int method, String url, Context context, boolean cacheable, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.url = url;
         this.cacheable = cacheable;
@@ -42,7 +42,7 @@ public abstract class TextRequest extends StringRequest {
      * the cache entry comes from the response headers.
      */
     @Override
-    protected Response parseNetworkResponse(NetworkResponse response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
 
         String decodedBody;
         try {
@@ -51,9 +51,9 @@ public abstract class TextRequest extends StringRequest {
                     decodedBody, HttpHeaderParser.parseCacheHeaders(response)
             );
         } catch (UnsupportedEncodingException e) {
-            return Response.error(new k_2(e));
+            return Response.error(new ParseError(e));
         } catch (Exception e) {
-            return Response.error(new k_2(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

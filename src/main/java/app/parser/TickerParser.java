@@ -1,6 +1,6 @@
 package app.parser;
 
-import com.talnenix.meldetro.model.TickerInfo;
+import com.talnenix.meldetro.model.Items;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public abstract class TickerParser {
 
-    public static TickerInfo parseTicker(JSONObject item) throws JSONException {
+    public static Items parseTicker(JSONObject item) throws JSONException {
 
         // symbol, name and type must be present or get() throws JSONException, while a missing
         // exch or exchDisp becomes an empty string.
@@ -28,13 +28,9 @@ public abstract class TickerParser {
         }
         String type = item.get("type").toString();
         // Stays null for non-equity items, so callers must check for null.
-        TickerInfo tickerInfo = null;
+        Items tickerInfo = null;
         if (isEquity(type, exch)) {
-            tickerInfo = new TickerInfo();
-            tickerInfo.setSymbol(symbol);
-            tickerInfo.setName(name);
-            tickerInfo.setExchange(exch);
-            tickerInfo.setExchDisp(exchDisp);
+            tickerInfo = new Items(symbol, name, exch, type, exchDisp, null);
         }
         return tickerInfo;
     }
@@ -43,10 +39,10 @@ public abstract class TickerParser {
      * Keeps the array order and drops rejected items. An empty array gives an empty list.
      */
     protected static List parseTickers(JSONArray array) throws JSONException {
-        List output = new ArrayList<TickerInfo>();
+        List output = new ArrayList<Items>();
         for(int i = 0 ; i < array.length() ; i++) {
             JSONObject item = array.getJSONObject(i);
-            TickerInfo tickerInfo = parseTicker(item);
+            Items tickerInfo = parseTicker(item);
             if (tickerInfo != null) {
                 output.add(tickerInfo);
             }

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.talnenix.meldetro.model.TickerCollection;
 
-public class ChartPagerAdapter extends e0_2 {
+public class ChartPagerAdapter extends FragmentPagerAdapter {
 
     int count;
     TickerCollection tickers;
     Context context;
 
-    public ChartPagerAdapter(Context context, w_2 fm, int count, TickerCollection tickers) {
+    public ChartPagerAdapter(Context context, FragmentManager fm, int count, TickerCollection tickers) {
         super(fm);
 
         this.context = context;
@@ -24,7 +24,7 @@ public class ChartPagerAdapter extends e0_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return count;
     }
 
@@ -33,7 +33,7 @@ public class ChartPagerAdapter extends e0_2 {
      * same tickers under "tickerList". Any other position returns null.
      */
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("tickerList", tickers);
         switch (position) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.talnenix.meldetro.R;
 import com.talnenix.meldetro.model.IStock;
-import com.google.common.base.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
@@ -94,7 +94,7 @@ public class DividendStore extends BaseAdapter {
         View view = convertView;
         // A recycled view is reused as is, and the list passes back only views of the same type,
         // so its layout matches viewType.
-        if (Objects.equal(view, null)) {
+        if (Objects.equals(view, null)) {
             LayoutInflater layoutInflater =
                     (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

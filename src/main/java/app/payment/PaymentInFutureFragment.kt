@@ -18,7 +18,7 @@ import com.talnenix.meldetro.model.History
 import com.talnenix.meldetro.model.Ticker
 import com.talnenix.meldetro.model.TickerCollection
 import portfolio.PortfolioLoader
-import portfolio.payoutsFor
+import portfolio.TransactionsKt
 import java.util.TreeMap
 
 /**
@@ -29,12 +29,11 @@ class PaymentInFutureFragment : Fragment(), DividendFetcher.FetcherCallback {
     private var listView: ListView? = null
     private var groupedTickers: TreeMap<Int, List<Ticker>>? = null
     private var database: DividendStore? = null
-    private var context: Context? = null
     private fun loadPayments(list: List<Ticker>) {
         val appContext = getContext()?.applicationContext
         if (appContext == null) {
             if (context != null) {
-                Notifier.show(context!!, "An error: application context is null")
+                Notifier.showLongToast(context!!, "An error: application context is null")
             }
         }
         // Without an application context no store can be created, so loading stops here after the
@@ -47,32 +46,28 @@ class PaymentInFutureFragment : Fragment(), DividendFetcher.FetcherCallback {
             val transactions = loader.loadTransactions()
             // Groups upcoming payouts by month key; keys come out in ascending order because the
             // map is a TreeMap.
-            groupedTickers = list.payoutsFor(3, transactions)
+            groupedTickers = TransactionsKt.payoutsFor(list, 3, transactions)
             database = DividendStore(appContext)
-            // Throws NoSuchElementException when no month has payouts; the catch below turns that
-            // into a notice.
-            logDebug("first: " + groupedTickers!!.keys.first())
-            val currMonthTickers = groupedTickers!![groupedTickers!!.keys.first()]
 
             //insert dividends by month
             for (keyIdx in groupedTickers!!.keys) {
                 logDebug("key: $keyIdx")
-                val h = History(MonthNames.getMonthName(keyIdx!!.toInt()))
+                val h = History(MonthNames.monthName(keyIdx!!.toInt()))
                 val tickers = groupedTickers!![keyIdx]
                 logDebug("list size:" + if (tickers == null) 0 else tickers.size)
                 // A month with a null ticker list still gets a header, holding whatever the sum
                 // gives for null.
                 h.dividendPayout = TickerUtil().sumNextDividend(tickers)
-                database!!.insertHistory(h)
+                database!!.addHeader(h)
                 if (tickers != null) {
                     for (t in tickers) {
                         logDebug(t.toString())
-                        database!!.insertTicker(t)
+                        database!!.addStock(t)
                     }
                 }
             }
         } catch (e: Exception) {
-            Notifier.show(appContext, "An error occured:" + e.message)
+            Notifier.showLongToast(appContext, "An error occured:" + e.message)
         }
     }
 

@@ -46,7 +46,7 @@ class PaymentInPastFragment : Fragment(), DividendFetcher.FetcherCallback {
         printLine("addToCombinedList: $name")
         // Keeps only the recent past entries, then stamps each with the holding's quantity, symbol
         // and details so payouts can be calculated per row.
-        val filtered = DividendCalc.filterPastMonths(h, 1)
+        val filtered = DividendCalc.filterPastMonths(h, 1) as List<History>
         for (history in filtered) {
             history.qty = t.qty
             history.symbol = name
@@ -83,11 +83,11 @@ class PaymentInPastFragment : Fragment(), DividendFetcher.FetcherCallback {
             logDebug("month index: $month")
             logDebug("list size: " + (list?.toList()?.size ?: "null"))
             if (month == null) continue
-            var monthName = MonthNames.getMonthNamePast(month)
+            var monthName = MonthNames.formatMonthYear(month)
             val h = History(monthName)
             if (list != null && list.count() > 0) {
                 h.dividendPayout = monthlyHistory!!.MonthTotal
-                database?.insertHistory(h)
+                database?.addHeader(h)
                 //insert received dividends
                 for (history in list) {
                     val symbol = history.symbol
@@ -95,7 +95,7 @@ class PaymentInPastFragment : Fragment(), DividendFetcher.FetcherCallback {
                     logDebug("$symbol - $currency")
                     // Payout is recomputed from the quantity stamped in addToCombinedList.
                     history.dividendPayout = history.calculatePayout()
-                    database?.insertTicker(history)
+                    database?.addStock(history)
                 }
             }
         }

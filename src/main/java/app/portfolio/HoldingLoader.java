@@ -12,7 +12,7 @@ import records.HoldingEntry;
 
 import records.JsonListBase;
 
-import logging.AppLog;
+import app.util2.QuoteStripper;
 
 public class HoldingLoader extends JsonListBase {
     public TickerRegistry registry;
@@ -73,7 +73,7 @@ public class HoldingLoader extends JsonListBase {
 
             } catch (Exception ex) {
                 String message = ex.getMessage();
-                AppLog.log(message);
+                QuoteStripper.printLine(message);
             }
 
         }

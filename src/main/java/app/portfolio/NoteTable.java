@@ -9,7 +9,7 @@ import com.talnenix.meldetro.model.Note;
 import records.KeyValueTable;
 import records.TickerEntry;
 
-import logging.AppLog;
+import app.util2.QuoteStripper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class NoteTable extends KeyValueTable {
             n.setText(c.text);
             result.add(n);
             String message = n.toString();
-            AppLog.log(message);
+            QuoteStripper.printLine(message);
         }
         return result;
     }

@@ -9,9 +9,9 @@ import android.widget.BaseAdapter
 import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
-import app.log.AppLog
-import app.util.CurrencyFormatter
-import app.util.CurrencyFormatter2
+import app.util2.QuoteStripper
+import format.CurrencyFormatter
+import format.CurrencyFormatter2
 import com.talnenix.meldetro.R
 import com.talnenix.meldetro.model.Ticker
 import portfolio.TickerSummary
@@ -116,7 +116,7 @@ class PortfolioAdapter(private val activity: Activity, collection: List<Ticker>)
         // display the change color based on gain or loss
         if (totalValue > 0.0) {
             holder.gainLossView?.text = _gain
-            holder.gainLossView?.setTextColor(AppLog.colorForValue(gain))
+            holder.gainLossView?.setTextColor(QuoteStripper.yieldColor(gain))
         }
     }
 

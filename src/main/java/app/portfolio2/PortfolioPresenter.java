@@ -4,7 +4,7 @@ import java.util.List;
 
 import portfolio.PortfolioCalculator;
 import summary.PortfolioSummary;
-import t5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PortfolioPresenter implements PortfolioContract {
     private final String tag;
@@ -13,7 +13,7 @@ public final class PortfolioPresenter implements PortfolioContract {
 
 
     public PortfolioPresenter(PortfolioScreen view) {
-        l_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         this.tag = "PortfolioPresenter";
     }
@@ -30,10 +30,10 @@ public final class PortfolioPresenter implements PortfolioContract {
      */
     @Override
     public void onTickersChanged(List tickerList) {
-        l_2.f(tickerList, "tickerList");
+        Intrinsics.checkNotNullParameter(tickerList, "tickerList");
         PortfolioCalculator calculator = new PortfolioCalculator(tickerList);
         PortfolioSummary summary = calculator.buildSummary();
-        totalYield = summary.getTotalYield();
+        totalYield = summary.getPortfolioYield();
         view.showSummary(summary);
     }
 }

@@ -9,8 +9,8 @@ import android.widget.BaseAdapter
 import android.widget.Filter
 import android.widget.Filterable
 import android.widget.TextView
-import app.log.AppLog
-import app.util.CurrencyFormatter
+import app.util2.QuoteStripper
+import format.CurrencyFormatter
 import com.talnenix.meldetro.R
 import com.talnenix.meldetro.model.Ticker
 import portfolio.TickerSummary
@@ -75,7 +75,7 @@ class TickerAdapter(private val activity: Activity, collection: List<Ticker>) : 
 
         // These two casts throw if the layout lacks symbol or price, unlike the null-tolerant
         // findTextView lookups below.
-        symbolView = vi.findViewById<View>(R.id.symbol) as TextView
+        symbolView = vi!!.findViewById<View>(R.id.symbol) as TextView
         priceView = vi.findViewById<View>(R.id.price) as TextView
         priceChangeView = findTextView(vi, R.id.price_change)
         currentValueView = findTextView(vi, R.id.current_value)
@@ -109,11 +109,11 @@ class TickerAdapter(private val activity: Activity, collection: List<Ticker>) : 
     }
 
     private fun formatAmount(amount: Double): String {
-        return CurrencyFormatter.formatCurrency(amount)
+        return CurrencyFormatter.format(amount)
     }
 
     private fun colorForValue(value: Double): Int {
-        return AppLog.colorForValue(value)
+        return QuoteStripper.yieldColor(value)
     }
 
     fun formatPercent(d: Double): String {

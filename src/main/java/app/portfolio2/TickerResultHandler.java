@@ -9,7 +9,7 @@ import com.talnenix.meldetro.model.TickerCollection;
 import java.util.Iterator;
 import java.util.List;
 
-import t5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TickerResultHandler {
     /**
@@ -29,7 +29,7 @@ public final class TickerResultHandler {
      */
     public final void handleResult(TickerCollection tickerCollection, BaseAdapter portfolioTickerAdapter, PortfolioContract portfolioPresenter, int expectedRequestId, int actualRequestId, int resultCode, Intent data) {
         Ticker tkr;
-        l_2.f(portfolioTickerAdapter, "portfolioTickerAdapter");
+        Intrinsics.checkNotNullParameter(portfolioTickerAdapter, "portfolioTickerAdapter");
         if (actualRequestId != expectedRequestId) {
             return;
         }

@@ -4,7 +4,7 @@ import com.talnenix.meldetro.model.Ticker;
 
 import portfolio.TickerValueKt;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value, symbol and currency are read from the ticker once at construction; weight stays null
@@ -18,7 +18,7 @@ public final class Holding {
     private Double weight;
 
     public Holding(Ticker ticker) {
-        Intrinsics.f(ticker, "ticker");
+        Intrinsics.checkNotNullParameter(ticker, "ticker");
         this.ticker = ticker;
         this.value = TickerValueKt.currentValue(this.ticker);
         this.symbol = this.ticker.getSymbol();

@@ -3,14 +3,14 @@ package app.portfolio3;
 import com.talnenix.meldetro.model.Ticker;
 import com.github.mikephil.charting.data.PieEntry;
 
-import i5.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HoldingsSummary {
     private final List entries;
@@ -33,12 +33,12 @@ public final class HoldingsSummary {
                 }
             }
 
-            Collection holdings = new ArrayList(CollectionsKt.n(positions, 10));
+            Collection holdings = new ArrayList(CollectionsKt.collectionSizeOrDefault(positions, 10));
             for (Ticker ticker : (ArrayList<Ticker>) positions) {
                 holdings.add(new Holding(ticker));
             }
 
-            holdingList = CollectionsKt.e0(holdings);
+            holdingList = CollectionsKt.toList(holdings);
         }
 
         this.entries = holdingList;
@@ -55,7 +55,7 @@ public final class HoldingsSummary {
 
     private final PieEntry toPieEntry(Holding holding) {
         Double weight = holding.getWeight();
-        Intrinsics.c(weight);
+        Intrinsics.checkNotNull(weight);
         // A trailing space is appended to each symbol for the slice label.
         return new PieEntry((float) weight.doubleValue(), holding.getSymbol() + ' ');
     }

@@ -14,10 +14,10 @@ import com.github.mikephil.charting.utils.ColorTemplate;
 import java.util.ArrayList;
 import java.util.List;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import formatting.CurrencyFormatter;
-import formatting.CurrencyFormatter2;
+import format.CurrencyFormatter;
+import format.CurrencyFormatter2;
 
 public final class PieChartStyler {
     private final String description;
@@ -25,7 +25,7 @@ public final class PieChartStyler {
     private final String chartName;
 
     public PieChartStyler(String descriptionText) {
-        Intrinsics.f(descriptionText, "descriptionText");
+        Intrinsics.checkNotNullParameter(descriptionText, "descriptionText");
         this.description = descriptionText;
         this.chartName = "PieChart";
         // Fixed palette placed first, so the first four slices always get these colours in this
@@ -39,10 +39,10 @@ public final class PieChartStyler {
     private final String formatValue(double value, String currency) {
         if (currency == null) {
             String formatted = CurrencyFormatter.frmtpatternEmptyRound(value);
-            Intrinsics.e(formatted, "frmtpatternEmptyRound(value)");
+            Intrinsics.checkNotNullExpressionValue(formatted, "frmtpatternEmptyRound(value)");
             return formatted;
         } else {
-            return (new CurrencyFormatter2()).formatCurrency(value, 0, currency);
+            return (new CurrencyFormatter2()).format(value, 0, currency);
         }
     }
 
@@ -61,8 +61,8 @@ public final class PieChartStyler {
             color = palette[index];
             list.add(color);
         }
-        palette = ColorTemplate.d;
-        Intrinsics.e(palette, "COLORFUL_COLORS");
+        palette = ColorTemplate.COLORFUL_COLORS;
+        Intrinsics.checkNotNullExpressionValue(palette, "COLORFUL_COLORS");
         index = 0;
 
         for(length = palette.length; index < length; ++index) {
@@ -70,8 +70,8 @@ public final class PieChartStyler {
             list.add(color);
         }
 
-        palette = ColorTemplate.a;
-        Intrinsics.e(palette, "LIBERTY_COLORS");
+        palette = ColorTemplate.LIBERTY_COLORS;
+        Intrinsics.checkNotNullExpressionValue(palette, "LIBERTY_COLORS");
         index = 0;
 
         for(length = palette.length; index < length; ++index) {
@@ -79,8 +79,8 @@ public final class PieChartStyler {
             list.add(color);
         }
 
-        palette = ColorTemplate.c;
-        Intrinsics.e(palette, "PASTEL_COLORS");
+        palette = ColorTemplate.PASTEL_COLORS;
+        Intrinsics.checkNotNullExpressionValue(palette, "PASTEL_COLORS");
         index = 0;
 
         for(length = palette.length; index < length; ++index) {
@@ -88,16 +88,16 @@ public final class PieChartStyler {
             list.add(color);
         }
 
-        list.add(ColorTemplate.b());
+        list.add(ColorTemplate.getHoloBlue());
         return (List)list;
     }
 
     private final Description buildDescription(double value, String unit) {
         Description chartDesc = new Description();
         String displayValue = this.formatValue(value, unit);
-        chartDesc.m(this.description + ": " + displayValue);
-        chartDesc.h(-16711681);
-        chartDesc.i(16.0F);
+        chartDesc.setText(this.description + ": " + displayValue);
+        chartDesc.setTextColor(-16711681);
+        chartDesc.setTextSize(16.0F);
         return chartDesc;
     }
 
@@ -110,19 +110,19 @@ public final class PieChartStyler {
         List list = holdingsSummary.getEntries();
         PieDataSet dataSet = new PieDataSet((List)list, "");
         Double totalValue = holdingsSummary.getTotal();
-        Intrinsics.c(totalValue);
+        Intrinsics.checkNotNull(totalValue);
         double total = totalValue;
         pieChart.setDescription(this.buildDescription(total, holdingsSummary.getCurrency()));
         PieData pieData = new PieData(dataSet);
         // Slice values are weights between 0 and 1, and the percent formatter shows them as
         // percentages.
-        pieData.t(new PercentFormatter());
+        pieData.setValueFormatter(new PercentFormatter());
         pieChart.setData(pieData);
         // Clears any highlighted slice from previously shown data.
-        pieChart.o((Highlight[])null);
-        dataSet.Y0(this.buildColors());
-        pieData.v(16.0F);
-        pieData.u(-12303292);
+        pieChart.highlightValues((Highlight[])null);
+        dataSet.setColors(this.buildColors());
+        pieData.setValueTextSize(16.0F);
+        pieData.setValueTextColor(-12303292);
         pieChart.invalidate();
         return pieData;
     }
@@ -132,17 +132,17 @@ public final class PieChartStyler {
      * horizontal row.
      */
     public final void render(PieChart pieChart, List tickerList) {
-        Intrinsics.f(pieChart, "pieChart");
-        Intrinsics.f(tickerList, "tickerList");
+        Intrinsics.checkNotNullParameter(pieChart, "pieChart");
+        Intrinsics.checkNotNullParameter(tickerList, "tickerList");
         PieData pieData = this.buildPieData(pieChart, tickerList);
         pieChart.setData(pieData);
         pieChart.setDrawHoleEnabled(true);
         pieChart.setTransparentCircleRadius(30.0F);
         pieChart.setHoleRadius(30.0F);
-        pieChart.getLegend().h(-1);
+        pieChart.getLegend().setTextColor(-1);
         pieChart.setUsePercentValues(true);
-        pieChart.getLegend().J(Legend.LegendVerticalAlignment.BOTTOM);
-        pieChart.getLegend().H(Legend.LegendHorizontalAlignment.CENTER);
-        pieChart.getLegend().I(Legend.LegendOrientation.HORIZONTAL);
+        pieChart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
+        pieChart.getLegend().setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        pieChart.getLegend().setOrientation(Legend.LegendOrientation.HORIZONTAL);
     }
 }

@@ -1,14 +1,14 @@
 package app.portfolio3;
 
-import h5.Unit;
+import kotlin.Unit;
 
-import i5.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Works on the given list directly, so the weights set here are visible through the caller's
@@ -18,7 +18,7 @@ public final class Portfolio {
     private final List holdings;
 
     public Portfolio(List list) {
-        Intrinsics.f(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.holdings = list;
     }
 
@@ -28,17 +28,17 @@ public final class Portfolio {
      */
     public final double computeTotalValue() {
         Iterable valueSource = (Iterable) holdings;
-        Collection values = new ArrayList<>(CollectionsKt.n(valueSource, 10));
+        Collection values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(valueSource, 10));
         for (Holding holding : (Iterable<Holding>) valueSource) {
             values.add(holding.getValue());
         }
-        double totalValue = CollectionsKt.Y(values);
+        double totalValue = CollectionsKt.sumOfDouble(values);
 
         Iterable weightSource = (Iterable) holdings;
-        Collection results = new ArrayList<>(CollectionsKt.n(weightSource, 10));
+        Collection results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(weightSource, 10));
         for (Holding holding : (Iterable<Holding>) weightSource) {
             holding.setWeight(holding.getValue() / totalValue);
-            results.add(Unit.a);
+            results.add(Unit.INSTANCE);
         }
 
         return totalValue;

@@ -1,6 +1,5 @@
 package app.quote;
 
-import app.model.Quote;
 
 import org.json.JSONObject;
 

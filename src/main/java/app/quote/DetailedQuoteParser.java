@@ -1,6 +1,5 @@
 package app.quote;
 
-import app.model.Quote;
 
 import org.json.JSONObject;
 
@@ -24,17 +23,17 @@ public final class DetailedQuoteParser
         Quote quote = parseBasic(json);
         if(quote == null)return null;
 
-        quote.setRegularMarketChange(json.optDouble("regularMarketChange", 0));
-        quote.setRegularMarketChangePercent(json.optDouble("regularMarketChangePercent", 0));
-        quote.setRegularMarketPrice(json.optDouble("regularMarketPrice", 0));
+        quote.setChange(json.optDouble("regularMarketChange", 0));
+        quote.setPercentChange(json.optDouble("regularMarketChangePercent", 0));
+        quote.setCurrentPrice(json.optDouble("regularMarketPrice", 0));
         // The name may arrive HTML-escaped, so only the ampersand entity is turned back into a
         // plain character.
-        quote.setLongName(json.optString("longName", "").replace("&amp;", "&"));
+        quote.setDescription(json.optString("longName", "").replace("&amp;", "&"));
         quote.setFiftyTwoWeekLow(json.optDouble("fiftyTwoWeekLow", 0));
         quote.setFiftyTwoWeekHigh(json.optDouble("fiftyTwoWeekHigh", 0));
-        quote.setEpsTrailingTwelveMonths(json.optDouble("epsTrailingTwelveMonths", 0));
+        quote.setEarningsPerShare(json.optDouble("epsTrailingTwelveMonths", 0));
         quote.setForwardPE(json.optDouble("forwardPE", 0));
-        quote.setTrailingPE(json.optDouble("trailingPE", 0));
+        quote.setPeRatio(json.optDouble("trailingPE", 0));
         // Overwrites the currency set by the basic parse, using an empty string instead of the
         // optString default when the key is absent.
         quote.setCurrency(json.optString("currency", ""));

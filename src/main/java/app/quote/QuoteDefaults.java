@@ -12,7 +12,7 @@ public abstract class QuoteDefaults {
 
         /**
          * Read by the quote parsers' expiry check; the limit is in days, as compared against
-         * TimeUtils.daysSince.
+         * DateUtils.daysSince.
          */
         public final int getMaxAge() {
             return maxAge;

@@ -1,7 +1,6 @@
 package app.quote;
 
-import app.model.Quote;
-import app.util.TimeUtils;
+import app.util2.DateUtils;
 
 import java.util.Date;
 
@@ -29,10 +28,10 @@ public interface QuoteParser {
             Quote quote = new Quote(symbol);
 
             quote.setCurrency(json.optString("currency"));
-            quote.setTrailingAnnualDividendRate(json.optDouble("trailingAnnualDividendRate", 0.0));
+            quote.setTrailingDividend(json.optDouble("trailingAnnualDividendRate", 0.0));
             quote.setTrailingAnnualDividendYield(json.optDouble("trailingAnnualDividendYield", 0.0));
-            quote.setDividendRate(json.optDouble("dividendRate", 0.0));
-            quote.setDividendYield(json.optDouble("dividendYield", 0.0));
+            quote.setDividend(json.optDouble("dividendRate", 0.0));
+            quote.setYield(json.optDouble("dividendYield", 0.0));
             // The forward fields read the same keys as dividendRate and dividendYield, so both
             // pairs always hold equal values.
             quote.setForwardDividendRate(json.optDouble("dividendRate", 0.0));
@@ -40,7 +39,7 @@ public interface QuoteParser {
             quote.setBeta(json.optDouble("beta", 0.0));
             quote.setMarketState(json.optString("marketState"));
 
-            quote.setRegularMarketTime(json.optLong("regularMarketTime", 0));
+            quote.setMarketTime(json.optLong("regularMarketTime", 0));
             final long dividendTime = parser.getDividendTimeMillis(
                     json.optLong("dividendDate", 0),
                     json.optLong("gmtOffSetMilliseconds", 0)
@@ -61,7 +60,7 @@ public interface QuoteParser {
          */
         public static boolean isExpired(QuoteParser parser, long dividendDateMillis){
             return(
-                    TimeUtils.daysSince(new Date(dividendDateMillis))
+                    DateUtils.daysSince(new Date(dividendDateMillis))
                             >
                             QuoteDefaults.Companion.getMaxAge()
             );

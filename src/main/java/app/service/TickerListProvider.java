@@ -31,7 +31,7 @@ public final class TickerListProvider {
             DatabaseHelper dbHelper = new DatabaseHelper(this.context);
             newtlist = dbHelper.getTickersWithDetails();
             List portfolioTickers = dbHelper.getPortfolioTickers();
-            MonthNames.mergePortfolioTickers(newtlist, portfolioTickers);
+            MonthNames.updateTickerGroups(newtlist, portfolioTickers);
             // Throws when the query returned null, and the catch then returns that null.
             Intrinsics.checkNotNull(newtlist);
             int size1 = newtlist.size();

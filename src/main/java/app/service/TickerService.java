@@ -3,6 +3,7 @@ package app.service;
 import app.dividend.TickerLoader;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -26,6 +27,7 @@ public class TickerService extends Service {
     private NotificationManager notificationManager;
     // Unique Identification Number for the Notification.
     private final int notificationId = 23428908;
+    private final String channelId = "TickerService_channel";
 
     // This is the object that receives interactions from clients.
     private final IBinder binder = new LocalBinder();
@@ -42,7 +44,7 @@ public class TickerService extends Service {
      */
     private void showNotification() {
         // The same text is used for the ticker and the expanded notification
-        String text = "local_service_started";
+        CharSequence text = getText(R.string.local_service_started);
 
         int testVal;
         // From API 23 the PendingIntent is immutable, and FLAG_UPDATE_CURRENT refreshes an
@@ -58,12 +60,19 @@ public class TickerService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
                 new Intent(this, TrackerActivity.class), testVal);
 
+        // From Android 8 a notification is shown only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    getText(R.string.local_service_label), NotificationManager.IMPORTANCE_LOW));
+        }
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? new Notification.Builder(this, channelId) : new Notification.Builder(this);
         // Set the info for the views that show in the notification panel.
-        Notification notification = new Notification.Builder(this)
+        Notification notification = builder
                 .setSmallIcon(R.mipmap.ic_launcher)  // the status icon
                 .setTicker(text)  // the status text
                 .setWhen(System.currentTimeMillis())  // the time stamp
-                .setContentTitle("local_service_label")  // the label of the entry
+                .setContentTitle(getText(R.string.local_service_label))  // the label of the entry
                 .setContentText(text)  // the contents of the entry
                 .setContentIntent(contentIntent)  // The intent to send when the entry is clicked
                 .build();

@@ -56,7 +56,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             val expand_pref = fragment.findPreference<SwitchPreference>("pref_expand_annual_history")
             if (expand_pref != null)
                 // Keeps the annual history switch in step with the new value.
-                expand_pref.u0(isChecked)
+                expand_pref.setEnabled(isChecked)
 
             return true
         }
@@ -75,8 +75,8 @@ class SettingsFragment : PreferenceFragmentCompat() {
             // ListPreference.
             val listPref = pref as ListPreference
             val v = newValue as String
-            // Shows the chosen value right away, before the framework stores it.
-            listPref.H0(v)
+            // Shows the chosen entry right away, before the framework stores it.
+            listPref.setSummary(listPref.entries[listPref.findIndexOfValue(v)])
             // Also writes the value to the "preferences" file in private mode, so readers of that
             // file see it besides the default preference store.
             val editor = ctx.getSharedPreferences("preferences", 0).edit()
@@ -110,15 +110,15 @@ class SettingsFragment : PreferenceFragmentCompat() {
             // cancelled.
             DividendJobs.scheduleJob(ctx, 685923423, false)
             if (notifyTimePref != null)
-                notifyTimePref.u0(true)
+                notifyTimePref.setEnabled(true)
             if (payoutDatePref != null)
-                payoutDatePref.u0(true)
+                payoutDatePref.setEnabled(true)
         } else {
             DividendJobs.cancelJob(ctx, 685923423)
             if (notifyTimePref != null)
-                notifyTimePref.u0(false)
+                notifyTimePref.setEnabled(false)
             if (payoutDatePref != null)
-                payoutDatePref.u0(false)
+                payoutDatePref.setEnabled(false)
         }
     }
 
@@ -131,14 +131,14 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
         // prev_port_view
         u3("prev_port_view") { pref, value ->
-            AppState.prevPortView = value as Boolean
+            AppState.legacyPortfolio = value as Boolean
             AppState.prevPortViewChanged = true
         }
 
         // pref_clear_cookies
         val clo: Preference? = findPreference("pref_clear_cookies")
         if (clo != null) {
-            clo.F0 {
+            clo.setOnPreferenceClickListener {
                 onClearCookiesClick(this, it)
             }
         }
@@ -146,7 +146,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // pref_div_dates_key
         val divDateObj: Preference? = findPreference("pref_div_dates_key")
         if (divDateObj != null) {
-            divDateObj.F0 {
+            divDateObj.setOnPreferenceClickListener {
                 onDivDatesClick(this, ctx, it)
             }
         }
@@ -154,27 +154,27 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // pref_new_dividend_history
         val obj_new_dh: SwitchPreference? = findPreference<SwitchPreference>("pref_new_dividend_history")
         if (obj_new_dh != null) {
-            obj_new_dh.C0 { pref, newValue -> onNewDividendHistoryChange(this, pref, newValue) }
+            obj_new_dh.setOnPreferenceChangeListener { pref, newValue -> onNewDividendHistoryChange(this, pref, newValue) }
         }
 
         // pref_notify_dividend
         val obj_notify_dividend: SwitchPreference? = findPreference<SwitchPreference>("pref_notify_dividend")
         if (obj_notify_dividend != null) {
-            obj_notify_dividend.C0 { pref, newValue -> onNotifyDividendChange(this, ctx, pref, newValue) }
+            obj_notify_dividend.setOnPreferenceChangeListener { pref, newValue -> onNotifyDividendChange(this, ctx, pref, newValue) }
         }
 
         // notify_days: show the current entry and store changes
         val obj_notify_days = findPreference<Preference>("notify_days") as ListPreference
         // Shows the stored entry at start, before any change has happened.
-        obj_notify_days.H0(obj_notify_days.b1())
-        obj_notify_days.C0 { pref, newValue -> onNotifyDaysChange(ctx, pref, newValue) }
+        obj_notify_days.setSummary(obj_notify_days.getEntry())
+        obj_notify_days.setOnPreferenceChangeListener { pref, newValue -> onNotifyDaysChange(ctx, pref, newValue) }
 
         // pref_expand_annual_history
         val obj_expand_annual_history: SwitchPreference? = findPreference<SwitchPreference>("pref_expand_annual_history")
         if (obj_expand_annual_history != null) {
             // Switches are set from AppState, so they reflect its values, not only the stored
             // preference values.
-            obj_expand_annual_history.u0(AppState.expandAnnualHistory)
+            obj_expand_annual_history.setEnabled(AppState.expandAnnualHistory)
         }
 
         // notify_days and pref_show_dividend_amount follow the notification setting
@@ -182,13 +182,13 @@ class SettingsFragment : PreferenceFragmentCompat() {
         if (notifyDaysObj != null) {
             // Both dependents start matching the saved notification state, as
             // setDividendNotificationsEnabled sets them on change.
-            notifyDaysObj.u0(AppState.notifyEnabled)
+            notifyDaysObj.setEnabled(AppState.notifyEnabled)
         }
 
         // pref_show_dividend_amount
         val showDividendAmountObj = findPreference<SwitchPreference>("pref_show_dividend_amount")
         if (showDividendAmountObj != null) {
-            showDividendAmountObj.u0(AppState.notifyEnabled)
+            showDividendAmountObj.setEnabled(AppState.notifyEnabled)
         }
 
         // country selection
@@ -229,7 +229,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         if (localeArrayStr.length > 2) {
             val obj = findPreference<Preference>("country_selection")
             if (obj != null) {
-                obj.H0(localeArrayStr)
+                obj.setSummary(localeArrayStr)
             }
         }
         result = localeArrayStr
@@ -241,7 +241,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // Keys that are absent or not switches are silently ignored.
         val pleaseObj = findPreference<SwitchPreference>(key)
         if (pleaseObj != null) {
-            pleaseObj.C0 { p, n ->
+            pleaseObj.setOnPreferenceChangeListener { p, n ->
                 invokeChangeAction(action, p, n)
             }
         }
@@ -261,7 +261,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             val version = "6.8.6"
             val cpt: Preference? = findPreference("appVersion")
             cpt
-                ?.L0(requireActivity().getString(R.string.app_version_) + version)
+                ?.setTitle(requireActivity().getString(R.string.app_version_) + version)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

@@ -2,7 +2,7 @@ package app.transaction;
 
 import java.util.List;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the transactions list takes part in equality, hashing and toString; the amount, period,
@@ -82,7 +82,7 @@ public final class Holding {
 		if (this != other) {
 			if (other instanceof Holding) {
 				Holding holding = (Holding)other;
-				if (Intrinsics.a(this.transactions, holding.transactions)) {
+				if (Intrinsics.areEqual(this.transactions, holding.transactions)) {
 					return true;
 				}
 			}

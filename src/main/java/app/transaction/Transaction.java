@@ -2,11 +2,11 @@ package app.transaction;
 
 import java.util.Date;
 
-import a6.StringsKt;
+import kotlin.text.StringsKt;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.currency.CurrencyFormatter;
+import format.CurrencyFormatter;
 
 import app.util2.DateFormatKt;
 
@@ -70,7 +70,7 @@ public final class Transaction {
 			String symbol = this.symbol;
 			String suffix = ".L";
 			boolean ignoreCase = false;
-			if (StringsKt.i(symbol, suffix, ignoreCase, 2, (Object)null)) {
+			if (StringsKt.endsWith(symbol, suffix, ignoreCase)) {
 				listed = true;
 				return listed;
 			}
@@ -82,8 +82,8 @@ public final class Transaction {
 
 	public final String getFormattedTotal() {
 		// Example: 10 shares at 250 on a ".L" symbol give a total of 2500, formatted as 25.
-		String formatted = CurrencyFormatter.frmtpatternEmpty(this.isUkListed() ? this.getTotal() / (double)100 : this.getTotal());
-		Intrinsics.e(formatted, "frmtpatternEmpty(if(this\u2026l)amount/100 else amount)");
+		String formatted = CurrencyFormatter.format(this.isUkListed() ? this.getTotal() / (double)100 : this.getTotal());
+		Intrinsics.checkNotNullExpressionValue(formatted, "frmtpatternEmpty(if(this\u2026l)amount/100 else amount)");
 		return formatted;
 	}
 
@@ -108,7 +108,7 @@ public final class Transaction {
 	}
 
 	public final void setLabel(String label) {
-		Intrinsics.f(label, "<set-?>");
+		Intrinsics.checkNotNullParameter(label, "<set-?>");
 		this.label = label;
 	}
 
@@ -122,7 +122,7 @@ public final class Transaction {
 
 	public final String describeTrade() {
 		// The price here is not divided by 100, even for ".L" symbols.
-		return this.qty + "  shares at " + CurrencyFormatter.frmtpatternEmpty(this.price);
+		return this.qty + "  shares at " + CurrencyFormatter.format(this.price);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public final class Transaction {
 				Transaction transaction = (Transaction)other;
 				// Doubles are compared with Double.compare, so NaN equals NaN and 0.0 differs from
 				// -0.0, which keeps equals in line with Double.hashCode.
-				if (this.transId == transaction.transId && this.tickerId == transaction.tickerId && this.groupId == transaction.groupId && Double.compare(this.qty, transaction.qty) == 0 && Double.compare(this.price, transaction.price) == 0 && Intrinsics.a(this.transDate, transaction.transDate) && this.transTypeId == transaction.transTypeId && Intrinsics.a(this.transType, transaction.transType) && Intrinsics.a(this.symbol, transaction.symbol)) {
+				if (this.transId == transaction.transId && this.tickerId == transaction.tickerId && this.groupId == transaction.groupId && Double.compare(this.qty, transaction.qty) == 0 && Double.compare(this.price, transaction.price) == 0 && Intrinsics.areEqual(this.transDate, transaction.transDate) && this.transTypeId == transaction.transTypeId && Intrinsics.areEqual(this.transType, transaction.transType) && Intrinsics.areEqual(this.symbol, transaction.symbol)) {
 					return true;
 				}
 			}

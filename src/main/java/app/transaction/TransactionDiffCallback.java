@@ -2,7 +2,7 @@ package app.transaction;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TransactionDiffCallback extends DiffUtil.ItemCallback {
 
@@ -12,19 +12,19 @@ public final class TransactionDiffCallback extends DiffUtil.ItemCallback {
 	public static final TransactionDiffCallback INSTANCE;
 
 	public boolean sameId(Transaction oldItem, Transaction newItem) {
-		Intrinsics.f(oldItem, "oldItem");
-		Intrinsics.f(newItem, "newItem");
+		Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+		Intrinsics.checkNotNullParameter(newItem, "newItem");
 		// Rows are matched by transId alone; the full content comparison then decides whether a
 		// matched row needs rebinding.
 		return oldItem.getTransId() == newItem.getTransId();
 	}
 
 	public boolean sameContents(Transaction oldItem, Transaction newItem) {
-		Intrinsics.f(oldItem, "oldItem");
-		Intrinsics.f(newItem, "newItem");
+		Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+		Intrinsics.checkNotNullParameter(newItem, "newItem");
 		// Content comparison uses Transaction.equals, which ignores label and position, so
 		// changing only those does not refresh a row.
-		return Intrinsics.a(oldItem, newItem);
+		return Intrinsics.areEqual(oldItem, newItem);
 	}
 
 	private TransactionDiffCallback() {

@@ -1,6 +1,6 @@
 package app.transaction;
 
-import t5.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum TransactionType {
 

@@ -3,13 +3,13 @@ package app.ui;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
 import ads.AdInserter;
 
-public abstract class BaseAdActivity extends d_2 {
+public abstract class BaseAdActivity extends AppCompatActivity {
     protected AdView adView;
 
     /**
@@ -20,7 +20,7 @@ public abstract class BaseAdActivity extends d_2 {
         if (view != null) {
             view.removeView(adView);
             adView.removeAllViews();
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class BaseAdActivity extends d_2 {
 
     public void loadAd(int viewId) {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -46,14 +46,14 @@ public abstract class BaseAdActivity extends d_2 {
     @Override
     protected void onDestroy() {
         // The ad is released before the activity is torn down.
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
         // The ad is paused before the activity pauses.
-        if (adView != null) adView.c();
+        if (adView != null) adView.pause();
         super.onPause();
     }
 }

@@ -2,25 +2,29 @@ package app.ui;
 
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import t5.l_2;
+import com.talnenix.meldetro.R;
 
-public abstract class ProgressActivity extends d_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class ProgressActivity extends AppCompatActivity {
 
     private ProgressBar progressBar;
 
     public final void hideProgress() {
+        if (progressBar == null) progressBar = findViewById(R.id.progressBar);
         if (progressBar != null) {
-            l_2.c(progressBar);
+            Intrinsics.checkNotNull(progressBar);
             // 4 is View.INVISIBLE, which keeps the bar's layout space; 0 below is View.VISIBLE.
             progressBar.setVisibility(4);
         }
     }
 
     public final void showProgress() {
+        if (progressBar == null) progressBar = findViewById(R.id.progressBar);
         if (progressBar != null) {
-            l_2.c(progressBar);
+            Intrinsics.checkNotNull(progressBar);
             progressBar.setVisibility(0);
         }
     }

@@ -3,12 +3,12 @@ package app.ui;
 import com.talnenix.meldetro.model.Ticker;
 
 import app.finance.StockManager;
-import s5.p_2;
-import t5.l_2;
-import t5.m_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 // Merges the current quote and history responses into the ticker
-final class TickerCombiner extends m_2 implements p_2 {
+final class TickerCombiner extends Lambda implements Function2 {
     final StockManager stockManager;
     final Ticker ticker;
     final boolean flag;
@@ -23,8 +23,8 @@ final class TickerCombiner extends m_2 implements p_2 {
 
     public final Ticker combineTickers(String current, String history) {
         StockManager stockManager = this.stockManager;
-        l_2.e(current, "current");
-        l_2.e(history, "history");
+        Intrinsics.checkNotNullExpressionValue(current, "current");
+        Intrinsics.checkNotNullExpressionValue(history, "history");
         return stockManager.updateTicker(current, history, this.ticker, this.flag);
     }
 

@@ -5,20 +5,22 @@ import com.talnenix.meldetro.model.Ticker;
 import java.util.Iterator;
 import java.util.List;
 
+import app.dividend2.HistoryUrlBuilder;
 import app.finance.StockManager;
-import g6.b_2;
-import g6.c_2;
-import history.HistoryUrlBuilder;
-import quote.SymbolNormalizer;
-import s5.p_2;
-import t5.l_2;
+import app.finance.UrlStrings;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public final class TrackerPresenter {
     private final String tag;
     private final TrackerView view;
 
     public TrackerPresenter(TrackerView view) {
-        l_2.f(view, "trackerView");
+        Intrinsics.checkNotNullParameter(view, "trackerView");
         this.view = view;
         this.tag = "TrackerPresenter";
     }
@@ -30,27 +32,27 @@ public final class TrackerPresenter {
     private void fetchTickerData(Ticker ticker) {
         StockManager stockManager = new StockManager();
         String symbol = ticker.getName();
-        String url = new SymbolNormalizer().buildUrl(symbol);
+        String url = new UrlStrings().quoteUrl(symbol);
         String urlHistory = new HistoryUrlBuilder(symbol).buildUrl(symbol);
-        b_2 obsRaw = stockManager.fetchQuote(url);
-        b_2 obsHistory = stockManager.fetchHistory(urlHistory);
-        p_2 combiner = new TickerCombiner(stockManager, ticker, false);
+        Observable obsRaw = stockManager.fetchQuoteObservable(url);
+        Observable obsHistory = stockManager.fetchQuoteObservable(urlHistory);
+        Function2 combiner = new TickerCombiner(stockManager, ticker, false);
         // Combine quote and history responses, work off the main thread, deliver on it
-        b_2 obsTicker = b_2.n(obsRaw, obsHistory, (o, o1) -> combine(combiner, o, o1));
-        obsTicker.j(s6.a_2.b())
-                .d(i6.a_2.b()).g(new c_2() {
+        Observable obsTicker = Observable.zip(obsRaw, obsHistory, (o, o1) -> combine(combiner, o, o1));
+        obsTicker.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     @Override
-                    public void d() {
+                    public void onCompleted() {
                         System.out.println("onCompleted");
                     }
 
                     @Override
-                    public void c(Throwable e) {
-                        l_2.f(e, "e");
+                    public void onError(Throwable e) {
+                        Intrinsics.checkNotNullParameter(e, "e");
                     }
 
                     @Override
-                    public void e(Object o) {
+                    public void onNext(Object o) {
                         Ticker info = (Ticker) o;
                         // A null merged ticker is shown as a failure message instead of quote
                         // data.
@@ -65,8 +67,8 @@ public final class TrackerPresenter {
                 });
     }
 
-    private static final Ticker combine(p_2 combiner, Object o, Object o1) {
-        l_2.f(combiner, "$tmp0");
+    private static final Ticker combine(Function2 combiner, Object o, Object o1) {
+        Intrinsics.checkNotNullParameter(combiner, "$tmp0");
         return (Ticker) combiner.invoke(o, o1);
     }
 
@@ -74,15 +76,15 @@ public final class TrackerPresenter {
      * Finds the first ticker whose name equals the symbol and loads its data.
      */
     public void loadTicker(List tickers, String tickerSymbol) {
-        l_2.f(tickers, "list");
-        l_2.f(tickerSymbol, "symbol");
+        Intrinsics.checkNotNullParameter(tickers, "list");
+        Intrinsics.checkNotNullParameter(tickerSymbol, "symbol");
 
         Ticker ticker = null;
         for (Iterator it = ((Iterable) tickers).iterator(); it.hasNext(); ) {
             Object element = it.next();
 
             Ticker ticker2 = (Ticker) element;
-            if (l_2.a(ticker2.getName(), tickerSymbol)) {
+            if (Intrinsics.areEqual(ticker2.getName(), tickerSymbol)) {
                 ticker = (Ticker) element;
                 break;
             }

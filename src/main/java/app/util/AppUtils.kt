@@ -6,33 +6,34 @@ import com.talnenix.meldetro.model.Ticker
 import app.util2.NumberFormatters
 import app.util2.QuoteStripper
 import java.util.Locale
-import text.ColoredTextBuilder
+import android.text.Spannable
+import spans.SpanFormatter
 
 fun formatAmount(locale: Locale, amount: Double): String {
-    return NumberFormatters.formatAmount(locale, amount)
+    return NumberFormatters.INSTANCE.formatPrice(locale, amount)
 }
 
 fun formatPercent(locale: Locale, amount: Double): String {
-    return NumberFormatters.formatPercent(locale, amount)
+    return NumberFormatters.INSTANCE.formatPercent(locale, amount)
 }
 
 /**
  * Returns the formatted price first and the change with its percentage second, e.g. "+1.20
  * (+0.50%)".
  */
-fun formatTicker(ticker: Ticker): Pair<*, *> {
+fun formatTicker(ticker: Ticker): Pair<Spannable, Spannable> {
     val locale = Locale.getDefault()
     val translatedPrice = formatAmount(locale, ticker.current)
     // A zero change counts as positive and gets "+".
-    val sign = if (ticker.change >= 0.0) "+" else "-"
+    val sign = if (ticker.change >= 0.0) "+" else ""
     val translatedChange = sign + formatAmount(locale, ticker.change)
     val translatedPerChange = sign + formatPercent(locale, ticker.perChange)
     // The change part is colored by its direction; the price uses -1.
-    val backgroundColor: Int = QuoteStripper.colorForChange(ticker.change)
+    val backgroundColor: Int = QuoteStripper.yieldColor(ticker.change)
 
-    val varWatchlistQuotePriceColor = ColoredTextBuilder()
-    val formattedPrice = varWatchlistQuotePriceColor.colored(translatedPrice, -1)
-    val formattedPerChange = varWatchlistQuotePriceColor.colored("$translatedChange ($translatedPerChange)", backgroundColor)
+    val varWatchlistQuotePriceColor = SpanFormatter()
+    val formattedPrice = varWatchlistQuotePriceColor.styled(translatedPrice, -1)
+    val formattedPerChange = varWatchlistQuotePriceColor.styled("$translatedChange ($translatedPerChange)", backgroundColor)
 
     // display last price with relative change in parentheses
     val obj = formattedPrice to formattedPerChange

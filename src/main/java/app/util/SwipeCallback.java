@@ -4,18 +4,18 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * RecyclerView滑动回调
  */
-public final class SwipeCallback extends k_2.h_2 {
+public final class SwipeCallback extends ItemTouchHelper.SimpleCallback {
     /**
      * 是否已超过有效滑动的阈值（宽度的0.4）
      */
     private boolean swiping;
     /**
-     * -1 differs from any real position, so the first call with another n() value resets swiping.
+     * -1 differs from any real position, so the first call with another adapter position resets swiping.
      */
     private int lastPosition = -1;
 
@@ -35,31 +35,31 @@ public final class SwipeCallback extends k_2.h_2 {
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.f0_2 viewHolder, RecyclerView.f0_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void B(RecyclerView.f0_2 viewHolder, int actionState) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int actionState) {
     }
 
     @Override
-    public float l(float defaultValue) {
+    public float getSwipeEscapeVelocity(float defaultValue) {
         return Float.MAX_VALUE;
     }
 
     @Override
-    public float m(RecyclerView.f0_2 viewHolder) {
+    public float getSwipeThreshold(RecyclerView.ViewHolder viewHolder) {
         return Float.MAX_VALUE;
     }
 
     @Override
-    public float n(float defaultValue) {
+    public float getSwipeVelocityThreshold(float defaultValue) {
         return Float.MAX_VALUE;
     }
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.f0_2 viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // The finish callback runs only if the threshold was crossed; the flag is cleared first so
         // the next gesture starts fresh.
         if (swiping && viewHolder instanceof SwipeViewHolder) {
@@ -67,23 +67,23 @@ public final class SwipeCallback extends k_2.h_2 {
             ((SwipeViewHolder) viewHolder).onSwipeFinished();
         }
         
-        super.c(recyclerView, viewHolder);
+        super.clearView(recyclerView, viewHolder);
     }
 
     @Override
-    public void u(Canvas c, RecyclerView recyclerView, RecyclerView.f0_2 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (!(viewHolder instanceof SwipeViewHolder)) {
             // 如果没有实现SwipeViewHolder接口,直接返回
             return;
         }
         
         // A different item resets the flag so one item's crossing does not carry over.
-        if (lastPosition != viewHolder.n()) {
-            lastPosition = viewHolder.n();
+        if (lastPosition != viewHolder.getAdapterPosition()) {
+            lastPosition = viewHolder.getAdapterPosition();
             swiping = false;
         }
         
-        View itemView = viewHolder.a;
+        View itemView = viewHolder.itemView;
 
         float threshold = 0.4f;
         float swipeRatio = Math.abs(dX) / itemView.getWidth();

@@ -5,19 +5,18 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.time.TimeUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class DateFormatter {
     /**
      * Returns an empty string for null, and for dates more than 180 days old per
-     * TimeUtils.daysSince.
+     * DateUtils.daysSince.
      */
     public final String formatRecentDate(Date date) {
         if (date == null) {
             return "";
         } else {
-            return TimeUtils.daysSince(date) > 180 ? "" : this.formatShortDate(date);
+            return DateUtils.daysSince(date) > 180 ? "" : this.formatShortDate(date);
         }
     }
 

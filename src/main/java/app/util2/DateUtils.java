@@ -1,6 +1,6 @@
 package app.util2;
 
-import com.google.common.base.Objects;
+import java.util.Objects;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -68,7 +68,7 @@ public abstract class DateUtils {
 		// 100 is returned when the string cannot be parsed.
 		long days = 100;
 		Date fromDate = parseShortDate(dateX);
-		if (!Objects.equal(fromDate,null)){
+		if (!Objects.equals(fromDate,null)){
 			days = daysBetween(fromDate, new Date());
 		}
 

@@ -14,11 +14,11 @@ public final class DividendChangeMarker {
      */
     public final List markDividendChanges(List mdhList) {
         if (mdhList == null) {
-            return i5.o_2.f();
+            return kotlin.collections.CollectionsKt.emptyList();
         } else if (mdhList.isEmpty()) {
             return mdhList;
         } else {
-            List resultList = i5.o_2.T((Iterable)mdhList);
+            List resultList = kotlin.collections.CollectionsKt.toList((Iterable)mdhList);
             int count = resultList.size();
             // Seeding with the first value means the first entry is never flagged.
             double changeMarker = ((History)resultList.get(0)).getDividendValue();
@@ -43,7 +43,7 @@ public final class DividendChangeMarker {
                 }
             }
 
-            return i5.o_2.T((Iterable)resultList);
+            return kotlin.collections.CollectionsKt.toList((Iterable)resultList);
         }
     }
 }

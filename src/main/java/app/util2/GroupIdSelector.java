@@ -5,7 +5,7 @@ import com.talnenix.meldetro.model.Ticker;
 /**
  * Sort key selector giving a ticker's group ID, used as the first key in sortByGroupAndOrder.
  */
-final class GroupIdSelector extends t5.m_2 implements s5.l_2 {
+final class GroupIdSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final GroupIdSelector instance = new GroupIdSelector();
 
     GroupIdSelector() {
@@ -13,7 +13,7 @@ final class GroupIdSelector extends t5.m_2 implements s5.l_2 {
     }
 
     public final Comparable selectGroupId(Ticker it) {
-        t5.l_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         return it.getGroupID();
     }
 

@@ -16,7 +16,7 @@ public final class GroupMembership {
 
 
     public GroupMembership(List list) {
-        t5.l_2.f(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
         tickers = list;
     }
 
@@ -29,7 +29,7 @@ public final class GroupMembership {
         Iterable tickerIterable = (Iterable)tickers;
         // Collects every ticker's group ID, duplicates included; the second pass skips IDs already
         // mapped.
-        Collection groupIds = (Collection)(new ArrayList(i5.o_2.n(tickerIterable, 10)));
+        Collection groupIds = (Collection)(new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tickerIterable, 10)));
         Iterator tickerIterator = tickerIterable.iterator();
 
         while(tickerIterator.hasNext()) {
@@ -38,7 +38,7 @@ public final class GroupMembership {
             ((Collection)groupIds).add(p.getGroupID());
         }
 
-        Iterator groupIdIterator = i5.o_2.A((Iterable)((List)groupIds)).iterator();
+        Iterator groupIdIterator = kotlin.collections.CollectionsKt.distinct((Iterable)((List)groupIds)).iterator();
 
         while(groupIdIterator.hasNext()) {
             int groupId = (Integer) groupIdIterator.next();
@@ -78,7 +78,7 @@ public final class GroupMembership {
      * with the same name in the group also matches.
      */
     public final boolean containsTickerInGroup(int groupID, Ticker ticker) {
-        t5.l_2.f(ticker, "ticker");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticker, "ticker");
         LinkedHashMap byGroup = groupByGroupId();
         List<Ticker> groupList = (List<Ticker>) byGroup.get(groupID);
         // An unknown group ID returns false.
@@ -86,7 +86,7 @@ public final class GroupMembership {
             return false;
         } else {
             Iterable groupIterable = (Iterable)groupList;
-            Collection names = (Collection)(new ArrayList(i5.o_2.n(groupIterable, 10)));
+            Collection names = (Collection)(new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(groupIterable, 10)));
             Iterator ti = groupIterable.iterator();
 
             while(ti.hasNext()) {

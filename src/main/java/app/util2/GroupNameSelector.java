@@ -5,7 +5,7 @@ import com.talnenix.meldetro.model.Group;
 /**
  * Maps a group to its name for the distinct-names list.
  */
-final class GroupNameSelector extends t5.m_2 implements s5.l_2 {
+final class GroupNameSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final GroupNameSelector instance = new GroupNameSelector();
 
     GroupNameSelector() {
@@ -13,10 +13,10 @@ final class GroupNameSelector extends t5.m_2 implements s5.l_2 {
     }
 
     public final String selectGroupName(Group it) {
-        t5.l_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         String groupName = it.getGroupName();
         // Fails on a null name.
-        t5.l_2.c(groupName);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(groupName);
         return groupName;
     }
 

@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class IdComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return k5.a_2.d(((Ticker)a).getID(), ((Ticker)b).getID());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Ticker)a).getID(), ((Ticker)b).getID());
     }
 }

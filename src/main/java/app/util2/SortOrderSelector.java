@@ -5,7 +5,7 @@ import com.talnenix.meldetro.model.Ticker;
 /**
  * Sort key selector giving a ticker's sort order, used as the second key within a group.
  */
-final class SortOrderSelector extends t5.m_2 implements s5.l_2 {
+final class SortOrderSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final SortOrderSelector instance = new SortOrderSelector();
 
     SortOrderSelector() {
@@ -13,7 +13,7 @@ final class SortOrderSelector extends t5.m_2 implements s5.l_2 {
     }
 
     public final Comparable selectSortOrder(Ticker it) {
-        t5.l_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         return it.getSortOrder();
     }
 

@@ -5,7 +5,7 @@ import com.talnenix.meldetro.model.Ticker;
 /**
  * Maps a ticker to its name for joining; null names are filtered out by the caller.
  */
-final class TickerNameSelector extends t5.m_2 implements s5.l_2 {
+final class TickerNameSelector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final TickerNameSelector instance = new TickerNameSelector();
 
     TickerNameSelector() {
@@ -13,7 +13,7 @@ final class TickerNameSelector extends t5.m_2 implements s5.l_2 {
     }
 
     public final String selectName(Ticker it) {
-        t5.l_2.f(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         return it.getName();
     }
 

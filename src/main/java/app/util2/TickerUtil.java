@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 
-import currency.CurrencyUpper;
+import portfolio.TransactionsKt;
 
 /**
  * Helpers for grouping, filtering, summing and matching tickers and groups.
@@ -84,12 +84,12 @@ public final class TickerUtil {
      * from the given ticker's price, not each copy's.
      */
     public final void propagateDividend(TickerCollection col, Ticker ticker) {
-        t5.l_2.f(ticker, "ticker");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticker, "ticker");
         if (col != null) {
             List tickers = col.tickerList;
             if (tickers != null) {
                 List checkedTickers = col.tickerList;
-                t5.l_2.e(checkedTickers, "col.tickerList");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(checkedTickers, "col.tickerList");
                 Iterable tickerIterable = (Iterable) checkedTickers;
                 Collection matching = (Collection) (new ArrayList());
                 Iterator iterator = tickerIterable.iterator();
@@ -128,8 +128,8 @@ public final class TickerUtil {
      * if its ID differs.
      */
     public final LinkedHashMap buildGroupMap(List groupList, List tickerList) {
-        t5.l_2.f(groupList, "groupList");
-        t5.l_2.f(tickerList, "tickerList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(groupList, "groupList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tickerList, "tickerList");
         LinkedHashMap map = new LinkedHashMap();
         Iterator groupIterator = groupList.iterator();
 
@@ -137,7 +137,7 @@ public final class TickerUtil {
             Group g = (Group) groupIterator.next();
             String gname = g.getGroupName();
             // Null group names fail here.
-            t5.l_2.c(gname);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(gname);
             if (!map.containsKey(gname)) {
                 map.put(gname, (new TickerUtil()).buildGroup(tickerList, g));
             }
@@ -150,12 +150,12 @@ public final class TickerUtil {
      * Plain mean of yields, not weighted by holding size; empty gives 0.
      */
     public final double averageYield(List list) {
-        t5.l_2.f(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
         if (list.isEmpty()) {
             return 0.0;
         } else {
             Iterable tickerIterable = (Iterable) list;
-            Collection yields = (Collection) (new ArrayList(i5.o_2.n(tickerIterable, 10)));
+            Collection yields = (Collection) (new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tickerIterable, 10)));
             Iterator iterator = tickerIterable.iterator();
 
             while (iterator.hasNext()) {
@@ -164,7 +164,7 @@ public final class TickerUtil {
                 yields.add(it.getYield());
             }
 
-            return i5.o_2.Y((Iterable) ((List) yields)) / (double) list.size();
+            return kotlin.collections.CollectionsKt.sumOfDouble((Iterable) ((List) yields)) / (double) list.size();
         }
     }
 
@@ -172,9 +172,9 @@ public final class TickerUtil {
      * Sum of quantity times current price; an empty portfolio is 0.0.
      */
     public final Double portfolioValue(List port) {
-        t5.l_2.f(port, "port");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(port, "port");
         Iterable tickerIterable = (Iterable) port;
-        Collection values = (Collection) (new ArrayList(i5.o_2.n(tickerIterable, 10)));
+        Collection values = (Collection) (new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tickerIterable, 10)));
         Iterator iterator = tickerIterable.iterator();
 
         while (iterator.hasNext()) {
@@ -190,7 +190,7 @@ public final class TickerUtil {
      * Yield in percent, e.g. dividend 2 at price 50 gives 4.0; a zero price gives infinity or NaN.
      */
     public final double calcYield(Ticker ticker) {
-        t5.l_2.f(ticker, "ticker");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ticker, "ticker");
         return ticker.getDividend() / ticker.getCurrent() * (double) 100;
     }
 
@@ -198,13 +198,13 @@ public final class TickerUtil {
      * Sorts by group ID, then sort order within a group, returning a new list.
      */
     public final List sortByGroupAndOrder(List dataList) {
-        t5.l_2.f(dataList, "dataList");
-        List sorted = i5.o_2.X((Iterable) dataList, k5.a_2.b(GroupIdSelector.instance, SortOrderSelector.instance));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataList, "dataList");
+        List sorted = kotlin.collections.CollectionsKt.sortedWith((Iterable) dataList, kotlin.comparisons.ComparisonsKt.compareBy(GroupIdSelector.instance, SortOrderSelector.instance));
         return sorted;
     }
 
     public final List filterWithoutPayDate(List list) {
-        t5.l_2.f(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
         Iterable tickerIterable = (Iterable) list;
         Collection matching = (Collection) (new ArrayList());
         Iterator iterator = tickerIterable.iterator();
@@ -214,7 +214,7 @@ public final class TickerUtil {
             Ticker it = (Ticker) element;
             boolean noPayDate;
             // Only the literal "N/A" counts as missing; null or empty pay dates do not.
-            if (t5.l_2.a((Object) it.getDivPayDateString(), "N/A")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual((Object) it.getDivPayDateString(), "N/A")) {
                 noPayDate = true;
             } else {
                 noPayDate = false;
@@ -229,7 +229,7 @@ public final class TickerUtil {
     }
 
     public final List filterWithoutExDivDate(List list) {
-        t5.l_2.f(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
         Iterable tickerIterable = (Iterable) list;
         Collection matching = (Collection) (new ArrayList());
         Iterator iterator = tickerIterable.iterator();
@@ -253,8 +253,8 @@ public final class TickerUtil {
     }
 
     public final List filterGroupsByNames(List grList, List groups) {
-        t5.l_2.f(grList, "grList");
-        t5.l_2.f(groups, "groups");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(grList, "grList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(groups, "groups");
         Collection matching = (Collection) (new ArrayList());
         Iterator iterator = grList.iterator();
 
@@ -263,7 +263,7 @@ public final class TickerUtil {
             Group it = (Group) element;
             boolean named;
             // Keeps groups whose name appears in the given list.
-            if (i5.o_2.y((Iterable) groups, it.getGroupName())) {
+            if (kotlin.collections.CollectionsKt.contains((Iterable) groups, it.getGroupName())) {
                 named = true;
             } else {
                 named = false;
@@ -298,7 +298,7 @@ public final class TickerUtil {
 
                 element = iterator.next();
                 Ticker it = (Ticker) element;
-                found = t5.l_2.a(it.getName(), name);
+                found = kotlin.jvm.internal.Intrinsics.areEqual(it.getName(), name);
             } while (!found);
 
             return (Ticker) element;
@@ -312,8 +312,8 @@ public final class TickerUtil {
      * of 0.
      */
     public final int findGroupIdByName(List list, String name) {
-        t5.l_2.f(list, "list");
-        t5.l_2.f(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         Iterable groupIterable = (Iterable) list;
         Iterator iterator = groupIterable.iterator();
 
@@ -327,28 +327,28 @@ public final class TickerUtil {
 
             element = iterator.next();
             Group it = (Group) element;
-            found = t5.l_2.a(it.getGroupName(), name);
+            found = kotlin.jvm.internal.Intrinsics.areEqual(it.getGroupName(), name);
         } while (!found);
 
         Group group = (Group) element;
         return group != null ? group.getId() : 0;
     }
 
-    public final List getDistinctGroupNames(List grList) {
-        return grList == null ? (List) (new ArrayList()) : z5.j_2.u(z5.j_2.p(i5.o_2.x((Iterable) grList), GroupNameSelector.instance));
+    public final List<String> getDistinctGroupNames(List grList) {
+        return grList == null ? (List) (new ArrayList()) : kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(kotlin.collections.CollectionsKt.asSequence((Iterable) grList), GroupNameSelector.instance));
     }
 
     public final double sumNextDividend(Iterable txList) {
         if (txList != null) {
             // With mixed currencies the total is 0 instead of a sum across currencies.
-            if (i5.o_2.z(txList) != 0) {
-                List cur = i5.o_2.e0(txList);
-                List currencies = CurrencyUpper.currenciesUpper(cur);
+            if (kotlin.collections.CollectionsKt.count(txList) != 0) {
+                List cur = kotlin.collections.CollectionsKt.toMutableList(txList);
+                List currencies = TransactionsKt.currenciesUpper(cur);
                 if (currencies.size() > 1) {
                     return 0.0;
                 } else {
                     Iterable tickerIterable = txList;
-                    Collection amounts = (Collection) (new ArrayList(i5.o_2.n(tickerIterable, 10)));
+                    Collection amounts = (Collection) (new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(tickerIterable, 10)));
                     Iterator iterator = tickerIterable.iterator();
 
                     while (iterator.hasNext()) {
@@ -370,7 +370,7 @@ public final class TickerUtil {
      * Tickers without a pay date are dropped first, then matched on the zero-based Calendar month.
      */
     public final List filterByPayMonth(List list, int month) {
-        t5.l_2.f(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
         Iterable tickerIterable = (Iterable) list;
         Collection withPayDate = (Collection) (new ArrayList());
         Iterator iterator = tickerIterable.iterator();
@@ -415,15 +415,15 @@ public final class TickerUtil {
     }
 
     public final String joinTickerNames(List tickerList) {
-        t5.l_2.f(tickerList, "tickerList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(tickerList, "tickerList");
         // Null names are dropped before joining with commas.
-        String joined = z5.j_2.n(z5.j_2.g(z5.j_2.p(i5.o_2.x((Iterable) tickerList), TickerNameSelector.instance)), (CharSequence) ",", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (s5.l_2) null, 62, (Object) null);
+        String joined = kotlin.sequences.SequencesKt.joinToString(kotlin.sequences.SequencesKt.filterNotNull(kotlin.sequences.SequencesKt.map(kotlin.collections.CollectionsKt.asSequence((Iterable) tickerList), TickerNameSelector.instance)), (CharSequence) ",", (CharSequence) "", (CharSequence) "", -1, (CharSequence) "...", (kotlin.jvm.functions.Function1) null);
         return joined;
     }
 
     public final boolean containsTickerName(List list, String symbol) {
-        t5.l_2.f(list, "list");
-        t5.l_2.f(symbol, "symbol");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(symbol, "symbol");
         Iterable tickerIterable = (Iterable) list;
         boolean result;
         // Three near-identical name checks: this one and hasTickerNamed match on name alone;
@@ -436,7 +436,7 @@ public final class TickerUtil {
             while (iterator.hasNext()) {
                 Object element = iterator.next();
                 Ticker it = (Ticker) element;
-                boolean matches = t5.l_2.a(it.getName(), symbol);
+                boolean matches = kotlin.jvm.internal.Intrinsics.areEqual(it.getName(), symbol);
                 if (matches) {
                     result = true;
                     return result;
@@ -450,9 +450,9 @@ public final class TickerUtil {
     }
 
     public final boolean containsInCategories(List list, List categories, String symbol) {
-        t5.l_2.f(list, "list");
-        t5.l_2.f(categories, "categories");
-        t5.l_2.f(symbol, "symbol");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categories, "categories");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(symbol, "symbol");
         Iterable tickerIterable = (Iterable) list;
         boolean result;
         if (tickerIterable instanceof Collection && ((Collection) tickerIterable).isEmpty()) {
@@ -465,7 +465,7 @@ public final class TickerUtil {
                 Ticker it = (Ticker) element;
                 boolean matches;
                 // Both the name and the ticker's group must match.
-                if (t5.l_2.a(it.getName(), symbol) && categories.contains(it.getGroup())) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(it.getName(), symbol) && categories.contains(it.getGroup())) {
                     matches = true;
                 } else {
                     matches = false;
@@ -488,8 +488,8 @@ public final class TickerUtil {
      * group ID; unmatched tickers stay as they are.
      */
     public final void copyPortfolioFields(List main, List port) {
-        t5.l_2.f(main, "main");
-        t5.l_2.f(port, "port");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(main, "main");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(port, "port");
         Iterator mainIterator = main.iterator();
 
         while (mainIterator.hasNext()) {
@@ -533,7 +533,7 @@ public final class TickerUtil {
     }
 
     public final List excludeGroupId(List list, int excludedId) {
-        t5.l_2.f(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
         Iterable groupIterable = (Iterable) list;
         Collection remaining = (Collection) (new ArrayList());
         Iterator iterator = groupIterable.iterator();
@@ -560,9 +560,9 @@ public final class TickerUtil {
      * Parses month/day/year; fewer than three parts gives null and non-numbers throw.
      */
     public final Calendar parseDate(String str) {
-        t5.l_2.f(str, "str");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "str");
         // split on "/" and drop trailing empty parts
-        List pieces = (new a6.f_2("/")).c((CharSequence) str, 0);
+        List pieces = (new kotlin.text.Regex("/")).split((CharSequence) str, 0);
         String[] parts;
         if (!pieces.isEmpty()) {
             ListIterator iterator = pieces.listIterator(pieces.size());
@@ -570,16 +570,15 @@ public final class TickerUtil {
             // Trailing empty pieces are dropped, so "1/2/" has only two parts and returns null.
             while (iterator.hasPrevious()) {
                 if (((String) iterator.previous()).length() != 0) {
-                    pieces = i5.o_2.a0((Iterable) pieces, iterator.nextIndex() + 1);
+                    pieces = kotlin.collections.CollectionsKt.take((Iterable) pieces, iterator.nextIndex() + 1);
                     parts = (String[]) pieces.toArray(new String[0]);
                     if (parts.length < 3) {
                         return null;
                     }
 
                     int y = Integer.parseInt(parts[2]);
-                    // Two-digit years map to 2000+, e.g. "3/15/24" is 15 March 2024; any year
-                    // below 2000 gets the same shift.
-                    if (y < 2000) {
+                    // Two-digit years map to 2000+, e.g. "3/15/24" is 15 March 2024.
+                    if (y < 100) {
                         y += 2000;
                     }
 
@@ -592,7 +591,7 @@ public final class TickerUtil {
         }
 
         // Reached only when every piece is empty, so this always returns null.
-        pieces = i5.o_2.f();
+        pieces = kotlin.collections.CollectionsKt.emptyList();
         parts = (String[]) pieces.toArray(new String[0]);
         if (parts.length < 3) {
             return null;
@@ -609,8 +608,8 @@ public final class TickerUtil {
     }
 
     public final boolean hasTickerNamed(List list, String symbol) {
-        t5.l_2.f(list, "list");
-        t5.l_2.f(symbol, "symbol");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(symbol, "symbol");
         Iterable tickerIterable = (Iterable) list;
         boolean result;
         if (tickerIterable instanceof Collection && ((Collection) tickerIterable).isEmpty()) {
@@ -621,7 +620,7 @@ public final class TickerUtil {
             while (iterator.hasNext()) {
                 Object element = iterator.next();
                 Ticker it = (Ticker) element;
-                boolean matches = t5.l_2.a(it.getName(), symbol);
+                boolean matches = kotlin.jvm.internal.Intrinsics.areEqual(it.getName(), symbol);
                 if (matches) {
                     result = true;
                     return result;
@@ -638,8 +637,68 @@ public final class TickerUtil {
      * Returns a new list ordered by ascending ticker ID.
      */
     public final List sortById(List dataList) {
-        t5.l_2.f(dataList, "dataList");
-        return i5.o_2.X((Iterable) dataList, (Comparator) (new IdComparator()));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataList, "dataList");
+        return kotlin.collections.CollectionsKt.sortedWith((Iterable) dataList, (Comparator) (new IdComparator()));
+    }
+
+    /**
+     * The quote's 52-week low and high as "low - high"; empty while the ticker holds no quote.
+     */
+    public final CharSequence get52WeekRange(Ticker ticker) {
+        app.quote.Quote quote = ticker.getQuote();
+        if (quote == null) {
+            return "";
+        }
+        return quote.getFiftyTwoWeekLow() + " - " + quote.getFiftyTwoWeekHigh();
+    }
+
+    /**
+     * Strings longer than 12 characters are treated as yyyy-MM-dd and rewritten as MM/dd/yyyy;
+     * shorter ones are returned unquoted as they are.
+     */
+    public final String getDivPayDateString(String divPayDateStr) {
+        String unQuotedString = QuoteStripper.stripQuotes(divPayDateStr);
+        if (!"".equals(unQuotedString) && unQuotedString.length() > 12) {
+            java.text.DateFormat pFormat = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            java.text.DateFormat oFormat = new java.text.SimpleDateFormat("MM/dd/yyyy");
+            try {
+                unQuotedString = oFormat.format(pFormat.parse(unQuotedString));
+            } catch (java.text.ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        return unQuotedString;
+    }
+
+    /**
+     * The pay date as "EEE dd" (e.g. "Mon 05"), or empty when it cannot be parsed.
+     */
+    private String getDivPayDay(String divPayDateStr) {
+        String rDate = QuoteStripper.stripQuotes(divPayDateStr);
+        if ("".equals(rDate)) {
+            return "";
+        }
+        java.util.Date divDate = DateUtils.parseShortDate(rDate);
+        if (divDate == null) {
+            return "";
+        }
+        return new java.text.SimpleDateFormat("EEE dd").format(divDate);
+    }
+
+    public final String getDayOfTheWeek(String divPayDateStr) {
+        String[] parts = getDivPayDay(divPayDateStr).split(" ", -1);
+        return parts.length > 1 ? parts[0] : "";
+    }
+
+    public final String getPayoutDay(String divPayDateStr) {
+        String[] parts = getDivPayDay(divPayDateStr).split(" ", -1);
+        return parts.length > 1 ? parts[1] : "";
+    }
+
+    public final String getQuoteData(Ticker t) {
+        return t.getID() + "\t: " + t.getName() + "\t " + t.getDescription() + "\t price:" + t.getCurrent() + "\t "
+                + t.getChange() + "\t " + t.getPerChange() + "\t DividendValue:" + t.getDividendValue() + "\t Yield:"
+                + t.getYield() + "\t Div Pay Date:" + t.getDivPayDateStr() + "\t, div: " + t.getDividend();
     }
 
 }

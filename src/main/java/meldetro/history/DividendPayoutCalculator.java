@@ -1,10 +1,10 @@
 package meldetro.history;
 
-import a6.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.talnenix.meldetro.model.History;
 
-import i5.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.transaction.Transaction;
 import app.transaction.TransactionType;
@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DividendPayoutCalculator {
     private final List<History> dividendHistoryList;
@@ -22,9 +22,9 @@ public final class DividendPayoutCalculator {
     private final String symbol;
 
     public DividendPayoutCalculator(String symbol, List<Transaction> listOfTransactions, List<History> dividendHistoryList) {
-        Intrinsics.f(symbol, "symbol");
-        Intrinsics.f(listOfTransactions, "listOfTransactions");
-        Intrinsics.f(dividendHistoryList, "dividendHistoryList");
+        Intrinsics.checkNotNullParameter(symbol, "symbol");
+        Intrinsics.checkNotNullParameter(listOfTransactions, "listOfTransactions");
+        Intrinsics.checkNotNullParameter(dividendHistoryList, "dividendHistoryList");
         this.symbol = symbol;
         this.listOfTransactions = listOfTransactions;
         this.dividendHistoryList = dividendHistoryList;
@@ -65,20 +65,20 @@ public final class DividendPayoutCalculator {
     private final double sumQuantity(List<Transaction> list, TransactionType type) {
         List<Transaction> matching = new ArrayList<>();
         for (Transaction t : list) {
-            if (Intrinsics.a(t.getTransType(), type.toString())) {
+            if (Intrinsics.areEqual(t.getTransType(), type.toString())) {
                 matching.add(t);
             }
         }
         Iterator<Transaction> iterator = matching.iterator();
         double total = 0.0;
         while (iterator.hasNext()) {
-            total += iterator.next().getQuantity();
+            total += iterator.next().getQty();
         }
         return total;
     }
 
     private final boolean isLondonListed(String ticker) {
-        return StringsKt.i(ticker, ".L", false, 2, null);
+        return StringsKt.endsWith(ticker, ".L", false);
     }
 
     /**
@@ -86,7 +86,7 @@ public final class DividendPayoutCalculator {
      */
     public final List<Double> calculatePayouts() {
         List<History> histories = this.dividendHistoryList;
-        List<Double> payouts = new ArrayList<>(CollectionsKt.n(histories, 10));
+        List<Double> payouts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(histories, 10));
 
         for (History it : histories) {
             payouts.add(calculatePayout(it));
@@ -96,7 +96,7 @@ public final class DividendPayoutCalculator {
     }
 
     public final void log(Object str) {
-        Intrinsics.f(str, "str");
+        Intrinsics.checkNotNullParameter(str, "str");
         str.toString();
     }
 }

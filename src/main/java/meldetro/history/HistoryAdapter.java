@@ -11,7 +11,7 @@ import app.binding.HistoryItemBinding;
 import com.talnenix.meldetro.model.History;
 import com.talnenix.meldetro.model.HistoryDiffCallback;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryAdapter extends ListAdapter {
     private final String tag;
@@ -25,26 +25,26 @@ public final class HistoryAdapter extends ListAdapter {
      * The text built here is never used; binding relies only on the item at the given position.
      */
     public void bindHistory(HistoryViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         StringBuilder sb = new StringBuilder();
         sb.append("history results: ");
         sb.append(position);
         sb.append(" ");
         Object item = getItem(position);
-        Intrinsics.e(item, "getItem(position)");
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(position)");
         holder.bind((History) item);
     }
 
     @Override
     public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         HistoryItemBinding binding = HistoryItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()),
                 parent,
                 false
         );
         // The message text is only the null-check label and has no effect on inflation.
-        Intrinsics.e(binding, "inflate(\n               …      false\n            )");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n               …      false\n            )");
         return new HistoryViewHolder(binding);
     }
 

@@ -4,7 +4,7 @@ import com.talnenix.meldetro.model.History;
 
 import java.util.Comparator;
 
-import util.comparator.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Sorts history newest first by swapping the arguments.

@@ -5,18 +5,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.HistoryItemBinding;
-import app.format.CurrencyFormatter;
+import format.CurrencyFormatter;
 
 import com.talnenix.meldetro.model.History;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HistoryViewHolder extends RecyclerView.ViewHolder {
     private final HistoryItemBinding binding;
 
     public HistoryViewHolder(HistoryItemBinding binding) {
         super(binding.getRoot());
-        Intrinsics.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;
     }
 
@@ -24,7 +24,7 @@ public final class HistoryViewHolder extends RecyclerView.ViewHolder {
      * The payout must already be calculated on the history item, or the stored default is shown.
      */
     public final void bind(History history) {
-        Intrinsics.f(history, "history");
+        Intrinsics.checkNotNullParameter(history, "history");
         TextView textView = binding.payoutDate;
         textView.setText(history.getPayoutDate());
         TextView textView2 = binding.payoutAmount;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.talnenix.meldetro.model.History;
 import com.talnenix.meldetro.model.Ticker;
@@ -16,21 +16,21 @@ import app.transaction.Holding;
 import app.transaction.Transaction;
 import app.util2.DividendCalc;
 
-import i5.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Comparator;
 import java.util.List;
 
 import portfolio.DividendSumKt;
 
-import t5.DefaultConstructorMarker;
-import t5.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TickerViewModel extends ViewModel implements DividendFetcher.FetcherCallback {
     public static final Companion Companion = new Companion(null);
     private final LiveData<List<History>> historyList;
-    private w_2<List<History>> mutableHistoryList;
-    private w_2<Holding> mutableSummary;
+    private MutableLiveData<List<History>> mutableHistoryList;
+    private MutableLiveData<Holding> mutableSummary;
     private final LiveData<Holding> summary;
     public Ticker ticker;
 
@@ -46,9 +46,9 @@ public final class TickerViewModel extends ViewModel implements DividendFetcher.
     }
 
     public TickerViewModel() {
-        mutableSummary = new w_2();
+        mutableSummary = new MutableLiveData<>();
         this.summary = mutableSummary;
-        mutableHistoryList = new w_2();
+        mutableHistoryList = new MutableLiveData<>();
         this.historyList = mutableHistoryList;
     }
 
@@ -56,25 +56,25 @@ public final class TickerViewModel extends ViewModel implements DividendFetcher.
      * Payouts need a holding with transactions; without one, the history list is never published.
      */
     private final void updateHistory(List<History> list) {
-        List<History> history = DividendCalc.getPast12Months(list, 1);
-        Intrinsics.e(history, "getPast12Months(list, 1)");
+        List<History> history = DividendCalc.filterPastMonths(list, 1);
+        Intrinsics.checkNotNullExpressionValue(history, "getPast12Months(list, 1)");
         if (history.size() > 1) {
             // Sorted oldest first before calculation; the published copy is sorted newest first.
-            CollectionsKt.p(history, new HistoryDateAscComparator());
+            CollectionsKt.sortWith(history, new HistoryDateAscComparator());
         }
-        Holding holding = (Holding) summary.f();
+        Holding holding = (Holding) summary.getValue();
         if ((holding != null ? holding.getTransactions() : null) != null) {
             String symbol = getTicker().getSymbol();
             if (symbol == null) {
                 symbol = "";
             }
-            Holding currentHolding = (Holding) summary.f();
+            Holding currentHolding = (Holding) summary.getValue();
             List<Transaction> transactions = currentHolding != null ? currentHolding.getTransactions() : null;
-            Intrinsics.c(transactions);
+            Intrinsics.checkNotNull(transactions);
             // Uses a sorted copy, so the holding's own transaction list keeps its order.
-            List sortedTransasctions = CollectionsKt.X((Iterable) transactions, (Comparator) new TransactionDateAscComparator());
+            List sortedTransasctions = CollectionsKt.sortedWith((Iterable) transactions, (Comparator) new TransactionDateAscComparator());
             new DividendPayoutCalculator(symbol, sortedTransasctions, history).calculatePayouts();
-            mutableHistoryList.n(CollectionsKt.X((Iterable) history, (Comparator) new HistoryDateDescComparator()));
+            mutableHistoryList.setValue(CollectionsKt.sortedWith((Iterable) history, (Comparator) new HistoryDateDescComparator()));
         }
     }
 
@@ -95,7 +95,7 @@ public final class TickerViewModel extends ViewModel implements DividendFetcher.
     }
 
     public final void loadTransactions(Context context, int i, int i2) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // A zero for either id skips loading, so the summary stays unset.
         if (i != 0 && i2 != 0) {
             List transactionList = new DatabaseHelper(context).getTransactions(i, i2);
@@ -103,15 +103,15 @@ public final class TickerViewModel extends ViewModel implements DividendFetcher.
             sb.append("transaction list size: ");
             sb.append(transactionList.size());
             log(sb.toString());
-            Intrinsics.e(transactionList, "transactionList");
-            List sortedTransactions = CollectionsKt.X((Iterable) transactionList, (Comparator) new TransactionDateDescComparator());
+            Intrinsics.checkNotNullExpressionValue(transactionList, "transactionList");
+            List sortedTransactions = CollectionsKt.sortedWith((Iterable) transactionList, (Comparator) new TransactionDateDescComparator());
             PortfolioSummarizer portfolioSummarizer = new PortfolioSummarizer(sortedTransactions);
-            mutableSummary.n(portfolioSummarizer.getSummary());
+            mutableSummary.setValue(portfolioSummarizer.getSummary());
         }
     }
 
     public final void log(Object o) {
-        Intrinsics.f(o, "o");
+        Intrinsics.checkNotNullParameter(o, "o");
         o.toString();
     }
 
@@ -147,12 +147,12 @@ public final class TickerViewModel extends ViewModel implements DividendFetcher.
         if (ticker != null) {
             return ticker;
         }
-        Intrinsics.v("ticker");
+        Intrinsics.throwUninitializedPropertyAccessException("ticker");
         return null;
     }
 
     public final void setTicker(Ticker ticker) {
-        Intrinsics.f(ticker, "<set-?>");
+        Intrinsics.checkNotNullParameter(ticker, "<set-?>");
         this.ticker = ticker;
     }
 
@@ -161,8 +161,8 @@ public final class TickerViewModel extends ViewModel implements DividendFetcher.
      * arrives.
      */
     public final void loadTicker(Ticker ticker, Context context) {
-        Intrinsics.f(ticker, "ticker");
-        Intrinsics.f(context, "ctx");
+        Intrinsics.checkNotNullParameter(ticker, "ticker");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         setTicker(ticker);
         String symbol = ticker.getSymbol();
         if (symbol == null) {

@@ -3,7 +3,7 @@ package meldetro.history;
 import java.util.Comparator;
 
 import app.transaction.Transaction;
-import util.comparator.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Sorts transactions newest first by swapping the arguments.

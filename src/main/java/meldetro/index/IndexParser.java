@@ -1,11 +1,11 @@
 package meldetro.index;
 
-import a6.StringsKt;
+import kotlin.text.StringsKt;
 
 import com.talnenix.meldetro.model.Index;
 
-import h5.Pair;
-import h5.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import app.dividend3.MarketIndexUrls;
 
@@ -19,7 +19,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import t5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IndexParser {
     private final String baseUrl;
@@ -39,9 +39,9 @@ public final class IndexParser {
             String key = cell.child(0).text();
             if (cell.childNodeSize() > 3) {
                 String rawValue = cell.childNode(3).toString();
-                Intrinsics.e(rawValue, "el.childNode(  3).toString()");
-                String value = StringsKt.j0(rawValue).toString();
-                return TuplesKt.a(key, value);
+                Intrinsics.checkNotNullExpressionValue(rawValue, "el.childNode(  3).toString()");
+                String value = StringsKt.trim((CharSequence) rawValue).toString();
+                return TuplesKt.to(key, value);
             }
         }
         return null;
@@ -55,7 +55,7 @@ public final class IndexParser {
         if (spans.isEmpty() || spans.size() < 2) {
             return new Pair<>("", "");
         }
-        return TuplesKt.a(spans.get(0).text(), spans.get(1).text());
+        return TuplesKt.to(spans.get(0).text(), spans.get(1).text());
     }
 
     /**
@@ -81,8 +81,8 @@ public final class IndexParser {
                 case 0: {
                     Pair<String, String> kv = parseKeyValueCell(cell);
                     if (kv != null) {
-                        symbol = kv.c();
-                        name = kv.d();
+                        symbol = kv.getFirst();
+                        name = kv.getSecond();
                     }
                     break;
                 }
@@ -94,14 +94,14 @@ public final class IndexParser {
                 }
                 case 2: {
                     Pair<String, String> pair = parseSpanPair(cell);
-                    dividendYield = pair.c();
-                    oneYearHigh = pair.d();
+                    dividendYield = pair.getFirst();
+                    oneYearHigh = pair.getSecond();
                     break;
                 }
                 case 3: {
                     Pair<String, String> pair = parseSpanPair(cell);
-                    oneYearLow = pair.c();
-                    totalValTipped = pair.d();
+                    oneYearLow = pair.getFirst();
+                    totalValTipped = pair.getSecond();
                     if (cell.childNodeSize() > 4) {
                         totalValTipped = cell.childNode(4).toString();
                     }
@@ -109,8 +109,8 @@ public final class IndexParser {
                 }
                 case 4: {
                     Pair<String, String> pair = parseSpanPair(cell);
-                    totalValue = pair.c();
-                    totalValueChange = pair.d();
+                    totalValue = pair.getFirst();
+                    totalValueChange = pair.getSecond();
                     break;
                 }
             }
@@ -125,14 +125,14 @@ public final class IndexParser {
 
         // Throws when one-year high, symbol, name or previous close is missing while some other
         // key field was found.
-        Intrinsics.c(oneYearHigh);
+        Intrinsics.checkNotNull(oneYearHigh);
         // Trims the text, drops its first character and parses the rest; text that fails to parse
         // becomes 0.0 below.
-        Double oneYearHighValue = StringsKt.b(StringsKt.k0(StringsKt.j0(oneYearHigh).toString(), 1));
-        Intrinsics.c(symbol);
-        Intrinsics.c(name);
+        Double oneYearHighValue = StringsKt.toDoubleOrNull(StringsKt.drop(StringsKt.trim((CharSequence) oneYearHigh).toString(), 1));
+        Intrinsics.checkNotNull(symbol);
+        Intrinsics.checkNotNull(name);
         String safeExDividendDate = exDividendDate != null ? exDividendDate : "0";
-        Intrinsics.c(prevClose);
+        Intrinsics.checkNotNull(prevClose);
         String safeDividendYield = dividendYield != null ? dividendYield : "0";
         String safeOneYearLow = oneYearLow != null ? oneYearLow : "0";
         String safeTotalValTipped = totalValTipped != null ? totalValTipped : "0";

@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import chartmodel.ChartData;
-import points.ChartPoint;
+import chart.ChartPoint;
 import app.dividend3.TimeRange;
 import request.ChartRequestBuilder;
 import app.chart2.ChartParser;

@@ -16,20 +16,20 @@ public class ConfirmDialogFragment extends AppCompatDialogFragment{
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Both buttons have empty listeners, so either one only dismisses the dialog; the choice
         // is never reported back to the caller.
-        AlertDialog.Builder builder = new AlertDialog.Builder(P());
-                builder.i("fore")
-               .p("Fre", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+                builder.setMessage("fore")
+               .setPositiveButton("Fre", new DialogInterface.OnClickListener() {
                    @Override
                    public void onClick(DialogInterface dialog, int id) {                    
                    }
                })
-               .k(R.string.cancel,  new DialogInterface.OnClickListener() {
+               .setNegativeButton(R.string.cancel,  new DialogInterface.OnClickListener() {
                    @Override
                    public void onClick(DialogInterface dialog, int id) {                  
                    }
                });
         // Create the AlertDialog object and return it
-        return builder.a();
+        return builder.create();
     }
 
 	

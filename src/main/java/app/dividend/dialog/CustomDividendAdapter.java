@@ -34,6 +34,10 @@ public class CustomDividendAdapter extends BaseAdapter {
 		return items.get(position);
 	}
 
+	public void remove(Object item) {
+		items.remove(item);
+	}
+
 	@Override
 	public long getItemId(int position) {
 		// The row position doubles as the id, so ids are not stable when the list changes.

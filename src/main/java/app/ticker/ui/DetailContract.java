@@ -1,6 +1,6 @@
 package app.ticker.ui;
 
-import app.history.HistoryResult;
+import remote.HistoryResult;
 
 import com.talnenix.meldetro.model.Ticker;
 

@@ -1,9 +1,9 @@
 package app.ticker.ui;
 
-import app.dividend.DividendCalculator;
 import app.growth.GrowthUpdater;
-import app.history.HistoryResult;
 import app.util2.DateUtils;
+import portfolio.HistoryDividendCalculator;
+import remote.HistoryResult;
 
 import com.talnenix.meldetro.model.Ticker;
 
@@ -24,7 +24,7 @@ public final class DetailPresenter implements DetailContract {
         // A null ticker ends handling before the view is touched.
         if (ticker == null) return;
 
-        List dividends = historyResult.getDividends();
+        List dividends = historyResult.getHistory();
         if (dividends == null) {
             // Nothing to update
             return;
@@ -32,8 +32,8 @@ public final class DetailPresenter implements DetailContract {
 
         // If dividend is 0, derive it from the history
         if (ticker.getDividend() == 0) {
-            DividendCalculator divBuilder = new DividendCalculator(historyResult.getDividends());
-            ticker.setDividend(divBuilder.calculateDividend());
+            HistoryDividendCalculator divBuilder = new HistoryDividendCalculator(historyResult.getHistory());
+            ticker.setDividend(divBuilder.totalDividend());
 
             if (ticker.getDividend() > 0) {
                 // Yield is a percentage of the current price: dividend 2 at price 50 gives 4. It
@@ -53,7 +53,7 @@ public final class DetailPresenter implements DetailContract {
         growthUpdater.updateGrowth(dividends, ticker, (int) daysSinceDividendPaid, useYahooDivs);
 
         // set dividend again in case it was modified from growth model
-        ticker.setDividend(ticker.getGrowthModel().d);
+        ticker.setDividend(ticker.getGrowthModel().annualDividend);
         // push up to UI
         view.showTicker(ticker);
     }

@@ -21,7 +21,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
-import t5.t_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Single-choice dialog that moves mTicker into one of groups. OK stays disabled until a group is
@@ -54,7 +54,7 @@ public final class GroupMoveDialog extends DialogFragment {
         String[] itemsArray = (String[])((Collection)items).toArray(new String[0]);
         // The picked group is stored in testItem's field a by the choice listener and read by the
         // OK listener.
-        t_2 testItem = new t_2();
+        Ref.ObjectRef testItem = new Ref.ObjectRef();
 
         if (itemsArray.length == 1) {
             selectedNames.add(itemsArray[0]);
@@ -72,7 +72,7 @@ public final class GroupMoveDialog extends DialogFragment {
                 .append("sTitle ")
                 .append(message);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.P());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.getActivity());
         dialogBuilder.setTitle(message);
 
         // The value -1 leaves no item checked at first.
@@ -81,9 +81,9 @@ public final class GroupMoveDialog extends DialogFragment {
 
         dialogBuilder
                 .setPositiveButton(
-                        y0(R.string.ok),
+                        getString(R.string.ok),
                         (dialogInterface, n) -> onMoveConfirmed(this, testItem, dialogInterface, n))
-                .setNegativeButton(y0(R.string.cancel),
+                .setNegativeButton(getString(R.string.cancel),
                         (dialogInterface, n) -> onCancelClicked(dialogInterface, n));
 
         AlertDialog dialog = dialogBuilder.create();
@@ -136,10 +136,10 @@ public final class GroupMoveDialog extends DialogFragment {
         private Companion() {
         }
     }
-    private static final void onGroupPicked(t_2 selectedGroup, GroupMoveDialog s0, DialogInterface dialogInterface, int which) {
+    private static final void onGroupPicked(Ref.ObjectRef selectedGroup, GroupMoveDialog s0, DialogInterface dialogInterface, int which) {
         // Save the selected Group
         List groups = s0.groups;
-        selectedGroup.a = groups.get(which);
+        selectedGroup.element = groups.get(which);
 
         // Enable the OK button now that a selection exists
         if (s0.mButton != null) {
@@ -150,13 +150,13 @@ public final class GroupMoveDialog extends DialogFragment {
     public interface MoveListener {
         void moveTickerToGroup(int n, Ticker ticker);
     }
-    private static final void onMoveConfirmed(GroupMoveDialog s0, t_2 selectedGroup, DialogInterface dialogInterface, int which) {
+    private static final void onMoveConfirmed(GroupMoveDialog s0, Ref.ObjectRef selectedGroup, DialogInterface dialogInterface, int which) {
         // With no listener the confirmation is dropped.
         if (s0.listener != null) {
             Ticker ticker = s0.mTicker;
             // Confirming without a ticker set throws NullPointerException.
             Objects.requireNonNull(ticker);
-            s0.listener.moveTickerToGroup(((Group)selectedGroup.a).getId(), ticker);
+            s0.listener.moveTickerToGroup(((Group)selectedGroup.element).getId(), ticker);
         }
     }
 

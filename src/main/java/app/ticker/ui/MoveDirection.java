@@ -1,7 +1,7 @@
 package app.ticker.ui;
 
 /**
- * Direction for TickerGroupOrder.moveItem. Up sends the item to the top, Down to the bottom.
+ * Direction for TickerGroupOrder.moveItem. Up moves the item one place up, Down one place down.
  */
 public enum MoveDirection {
     Up, Down

@@ -2,9 +2,8 @@ package app.ticker.ui;
 
 import com.talnenix.meldetro.model.Ticker;
 
-import h5.x_2;
-
-import i5.o_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -19,7 +18,7 @@ public final class TickerGroupOrder {
     public void renumberSortOrder(List rowItems) {
         Iterable $this$forEachIndexed$iv = (Iterable) rowItems;
         int index$iv = 0;
-        Collection destination$iv = new ArrayList(o_2.n($this$forEachIndexed$iv, 10));
+        Collection destination$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$forEachIndexed$iv, 10));
 
         Iterator iterator$iv = $this$forEachIndexed$iv.iterator();
         while (iterator$iv.hasNext()) {
@@ -27,11 +26,11 @@ public final class TickerGroupOrder {
             int index = index$iv++;
             // The index goes negative only past Integer.MAX_VALUE items.
             if (index < 0) {
-                o_2.m();
+                CollectionsKt.throwIndexOverflow();
             }
             Ticker ticker = (Ticker) item$iv;
             ticker.setSortOrder(index);
-            x_2 unit = x_2.a;
+            Unit unit = Unit.INSTANCE;
             destination$iv.add(unit);
         }
     }
@@ -60,10 +59,10 @@ public final class TickerGroupOrder {
             cts.remove(selectedPos);
         }
 
-        // After the removal, the size is the append position.
-        int newPos = (cts != null) ? cts.size() : 0;
+        // The item moves one step: down to the next index, or up to the previous one.
+        int newPos = selectedPos + 1;
         if (direction == MoveDirection.Up) {
-            newPos = 0;
+            newPos = selectedPos - 1;
         }
 
         if (cts != null) {

@@ -6,9 +6,9 @@ import java.util.List;
 
 public abstract class TickerListLoader {
     /**
-     * Reads every ticker from the activity's database on each call.
+     * Reads every group from the activity's database on each call.
      */
     public static List getTickerList(TrackerActivity activity) {
-        return activity.database.getAllTickers();
+        return activity.database.getGroups();
     }
 }

@@ -1,20 +1,20 @@
 package app.ui.notifications;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.l0_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Exposes a fixed placeholder text through read-only LiveData backed by a mutable holder.
  */
-public final class NotificationsViewModel extends l0_2 {
+public final class NotificationsViewModel extends ViewModel {
 
     private final LiveData text;
 
-    private final w_2 mutableText = new w_2();
+    private final MutableLiveData mutableText = new MutableLiveData();
 
     public NotificationsViewModel() {
-        this.mutableText.n("This is notifications Fragment");
+        this.mutableText.setValue("This is notifications Fragment");
         // The same object is published as read-only LiveData so observers cannot set it.
         this.text = this.mutableText;
     }

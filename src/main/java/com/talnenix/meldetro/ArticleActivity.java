@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.ShareActionProvider;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.v_2;
+import androidx.core.view.MenuItemCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
@@ -38,18 +38,18 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.List;
 
 import app.dividend3.AppState;
-import model.Article;
-import network.ArticleCallback;
-import network.ArticleItem;
-import network.ArticleLoadTask;
+import rss.NewsItem;
+import app.network2.ArticleCallback;
+import app.network2.ArticleTask;
 import app.network2.CachedItem;
+import app.network2.ImageInfo;
 import app.util2.HtmlUnescape;
 import app.util2.Notifier;
 
 public class ArticleActivity extends AppCompatActivity implements ArticleCallback {
     private ShareActionProvider shareProvider;
     private Context context = null;
-    private ArticleLoadTask loadTask = null;
+    private ArticleTask loadTask = null;
 
     TextView altImageText;
     TextView altImageText2;
@@ -78,16 +78,16 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
         float adWidth = adContainer.getWidth();
         // A container measured before layout reports 0, which would request a zero-width banner.
         if (adWidth == 0) adWidth = icon.widthPixels;
-        return AdSize.a(ArticleActivity.this, (int) (adWidth / density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ArticleActivity.this, (int) (adWidth / density));
     }
 
     /**
      * Starts ads SDK setup, schedules the banner after layout, and begins loading an interstitial.
      */
     private void loadInterstitialAd() {
-        AdRequest build = new AdRequest.Builder().c();
-        MobileAds.a(this, new OnInitializationCompleteListener() {
-            public void a(InitializationStatus initializationStatus) {
+        AdRequest build = new AdRequest.Builder().build();
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
@@ -106,7 +106,7 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
 
             // Clearing the field keeps onPause from showing a stale ad.
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                Log.i("ArticleActivity", loadAdError.c());
+                Log.i("ArticleActivity", loadAdError.getMessage());
                 ArticleActivity.this.interstitialAd = null;
             }
         });
@@ -126,15 +126,15 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
         bannerAdView.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        AdRequest adRequest = new AdRequest.Builder().c();
-        bannerAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAdView.loadAd(adRequest);
     }
 
-    public void bindArticleItem(TextView textView, ImageView imageView, ArticleItem articleItem) {
-        textView.setText(articleItem.getTitle());
+    public void bindImageInfo(TextView textView, ImageView imageView, ImageInfo articleItem) {
+        textView.setText(articleItem.getAlt());
         // context is set in onCreate, so images load only after it has run.
         if (this.context != null) {
-            Glide.u(this).r(articleItem.getImageUrl()).o0(imageView);
+            Glide.with(this).load(articleItem.getSrc()).into(imageView);
         }
     }
 
@@ -146,25 +146,25 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
         }
         // This string is built but never used.
         new StringBuilder().append("exception:").append(exc.getMessage());
-        Notifier.showError(this, exc.getMessage());
+        Notifier.showLongToast(this, exc.getMessage());
     }
 
     @Override
-    public void onSuccess(CachedItem cachedItem) {
+    public void onArticle(CachedItem cachedItem) {
         ProgressBar progressBar2 = this.progressBar;
         if (progressBar2 != null) {
             progressBar2.setVisibility(View.GONE);
         }
         // A null item skips binding; only the first two items are shown, each in its own slot.
         if (cachedItem != null) {
-            List<ArticleItem> items = cachedItem.getItems();
+            List<ImageInfo> items = cachedItem.getImages();
             if (items.size() > 0) {
-                bindArticleItem(this.altImageText, this.articleImage, items.get(0));
+                bindImageInfo(this.altImageText, this.articleImage, items.get(0));
                 if (items.size() > 1) {
-                    bindArticleItem(this.altImageText2, this.articleImage2, items.get(1));
+                    bindImageInfo(this.altImageText2, this.articleImage2, items.get(1));
                 }
             }
-            String content = cachedItem.getContent();
+            String content = cachedItem.getContents();
 
             // Removes this exact attribute text before HTML parsing.
             content = content.replace("rel=\"noopener noreferrer nofollow\"", "");
@@ -184,11 +184,11 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
         this.context = this;
         setContentView(R.layout.article_page_coord);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        B0(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(getTitle());
-        androidx.appcompat.app.a_2 actionBar = s0();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         this.altImageText = (TextView) findViewById(R.id.image_alt);
@@ -200,7 +200,7 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
         Intent intent = getIntent();
         String stringExtra = intent.getStringExtra("URL");
         // Fails with a NullPointerException if the ARTICLE extra is missing.
-        String title = ((Article) intent.getSerializableExtra("ARTICLE")).getTitle();
+        String title = ((NewsItem) intent.getSerializableExtra("ARTICLE")).getTitle();
         title = HtmlUnescape.unescapeApostrophes(title);
         ((TextView) findViewById(R.id.article_title)).setText(title);
         TextView textView = (TextView) findViewById(R.id.article_original);
@@ -208,14 +208,14 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // The URL extra is inserted into the link markup as it is.
         textView.setText(Html.fromHtml("<a href='" + stringExtra + "'>" + getString(R.string.view_original) + "</a>"));
-        ArticleLoadTask articleLoadTask = new ArticleLoadTask(this);
+        ArticleTask articleLoadTask = new ArticleTask(this);
         this.loadTask = articleLoadTask;
         try {
             // Without a network only a warning is shown and the task is not started.
             if (articleLoadTask.isNetworkAvailable(this)) {
                 this.loadTask.execute(stringExtra);
             } else {
-                Notifier.showWarning(this, getString(R.string.network_connection_is_not_available));
+                Notifier.showLongToast(this, getString(R.string.network_connection_is_not_available));
             }
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -224,9 +224,9 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
         this.analytics = instance;
         Bundle bundle1 = new Bundle();
         bundle1.putString("item_category", "ArticleActivity");
-        instance.a("select_content", bundle1);
+        instance.logEvent("select_content", bundle1);
 
-        if (AppState.isAdsEnabled()) {
+        if (AppState.shouldShowAds()) {
             loadInterstitialAd();
         }
     }
@@ -238,7 +238,7 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
             // Sharing is set up only if the menu has the share item; any failure is ignored so the
             // menu still shows.
             if (findItem != null) {
-                this.shareProvider = (ShareActionProvider) v_2.a(findItem);
+                this.shareProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(findItem);
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -247,7 +247,7 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
                 intent.putExtra(Intent.EXTRA_TEXT, intent2.getStringExtra("URL"));
                 ShareActionProvider shareActionProvider = this.shareProvider;
                 if (shareActionProvider != null) {
-                    shareActionProvider.l(intent);
+                    shareActionProvider.setShareIntent(intent);
                 }
             }
         } catch (Exception unused) {
@@ -258,7 +258,7 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
     public void onDestroy() {
         AdView adView = this.bannerAdView;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -283,7 +283,7 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
         }
         AdView adView = this.bannerAdView;
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
 
@@ -298,7 +298,7 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
         super.onResume();
         AdView adView = this.bannerAdView;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

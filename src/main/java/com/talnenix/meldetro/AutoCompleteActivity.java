@@ -16,13 +16,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.talnenix.meldetro.e0.QuoteFetcher;
-import com.talnenix.meldetro.e0.QuoteParser;
-import com.talnenix.meldetro.g0.SymbolItem;
-import com.talnenix.meldetro.h0.StringHelper;
-import com.talnenix.meldetro.pref.DividendPrefs;
-import com.talnenix.meldetro.pref.PrefHelper;
-import com.talnenix.meldetro.v.TickerAdapter;
+import app.dividend3.FinanceUrls;
+import app.network2.HttpFetcher;
+import app.parser.TickerParser;
+import app.ui.TickerInfoAdapter;
+import com.talnenix.meldetro.model.Items;
+import prefs.CurrencyPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,7 @@ public class AutoCompleteActivity extends AppCompatActivity
         setTitle(R.string.app_name);
         // Watchlist is read once at creation; edits made elsewhere while this screen is open are
         // not seen by the search filter.
-        watchlist = PrefHelper.toList(DividendPrefs.PrefReader.read(appContext));
+        watchlist = CurrencyPrefs.get(appContext).exchanges();
 
         suggestions = new ArrayList<String>();
 
@@ -59,9 +58,9 @@ public class AutoCompleteActivity extends AppCompatActivity
         searchField.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The cast assumes the adapter holds SymbolItem entries, which onPostExecute
-                // guarantees by installing a TickerAdapter.
-                SymbolItem selected = (SymbolItem)parent.getItemAtPosition(position);
+                // The cast assumes the adapter holds Items entries, which onPostExecute
+                // guarantees by installing a TickerInfoAdapter.
+                Items selected = (Items)parent.getItemAtPosition(position);
                 if (selected!=null)
                 {
                     Intent returnIntent = new Intent();
@@ -114,15 +113,15 @@ public class AutoCompleteActivity extends AppCompatActivity
     };
 
     // Lookup symbol quotes
-    class SymbolSearchTask extends AsyncTask<String, String, List<SymbolItem>> {
+    class SymbolSearchTask extends AsyncTask<String, String, List<Items>> {
         private List<String> filter;
         SymbolSearchTask(List<String> filterTickers)
         {
             this.filter = filterTickers;
         }
         @Override
-        protected List<SymbolItem> doInBackground(String... query) {
-            List<SymbolItem> result = new ArrayList<SymbolItem>();
+        protected List<Items> doInBackground(String... query) {
+            List<Items> result = new ArrayList<Items>();
             String queryString = query[0];
             // Empty input returns null, which onPostExecute treats as "keep the current adapter".
             if (queryString.length()<1)
@@ -137,14 +136,15 @@ public class AutoCompleteActivity extends AppCompatActivity
                 queryString = queryString.replace(".B.TO", "-B.TO");
 
             try {
-                String normalized = StringHelper.normalize(QuoteFetcher.fetchRaw(queryString));
+                String searchUrl = new FinanceUrls().getSearchUrl() + queryString;
+                String normalized = HttpFetcher.fetchUrl(searchUrl).trim();
                  // An empty primary response falls back to the alternate source.
                  if (normalized.equals(""))
                  {
-                     normalized = StringHelper.normalize(QuoteFetcher.fetchAlternate(queryString));
+                     normalized = HttpFetcher.fetchUrlWithCookie(appContext, searchUrl).trim();
                  }
 
-                result = filterByWatchlist(QuoteParser.parse(normalized));
+                result = filterByWatchlist(TickerParser.parseTickerList(normalized));
             }
             catch (Exception e)
             {
@@ -154,29 +154,29 @@ public class AutoCompleteActivity extends AppCompatActivity
             }
             return result;
         }
-        List<SymbolItem> filterByWatchlist(List<SymbolItem> result)
+        List<Items> filterByWatchlist(List<Items> result)
         {
-            List<SymbolItem> filtered = new ArrayList<SymbolItem>();
+            List<Items> filtered = new ArrayList<Items>();
             // A null or empty watchlist disables filtering and all results are shown.
             if (filter==null)
                 return result;
             if (filter.size()<=0)
                 return result;
-            for (SymbolItem item:result)
+            for (Items item:result)
             {
-                String e = item.getSymbol() + "---" + item.getTicker();
+                String e = item.getSymbol() + "---" + item.getExch();
                 // Only results whose ticker is already on the watchlist are kept.
-                if (filter.contains(item.getTicker()))
+                if (filter.contains(item.getExch()))
                     filtered.add(item);
             }
             return filtered;
         }
         @Override
-        protected void onPostExecute(List<SymbolItem> results) {
+        protected void onPostExecute(List<Items> results) {
 
             if (results!=null)
             {
-                TickerAdapter newAdapter =new TickerAdapter
+                TickerInfoAdapter newAdapter =new TickerInfoAdapter
                         (getApplicationContext(), R.layout.item, results);
                 // A fresh adapter is installed per result set instead of mutating the old one.
                 searchField.setAdapter(newAdapter);

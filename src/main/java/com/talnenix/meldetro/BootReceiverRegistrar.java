@@ -3,8 +3,6 @@ package com.talnenix.meldetro;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import androidx.core.content.ContextCompat;
-
 import app.dividend.DividendJobs;
 
 import com.talnenix.meldetro.data.service.upcoming.BootReceiver;
@@ -17,9 +15,9 @@ public final class BootReceiverRegistrar {
         Intrinsics.checkNotNullParameter(context, "context");
         BootReceiver BootReceiver = new BootReceiver();
         IntentFilter filter = new IntentFilter("android.intent.action.BOOT_COMPLETED");
-        // Flag 2 is ContextCompat.RECEIVER_EXPORTED, so broadcasts from other apps can reach this
+        // Flag 2 is Context.RECEIVER_EXPORTED, so broadcasts from other apps can reach this
         // receiver.
-        ContextCompat.registerReceiver(context, BootReceiver, filter, 2);
+        context.registerReceiver(BootReceiver, filter, 2);
         // Schedules two jobs under fixed ids; reusing an id replaces any job already scheduled
         // with it, so this call does not add duplicates.
         DividendJobs.scheduleJob(context, 685923423, true);

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import app.binding.ExpListRefreshBindingImpl;
 import app.binding.FragmentIndexDetailBindingImpl;
@@ -27,7 +27,7 @@ import java.util.List;
  * Maps layout resource ids to view-binding classes, checking the root view tag matches the
  * expected layout.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Local ids 1 to 12; SparseIntArray returns 0 for unknown layouts, which the > 0 checks treat
      * as not handled here.
@@ -49,16 +49,16 @@ public class DataBinderMapperImpl extends d_2 {
         layoutIds.put(R.layout.stock_item_layout, 12);
     }
 
-    @Override // androidx.databinding.d_2
-    public List a() {
+    @Override // androidx.databinding.DataBinderMapper
+    public List collectDependencies() {
         ArrayList arrayList = new ArrayList(1);
         // Delegates lookups this mapper does not handle to the base adapters mapper.
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return arrayList;
     }
 
-    @Override // androidx.databinding.d_2
-    public ViewDataBinding b(e_2 component, View view, int layoutId) {
+    @Override // androidx.databinding.DataBinderMapper
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // A result of 0 means the layout is not one of these, so null is returned.
         int localLayoutId = layoutIds.get(layoutId);
         if (localLayoutId > 0) {
@@ -137,8 +137,8 @@ public class DataBinderMapperImpl extends d_2 {
         return null;
     }
 
-    @Override // androidx.databinding.d_2
-    public ViewDataBinding c(e_2 component, View[] views, int layoutId) {
+    @Override // androidx.databinding.DataBinderMapper
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if (views != null && views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }

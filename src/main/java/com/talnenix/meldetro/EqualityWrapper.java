@@ -1,8 +1,9 @@
 package com.talnenix.meldetro;
 
-import a1.d_2;
+import androidx.navigation.ui.AppBarConfiguration;
 
 import kotlin.Function;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,12 +11,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Wraps a function value so two wrappers compare equal when their delegates are equal, which keeps
  * add and remove of the same listener consistent.
  */
-public final class EqualityWrapper implements d_2.b_2, FunctionAdapter {
+public final class EqualityWrapper implements AppBarConfiguration.OnNavigateUpListener, FunctionAdapter {
 
-    private final s5.a_2 value;
+    private final Function0<Boolean> value;
 
-    public EqualityWrapper(s5.a_2 value) {
+    public EqualityWrapper(Function0<Boolean> value) {
         this.value = value;
+    }
+
+    @Override
+    public final boolean onNavigateUp() {
+        return value.invoke();
     }
 
     @Override
@@ -25,7 +31,7 @@ public final class EqualityWrapper implements d_2.b_2, FunctionAdapter {
 
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof d_2.b_2
+        return obj instanceof AppBarConfiguration.OnNavigateUpListener
                 && obj instanceof FunctionAdapter
                 && Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter)obj).getFunctionDelegate());
     }

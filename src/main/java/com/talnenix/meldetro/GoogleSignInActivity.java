@@ -93,12 +93,12 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
         inflate.mainScreenButton.setOnClickListener(this);
         // The web client id is requested so the resulting Google account carries an ID token;
         // firebaseAuthWithGoogle needs that token and shows a failure snackbar when it is null.
-        GoogleSignInOptions a = new GoogleSignInOptions.Builder(GoogleSignInOptions.r).d(getString(R.string.default_web_client_id)).b().a();
+        GoogleSignInOptions a = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build();
         Intrinsics.checkNotNullExpressionValue(a, "Builder(GoogleSignInOpti\u2026\n                .build()");
         GoogleSignInClient a2 = GoogleSignIn.getClient(this, a);
         Intrinsics.checkNotNullExpressionValue(a2, "getClient(this, gso)");
         googleSignInClient = a2;
-        DatabaseReference f10 = DatabaseKt.getDatabase(Firebase.INSTANCE).f();
+        DatabaseReference f10 = DatabaseKt.getDatabase(Firebase.INSTANCE).getReference();
         Intrinsics.checkNotNullExpressionValue(f10, "Firebase.database.reference");
         database = f10;
         // auth is assigned last in onCreate; onStart reads it, and onStart always runs after
@@ -117,7 +117,7 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
         }
         // Refreshes the buttons and status from the Firebase user already cached on the device, so
         // a returning user sees the signed-in layout without signing in again.
-        updateUi(firebaseAuth.d());
+        updateUi(firebaseAuth.getCurrentUser());
     }
 
     @Override
@@ -133,20 +133,20 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
                 // sends control to the catch block and resets the UI to signed out.
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 Intrinsics.checkNotNullExpressionValue(account, "task.getResult(ApiException::class.java)");
-                String id = account.T0();
+                String id = account.getId();
                 // These builders are created and discarded, so nothing is logged and the account
                 // fields are only read.
                 new StringBuilder().append("firebaseAuthWithGoogle id:").append(id);
-                String displayName = account.P0();
+                String displayName = account.getDisplayName();
                 new StringBuilder().append("display name:").append(displayName);
-                String email = account.Q0();
+                String email = account.getEmail();
                 new StringBuilder().append("email: ").append(email);
-                String token = account.U0();
+                String token = account.getIdToken();
                 new StringBuilder().append("token:").append(token);
-                firebaseAuthWithGoogle(account.U0());
+                firebaseAuthWithGoogle(account.getIdToken());
             } catch (ApiException e10) {
                 Log.w(TAG, "Google sign in failed", e10);
-                e10.getStatus().R0();
+                e10.getStatus().getStatusCode();
                 updateUi(null);
             }
         }
@@ -163,11 +163,11 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityGoogleBinding = null;
         }
-        LinearLayout mainLayout = activityGoogleBinding.mainLayout;
+        LinearLayout mainLayout = activityGoogleBinding.container;
         Intrinsics.checkNotNullExpressionValue(mainLayout, "binding.mainLayout");
         if (str == null) {
             Log.i(TAG, "idToken:" + str);
-            Snackbar.make(mainLayout, "Authentication Failed, token is null", -1).Y();
+            Snackbar.make(mainLayout, "Authentication Failed, token is null", -1).show();
             return;
         }
         // The progress indicator stays up until the completion listener calls hideProgress, on
@@ -197,14 +197,14 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
                     } else {
                         firebaseAuth3 = firebaseAuth4;
                     }
-                    FirebaseUser user = firebaseAuth3.d();
+                    FirebaseUser user = firebaseAuth3.getCurrentUser();
                     googleSignInActivity.updateUi(user);
                     // The user is saved only after a successful sign-in, so it is never written
                     // for a failed credential.
                     googleSignInActivity.saveUserToDatabase(user);
                 } else {
                     Log.w(TAG, "signInWithCredential:failure", task.getException());
-                    Snackbar.make(mainLayout, "Authentication Failed.", -1).Y();
+                    Snackbar.make(mainLayout, "Authentication Failed.", -1).show();
                     googleSignInActivity.updateUi(null);
                 }
                 googleSignInActivity.hideProgress();
@@ -223,7 +223,7 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
             Intrinsics.throwUninitializedPropertyAccessException("auth");
             firebaseAuth = null;
         }
-        firebaseAuth.k();
+        firebaseAuth.signOut();
         GoogleSignInClient googleSignInClient3 = googleSignInClient;
         if (googleSignInClient3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("googleSignInClient");
@@ -251,14 +251,14 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
             Intrinsics.throwUninitializedPropertyAccessException("auth");
             firebaseAuth = null;
         }
-        firebaseAuth.k();
+        firebaseAuth.signOut();
         GoogleSignInClient googleSignInClient3 = googleSignInClient;
         if (googleSignInClient3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("googleSignInClient");
         } else {
             googleSignInClient2 = googleSignInClient3;
         }
-        googleSignInClient2.e().addOnCompleteListener(this, new OnCompleteListener() {
+        googleSignInClient2.revokeAccess().addOnCompleteListener(this, new OnCompleteListener() {
             public final void onComplete(Task task) {
                 GoogleSignInActivity googleSignInActivity = GoogleSignInActivity.this;
                 Intrinsics.checkNotNullParameter(googleSignInActivity, "this$0");
@@ -297,7 +297,7 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
             Intrinsics.throwUninitializedPropertyAccessException("googleSignInClient");
             googleSignInClient2 = null;
         }
-        Intent d10 = googleSignInClient2.d();
+        Intent d10 = googleSignInClient2.getSignInIntent();
         Intrinsics.checkNotNullExpressionValue(d10, "googleSignInClient.signInIntent");
         startActivityForResult(d10, RC_SIGN_IN);
     }
@@ -329,7 +329,7 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
             } else {
                 activityGoogleBinding2 = activityGoogleBinding5;
             }
-            activityGoogleBinding2.status.setText(getString(R.string.google_status_fmt, firebaseUser.Q0()));
+            activityGoogleBinding2.status.setText(getString(R.string.google_status_fmt, firebaseUser.getEmail()));
             ActivityGoogleBinding activityGoogleBinding6 = binding;
             if (activityGoogleBinding6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -403,7 +403,7 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
             databaseReference = null;
         }
         // Writes the record at users/<uid>, replacing whatever was stored under that uid before.
-        databaseReference.l("users").l(str).o(user);
+        databaseReference.child("users").child(str).setValue(user);
     }
 
     /**
@@ -417,21 +417,21 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 activityGoogleBinding = null;
             }
-            LinearLayout mainLayout = activityGoogleBinding.mainLayout;
+            LinearLayout mainLayout = activityGoogleBinding.container;
             Intrinsics.checkNotNullExpressionValue(mainLayout, "binding.mainLayout");
-            Snackbar.make(mainLayout, "Authentication Failed. User Null", -1).Y();
+            Snackbar.make(mainLayout, "Authentication Failed. User Null", -1).show();
         }
         // A null user still reaches this check after the snackbar and throws here, because the
         // null branch above does not return.
         Intrinsics.checkNotNull(firebaseUser);
-        String Q0 = firebaseUser.Q0();
+        String Q0 = firebaseUser.getEmail();
         Intrinsics.checkNotNull(Q0);
         String extractUsername = extractUsername(Q0);
         try {
-            String U0 = firebaseUser.U0();
+            String U0 = firebaseUser.getUid();
             Intrinsics.checkNotNullExpressionValue(U0, "user.uid");
             Intrinsics.checkNotNull(extractUsername);
-            saveUser(U0, extractUsername, firebaseUser.Q0());
+            saveUser(U0, extractUsername, firebaseUser.getEmail());
         } catch (Exception e10) {
             Toast.makeText(this, "An error occurred:" + e10.getMessage(), 1).show();
         }

@@ -14,16 +14,17 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ListView
-import com.talnenix.meldetro.c0.AppState
-import com.talnenix.meldetro.fragments.ListReorderer
-import com.talnenix.meldetro.fragments.MoveDirection
-import com.talnenix.meldetro.g0.CategoryItem
-import com.talnenix.meldetro.g0.GroupRow
-import com.talnenix.meldetro.k0.ConfirmDialogs
-import com.talnenix.meldetro.k0.CategoryMapper
-import com.talnenix.meldetro.k0.ToastUtils
-import com.talnenix.meldetro.z.CategoryBackup
-import com.talnenix.meldetro.z.CategoryDao
+import app.database.DatabaseHelper
+import app.database.SortOrderUpdater
+import app.dividend3.AppState
+import app.ticker.ui.MoveDirection
+import app.ticker.ui.TickerGroupOrder
+import app.ui.RowItemAdapter
+import app.util2.DialogsKt
+import app.util2.Notifier
+import app.util2.TickerUtil
+import com.talnenix.meldetro.model.Group
+import com.talnenix.meldetro.model.RowItem
 
 /**
  * Category editor: add through the text field, rename on tap, and delete or move through the
@@ -31,35 +32,36 @@ import com.talnenix.meldetro.z.CategoryDao
  */
 class GroupListActivity : ListActivity() {
 
-    private var adapter: CategoryAdapter? = null
+    private var adapter: RowItemAdapter? = null
     private lateinit var inputField: EditText
     private var categoryNames = mutableListOf<String>()
-    private var items = mutableListOf<CategoryItem>()
-    private lateinit var rowList: List<GroupRow>
+    private var items = mutableListOf<RowItem>()
+    private lateinit var rowList: List<Group>
     private var activityContext: Context? = null
 
     private fun addCategory(name: String) {
-        // Names are matched exactly and with case, so "Food" and "food" both get in. The check
-        // uses categoryNames, which only addCategory adds to, so names changed by rename or delete
-        // are not seen here.
+        // Names are matched exactly and with case, so "Food" and "food" both get in. Rename and
+        // delete keep categoryNames in step with the list.
         if (categoryNames.contains(name)) {
-            ToastUtils.show(activityContext, getString(R.string.cagegory_exists))
+            Notifier.showShortToast(this, getString(R.string.cagegory_exists))
         }
         else {
             categoryNames.add(name)
-            val item = CategoryItem(name)
+            val dao = DatabaseHelper(this)
+            dao.addGroup(name)
+            // The new row carries the id the database gave it, so a rename or move finds it.
+            val group = DatabaseHelper(this).groups.last { it.groupName == name }
+            val item = RowItem(group.id, name, group.sortOrder)
             items.add(item)
             adapter?.notifyDataSetChanged()
-            val dao = CategoryDao(this)
-            dao.insertCategory(name)
             AppState.dataChanged = true
         }
     }
 
-    private fun confirmDelete(context: Context, item: CategoryItem, pos: Int) {
-        val message = String.format("%s %s", getString(R.string.you_want_to_delete), item.getName())
-        ConfirmDialogs.show(context, getString(R.string.delete_category), message) { d, id ->
-            val count = CategoryDao(context).countItemsInCategory(item.getName())
+    private fun confirmDelete(context: Context, item: RowItem, pos: Int) {
+        val message = String.format("%s %s", getString(R.string.you_want_to_delete), item.title)
+        DialogsKt.showConfirmDialog(context, getString(R.string.delete_category), message) { d, id ->
+            val count = DatabaseHelper(context).countTickersInGroup(item.title)
             // The message is picked in order. Any category that still has items blocks the delete,
             // the last one left is never deleted, and the row leaves the list only after the DAO
             // reports deleted rows.
@@ -69,10 +71,11 @@ class GroupListActivity : ListActivity() {
                 if (items.size == 1) {
                     R.string.category_single
                 } else {
-                    if (CategoryDao(context).deleteCategory(item.getName()) > 0){
+                    if (DatabaseHelper(context).deleteGroup(item.title) > 0){
                         // pos comes from the context menu, so it must still match the row when the
                         // dialog is confirmed.
                         items.removeAt(pos)
+                        categoryNames.remove(item.title)
                         getAdapter()?.notifyDataSetChanged()
                         AppState.dataChanged = true
                         R.string.category_is_deleted
@@ -81,19 +84,19 @@ class GroupListActivity : ListActivity() {
                     }
                 }
             }
-            ToastUtils.show(context, getString(msg))
+            Notifier.showShortToast(context, getString(msg))
         }
     }
 
     private fun loadCategoryNames(): MutableList<String> {
-        val dao = CategoryDao(this)
-        val list = dao.loadCategories()
-        val categories = CategoryMapper().toNames(list).toMutableList()
+        val dao = DatabaseHelper(this)
+        val list = dao.groups
+        val categories = TickerUtil().getDistinctGroupNames(list).map { it as String }.toMutableList()
         return categories
     }
 
 
-    fun getAdapter(): CategoryAdapter? {
+    fun getAdapter(): RowItemAdapter? {
         return adapter
     }
 
@@ -106,21 +109,21 @@ class GroupListActivity : ListActivity() {
      * After the move, each position is reset to its list index, so positions always run 0..n-1
      * with no gaps before the order is saved.
      */
-    private fun moveCategory(context: Context, item: CategoryItem, pos: Int, direction: MoveDirection) {
-        val reorderer = ListReorderer<CategoryItem>()
-        reorderer.move(items, item, pos, direction)
+    private fun moveCategory(context: Context, item: RowItem, pos: Int, direction: MoveDirection) {
+        val reorderer = TickerGroupOrder()
+        reorderer.moveItem(items, item, pos, direction)
         // Update each item's stored position to match its list index.
-        items.forEachIndexed { index, it -> it.setPosition(index) }
+        items.forEachIndexed { index, it -> it.sortOrder = index }
         adapter?.notifyDataSetChanged()
         // Persist new order
-        CategoryBackup(context).saveOrder(items)
+        SortOrderUpdater(context).updateGroupSortOrders(items)
         AppState.dataChanged = true
     }
 
 
     override fun onContextItemSelected(item: MenuItem): Boolean {
         val info = item.menuInfo as AdapterView.AdapterContextMenuInfo
-        val mi = adapter!!.getItem(info.position) as CategoryItem
+        val mi = adapter!!.getItem(info.position) as RowItem
 
         when (item.getItemId()) {
             // These ids are the indexes in R.array.category_menu_array that onCreateContextMenu
@@ -142,7 +145,7 @@ class GroupListActivity : ListActivity() {
         super.onCreate(bundle)
 
         setContentView(R.layout.group_list)
-        inputField = findViewById<EditText>(R.id.group1)
+        inputField = findViewById<EditText>(R.id.group1)!!
         inputField.setOnKeyListener { view, i, keyEvent ->
             if ((keyEvent.action == KeyEvent.ACTION_DOWN) && ((i == KeyEvent.KEYCODE_ENTER) ||
                         (i == 23))) {
@@ -156,14 +159,14 @@ class GroupListActivity : ListActivity() {
 
         categoryNames = loadCategoryNames()
 
-        val dao = CategoryDao(this)
-        rowList = dao.loadCategories()
+        val dao = DatabaseHelper(this)
+        rowList = dao.groups
         "size:"+rowList?.size
-        items = mutableListOf<CategoryItem>()
+        items = mutableListOf<RowItem>()
         // Items keep the database id and order. rowList comes from the same loadCategories call
         // that fills categoryNames.
-        items = rowList.map { CategoryItem(it.getName(), it.getId(), it.getOrder()) }.toMutableList()
-        adapter = CategoryAdapter(this, items!!)
+        items = rowList.map { RowItem(it.id, it.groupName, it.sortOrder) }.toMutableList()
+        adapter = RowItemAdapter(this, items!!)
         setListAdapter(adapter)
         registerForContextMenu(listView);
     }
@@ -175,8 +178,8 @@ class GroupListActivity : ListActivity() {
             return
 
         val info = menuInfo as AdapterView.AdapterContextMenuInfo
-        val mi = adapter!!.getItem(info.position) as CategoryItem
-        menu.setHeaderTitle(mi.getName())
+        val mi = adapter!!.getItem(info.position) as RowItem
+        menu.setHeaderTitle(mi.title)
         val menuItems = resources.getStringArray(R.array.category_menu_array)
         val menuItems2 = menuItems.asList()
         "onCreateContextMenu menuItems2: " + menuItems2.size
@@ -196,23 +199,24 @@ class GroupListActivity : ListActivity() {
 
     override fun onListItemClick(l: ListView, v: View, position: Int, id: Long) {
         super.onListItemClick(l, v, position, id)
-        val mi = adapter!!.getItem(position) as CategoryItem
+        val mi = adapter!!.getItem(position) as RowItem
 
-        // getHostContext() returns this field, and addCategory uses it for its toast, so until a
-        // row has been tapped that toast gets a null context.
+        // getHostContext() returns this field.
         activityContext = this
         // Build the dialog
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.rename_category)
         val input = EditText(this)
         input.setInputType(InputType.TYPE_CLASS_TEXT)
-        input.setText(mi.getName())
+        input.setText(mi.title)
         builder.setView(input)
         // Set up the buttons
         builder.setPositiveButton("OK",
             DialogInterface.OnClickListener { dialog, which ->
-                mi.setName(input.text.toString())
-                CategoryDao(getHostContext()).updateCategory(mi)
+                categoryNames.remove(mi.title)
+                mi.title = input.text.toString()
+                categoryNames.add(mi.title)
+                DatabaseHelper(getHostContext()).renameGroup(mi)
                 getAdapter()?.notifyDataSetChanged()
                 AppState.dataChanged = true
             })

@@ -5,44 +5,45 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.app.g_2
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 import androidx.preference.PreferenceManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.ActivityMain2Binding
 import app.database.DatabaseHelper
+import app.investment.FinanceUtils
 import app.network2.ChartRequest
-import app.network2.DividendFetchTask
-import app.network2.QuoteCallback
+import app.network2.ImagesCallback
+import app.network2.JsoupImagesTask
 import app.ui.TrackerPresenter
 import app.ui.TrackerView
-import app.util2.ConnectivityHelper
 import app.util2.Notifier
 import app.util2.TickerBundleMapper
 import app.util2.TickerUtil
 import app.dividend3.SortOrder
 import app.dividend3.TickerSorter
 import com.talnenix.meldetro.model.Ticker
+import com.talnenix.meldetro.model.TickerGroup
 import com.talnenix.meldetro.view.TickerDetailActivityKt
 import com.talnenix.meldetro.view.TrackerActivity
 import com.talnenix.meldetro.view.fragments.DetailFragmentPager
-import com.talnenix.meldetro.view.fragments.TickerExpandListFragment
-import com.talnenix.meldetro.view.fragments.TickerExpandListFragmentKt
+import com.talnenix.meldetro.view.fragments.TickerListFragment
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import device.TabletChecker
+import prefs.CurrencyPrefs
 import symbols.SymbolNormalizer
-import symbols.TickerFetcher
-import settings.CurrencyPrefs
-import settings.TabletChecker
-import listeners.OnTickerSelectedListener
+import app.ticker.ui.OnTickerSelectedListener
 
 /**
  * Activity for main screen.
  */
-class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener, QuoteCallback,
-    ChartRequest.Listener {
+class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener, ImagesCallback,
+    ChartRequest.StringResultListener {
     private lateinit var binding: ActivityMain2Binding
     private var groupStore: DatabaseHelper? = null
     private lateinit var consentHelper: TrackerPresenter
@@ -58,46 +59,47 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
     private val shortcutId = "trackerShortcut"
     private val prefsName = "signRepSettings"
     private var sortOrder = SortOrder.None
-    private val tickerFetcher: TickerFetcher = SymbolNormalizer()
-    fun getTickerStore(): DatabaseHelper? {
-        return groupStore
-    }
+    private val tickerFetcher = SymbolNormalizer()
+    val tickerStore: DatabaseHelper?
+        get() = groupStore
 
     fun getSortOrder(): SortOrder {
         return sortOrder
     }
 
-    override fun onFetchError(error: String?) {
+    override fun onError(error: String?) {
         // A null error gives just the prefix text with nothing after it.
         val s = "An error occurred:" + (error ?: "")
-        Notifier.show(this, s)
+        Notifier.showShortToast(this, s)
+        // The list is the nav host's child, so the spinner is stopped there.
         val fragment =
-            supportFragmentManager.findFragmentById(R.id.contact_list_fragment) as TickerExpandListFragment?
-        fragment?.swipeRefresh?.setRefreshing(false)
+            navHostFragment.childFragmentManager.fragments.firstOrNull() as? TickerListFragment
+        fragment?.swipeRefreshLayout?.isRefreshing = false
     }
 
     override fun onTickerLoaded(ticker: Ticker) {
-        TODO("Not yet implemented")
+        updateTickerList(TrackerActivity.tickerCollection.tickerList)
     }
 
-    override fun onLoadFailed(e: Exception?) {
-        TODO("Not yet implemented")
+    override fun onError(e: Exception) {
+        onError(e.message)
     }
 
-    override fun onDataLoaded(map: MutableMap<String?, Ticker?>?) {
-        TODO("Not yet implemented")
+    override fun onImages(map: MutableMap<String, String>?) {
+        TrackerActivity.applyUpcomingDividends(map)
+        updateTickerList(TrackerActivity.tickerCollection.tickerList)
     }
 
     override fun showQuoteData(message: String) {
-        TODO("Not yet implemented")
+        updateTickerList(TrackerActivity.tickerCollection.tickerList)
     }
 
     fun refreshDividends() {
-        val dividendFetchTask = DividendFetchTask(this)
+        val dividendFetchTask = JsoupImagesTask(this)
         try {
-            // The fetch starts only if canFetch reports true; exceptions from the check or from
-            // starting the fetch are swallowed.
-            val isOnline: Boolean = dividendFetchTask.canFetch(this)
+            // The fetch starts only if isNetworkAvailable reports true; exceptions from the check
+            // or from starting the fetch are swallowed.
+            val isOnline: Boolean = dividendFetchTask.isNetworkAvailable(this)
             if (isOnline) {
                 dividendFetchTask.execute(dividendsUrl)
             }
@@ -112,26 +114,26 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
         setContentView(binding.root)
         val navView: BottomNavigationView = binding.navView
         navHostFragment = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
-        val navController = navHostFragment.M2()
+        val navController = navHostFragment.navController
         // Each menu ID is passed as a top level destination.
-        val appBarConfiguration = a1.d_2.a_2(
+        val appBarConfiguration = AppBarConfiguration.Builder(
             setOf(
                 R.id.navigation_home, R.id.navigation_list,
                 R.id.navigation_dashboard
             )
         )
-            .c(null)
-            .b { false }
-            .a()
+            .setOpenableLayout(null)
+            .setFallbackOnNavigateUpListener { false }
+            .build()
         groupStore = DatabaseHelper(this)
         prefs = baseContext.getSharedPreferences(prefsName, 0)
         loadSortPreference()
         consentHelper = TrackerPresenter(this)
         // Called after the presenter is created and before navigation is wired to the app bar and
         // bottom navigation.
-        g_2.N(2)
-        a1.c_2.a(this, navController, appBarConfiguration)
-        a1.e_2.a(navView, navController)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
+        NavigationUI.setupWithNavController(navView, navController)
         MobileAds.initialize(this) { status ->
             onAdsInitialized(
                 this,
@@ -148,7 +150,6 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
     }
 
     private fun loadSortPreference() {
-        CurrencyPrefs.initialize(applicationContext)
         val sp = PreferenceManager.getDefaultSharedPreferences(this)
         val sort = sp.getInt("listSort", 0)
         // The stored int is used directly as an index into SortOrder.values(); a value outside
@@ -157,17 +158,17 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
     }
 
     private fun fetchQuotes(companyList: String?) {
-        val list = tickerFetcher.normalize(companyList)
+        val list = tickerFetcher.buildUrl(companyList ?: "")
         val cr =
             ChartRequest(this.applicationContext, this)
-        cr.fetch(list)
+        cr.request(list)
     }
 
     private fun isNotAdded(fragment: Fragment?): Boolean {
-        return fragment == null || !fragment.P0()
+        return fragment == null || !fragment.isAdded
     }
 
-    override fun onTickerSelected(ticker: Ticker?) {
+    override fun onTickerChanged(ticker: Ticker?) {
         val pager =
             supportFragmentManager.findFragmentById(R.id.contactview_fragment) as DetailFragmentPager?
         if (isNotAdded(pager)) {
@@ -181,15 +182,15 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
         }
     }
 
-    override fun onSearchResult(result: String?, searchTxt: String?) {
+    override fun onResult(result: String?, searchTxt: String?) {
         // A null result ends the search with no change to the list.
         if (result == null) return
         val isTablet: Boolean = TabletChecker().isTablet(this)
-        val currencies = CurrencyPrefs.loadCurrencies(this)
-        tickerFetcher.addSymbol(
+        val currencies = CurrencyPrefs.readAll(this)
+        tickerFetcher.applyDividends(
             result,
             currencies,
-            TrackerActivity.TickerCol.tickerList,
+            TrackerActivity.tickerCollection.tickerList,
             isTablet
         )
         when (sortOrder) {
@@ -200,7 +201,7 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
             )
 
             else -> {
-                updateTickerList(TrackerActivity.TickerCol.tickerList)
+                updateTickerList(TrackerActivity.tickerCollection.tickerList)
             }
         }
     }
@@ -210,11 +211,11 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
             val sorter = TickerSorter()
             // A sort failure only shows a toast; the list is still refreshed, and the requested
             // order is still stored.
-            sorter.sortCollection(sortOrder, TrackerActivity.TickerCol)
+            sorter.sortCollection(sortOrder, TrackerActivity.tickerCollection)
         } catch (e: Exception) {
             showToast(e.message)
         }
-        updateTickerList(TrackerActivity.TickerCol.tickerList)
+        updateTickerList(TrackerActivity.tickerCollection.tickerList)
         // The order is saved only in memory here and is not written back to the listSort
         // preference.
         this.sortOrder = sortOrder
@@ -226,23 +227,24 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
 
     private fun updateTickerList(tickerList: List<Ticker>?) {
         val navHostFragment = this.navHostFragment
-        // Takes the first child fragment of the nav host and casts it to
-        // TickerExpandListFragmentKt; an empty list or a different fragment type throws.
+        // Takes the first child fragment of the nav host; when another tab is shown there is no
+        // list to update.
         val contactListFragment = navHostFragment
-            .U()
-            .w0()[0] as TickerExpandListFragmentKt
+            .childFragmentManager
+            .fragments.firstOrNull() as? TickerListFragment ?: return
         // Assumes onCreate has already created the store; calling this earlier throws
         // NullPointerException.
         val dbHelper = groupStore!!
         val groupList = dbHelper.groups
         val builder = TickerUtil()
         // The tickerList parameter is ignored; the map is always built from
-        // TrackerActivity.TickerCol.tickerList.
-        val groupMap = builder.buildGroupMap(groupList, TrackerActivity.TickerCol.tickerList)
+        // TrackerActivity.tickerCollection.tickerList.
+        @Suppress("UNCHECKED_CAST")
+        val groupMap = builder.buildGroupMap(groupList, TrackerActivity.tickerCollection.tickerList) as LinkedHashMap<String, TickerGroup>
         // With no adapter yet, the groups are not pushed, but the spinner is still hidden and the
         // dirty flag is still cleared.
         if (contactListFragment.adapter != null) {
-            contactListFragment.adapter!!.updateGroups(groupMap)
+            contactListFragment.adapter!!.setGroupMap(groupMap)
             contactListFragment.setTickerGroups(groupMap)
             contactListFragment.adapter!!.notifyDataSetChanged()
         }
@@ -251,10 +253,10 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
             this.runOnUiThread { hideRefreshing(contactListFragment) }
         }
         // Clearing the dirty flag marks the shared list as matching what is shown.
-        TrackerActivity.TickerCol.setDirty(false)
+        TrackerActivity.tickerCollection.setDirty(false)
     }
 
-    private fun hideRefreshing(contactListFragment: TickerExpandListFragmentKt) {
+    private fun hideRefreshing(contactListFragment: TickerListFragment) {
         contactListFragment.swipeRefreshLayout?.isRefreshing = false
     }
 
@@ -267,16 +269,16 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
         refreshLayout.isRefreshing = true
     }
 
-    fun fetchSymbols(symbols: String, contactListFragment: TickerExpandListFragmentKt) {
+    fun fetchSymbols(symbols: String, contactListFragment: TickerListFragment) {
         try {
-            if (ConnectivityHelper.isOnline(this)) {
+            if (FinanceUtils.isNetworkAvailable(this)) {
                 val refreshLayout1 = contactListFragment.swipeRefreshLayout
                 refreshLayout1?.let { showRefreshing(it) }
                 fetchQuotes(symbols)
             } else {
                 // When offline, the app asks for a connection and stops the spinner so it does not
                 // keep spinning.
-                ConnectivityHelper.requestConnection(this)
+                Notifier.showLongToast(this, getString(R.string.network_connection_is_not_available))
                 contactListFragment.swipeRefreshLayout?.isRefreshing = false
             }
         } catch (e: Exception) {

@@ -14,6 +14,7 @@ import androidx.multidex.MultiDexApplication;
 
 import app.cache.DataRefresher;
 import app.cache.RefreshTask;
+import app.dividend3.AppState;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.appopen.AppOpenAd;
@@ -96,6 +97,7 @@ public class TrackerPagerApp extends MultiDexApplication
     timer.schedule(new RefreshTask(), 0, interval);
     appContext = getApplicationContext();
     prefs = appContext.getSharedPreferences("myAppPrefs", this.MODE_PRIVATE);
+    AppState.load(appContext);
 
     MobileAds.initialize(
         this,
@@ -106,16 +108,16 @@ public class TrackerPagerApp extends MultiDexApplication
     // adState must exist before any activity starts, because onActivityStarted dereferences it.
     this.adState = new AdState();
     // Observe application lifecycle for foregrounding events
-    ProcessLifecycleOwner.get().N().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     BootReceiverRegistrar registrar = new BootReceiverRegistrar();
     registrar.registerReceivers(this);
 
     try {
       auth = FirebaseAuth.getInstance();
-      FirebaseUser currentUser = auth.d();
+      FirebaseUser currentUser = auth.getCurrentUser();
       if (currentUser != null) {
-        new StringBuilder().append("currentUser:").append(currentUser.P0());
+        new StringBuilder().append("currentUser:").append(currentUser.getDisplayName());
       }
     } catch (Exception e) {
       // Firebase startup failures are swallowed so app start continues without a signed-in user.

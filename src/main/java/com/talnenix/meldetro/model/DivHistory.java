@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import growth.DividendGrowth;
+import app.growth.GrowthMath;
 
 import app.util2.DateUtils;
 import app.util2.QuoteStripper;
@@ -141,7 +141,7 @@ public class DivHistory {
 
 
     static void prt(String message) {
-        QuoteStripper.log(message);
+        QuoteStripper.printLine(message);
     }
 
 
@@ -231,7 +231,7 @@ public class DivHistory {
 
 
     public double getDivGrowth10() {
-        double growth = DividendGrowth.calcGrowth(this.list, 10);
+        double growth = GrowthMath.calculateGrowthChange(this.list, 10);
         return growth;
     }
 

@@ -5,13 +5,13 @@ package com.talnenix.meldetro.model;
 public class Exchange {
     private final String _code;
     private final String _country;
-    private final boolean _selected;
+    private boolean _selected;
 
     private final String _exch;
     private final String _suffix;
 
     /**
-     * Every exchange starts unselected; _selected is final, so no later call can change it.
+     * Every exchange starts unselected.
      */
     public Exchange(String returnCode, String country, String exch, String suffix) {
         this._selected = false;
@@ -34,7 +34,7 @@ public class Exchange {
     }
 
     public void setSelected(boolean selected) {
-        setSelected(selected);
+        this._selected = selected;
     }
 
     public String getExch() {

@@ -45,14 +45,17 @@ public final class History extends AbsStock {
    }
 
    /**
-    * dateString comes from the caller's format here, so it need not match the yyyy-MM-dd pattern
-    * used elsewhere.
+    * Parses the entry's date and amount strings with the caller's format.
     */
    public History(DivEntry de, SimpleDateFormat sdf) {
       super();
-      this.date = de.date;
-      this.dateString = sdf.format(this.date);
-      this.setDividendValue(de.amount);
+      try {
+         this.date = sdf.parse(de.sDate);
+      } catch (ParseException e) {
+         e.printStackTrace();
+      }
+      this.dateString = de.sDate;
+      this.setDividendValue(Double.parseDouble(de.sAmount));
    }
 
    public History(Dividend dividend) {

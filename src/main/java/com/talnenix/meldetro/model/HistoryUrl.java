@@ -2,7 +2,7 @@ package com.talnenix.meldetro.model;
 
 import app.util2.QuoteSource;
 
-import parser.UrlParser;
+import parser.HistoryParser;
 
 /**
  * Holds the source type, URL and parser for a history request; toString needs Type to be set.
@@ -10,7 +10,7 @@ import parser.UrlParser;
 public class HistoryUrl {
     public QuoteSource Type;
     public String Url;
-    public UrlParser Parser;
+    public HistoryParser Parser;
     public String MornStarCode;
 
     @Override

@@ -79,4 +79,12 @@ public final class Items {
    public final void setTypeDisp(String typeDisp) {
       this.typeDisp = typeDisp;
    }
+
+   /**
+    * The symbol and the name: the symbol search's drop-down filters its rows on this text.
+    */
+   @Override
+   public String toString() {
+      return this.symbol + " " + this.name;
+   }
 }

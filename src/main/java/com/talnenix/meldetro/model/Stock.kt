@@ -29,11 +29,11 @@ data class Stock(val symbol: String, val name: String = "", val type: String = "
                 // reordering a property must change both methods together.
                 override fun createFromParcel(parcel: Parcel): Stock =
                     Stock(
-                        symbol = parcel.readString(),
-                        name = parcel.readString(),
-                        type = parcel.readString(),
-                        exchange = parcel.readString(),
-                        typeDisp = parcel.readString()
+                        symbol = parcel.readString() ?: "",
+                        name = parcel.readString() ?: "",
+                        type = parcel.readString() ?: "",
+                        exchange = parcel.readString() ?: "",
+                        typeDisp = parcel.readString() ?: ""
                     )
 
                 // Slots start null, so the array type is Array<Stock?>.

@@ -8,10 +8,10 @@ import java.util.Date;
 
 import app.transaction.Transaction;
 
-import growth.GrowthModel;
+import app.growth.GrowthModel;
 
-import quote.Quote;
-import util.DateParser;
+import app.quote.Quote;
+import app.util2.TickerUtil;
 import app.util2.QuoteStripper;
 
 /*
@@ -80,12 +80,9 @@ public class Ticker extends AbsStock implements Comparable<Ticker>, Parcelable {
     private double earnPerShare;
     private double payout;
 
-    /**
-     * The name argument is not stored, so a ticker built here has a null name until setName is
-     * called, and compareTo, isUK and getSymbol will fail on it until then.
-     */
     public Ticker(int _id, int groupID, double qty, double purchasePrice, String name, int freq) {
         this._id = _id;
+        this._name = name;
         this.groupID = groupID;
         this.purchasePrice = purchasePrice;
         this.qty = qty;
@@ -224,7 +221,7 @@ public class Ticker extends AbsStock implements Comparable<Ticker>, Parcelable {
 
     @Override
     public String getDescription() {
-        return QuoteStripper.strip(description);
+        return QuoteStripper.stripQuotes(description);
     }
 
     /**
@@ -245,7 +242,7 @@ public class Ticker extends AbsStock implements Comparable<Ticker>, Parcelable {
      * Parses the string from getDivPayDateString, not the raw sDividendPayDate field.
      */
     public Calendar getDivPayCalendar() {
-        return (new DateParser()).toCalendar(getDivPayDateString());
+        return (new TickerUtil()).parseDate(getDivPayDateString());
     }
 
     public String getDivPayDateStr() {
@@ -460,7 +457,7 @@ public class Ticker extends AbsStock implements Comparable<Ticker>, Parcelable {
     }
 
     public String getsExDividendDate() {
-        return QuoteStripper.strip(sExDividendDate);
+        return QuoteStripper.stripQuotes(sExDividendDate);
     }
 
     public boolean isUK() {

@@ -1,6 +1,8 @@
 package com.talnenix.meldetro.news;
 
-import c.b.a.a.a.a_2;
+import kotlin.comparisons.ComparisonsKt;
+
+import rss.NewsItem;
 
 import java.util.Comparator;
 
@@ -11,6 +13,6 @@ public final class ArticleComparator<T> implements Comparator<T> {
      */
     @Override
     public final int compare(T first, T second) {
-        return d.h.a_2.c(((a_2) second).e(), ((a_2) first).e());
+        return ComparisonsKt.compareValues(((NewsItem) second).getPubDate(), ((NewsItem) first).getPubDate());
     }
 }

@@ -2,7 +2,7 @@ package com.talnenix.meldetro.portfolio
 
 import android.os.Bundle
 import android.os.Parcelable
-import binding.PieChartBinding
+import app.binding.PieChartBinding
 import app.portfolio3.PieChartStyler
 import androidx.appcompat.app.AppCompatActivity
 import com.talnenix.meldetro.model.Ticker

@@ -46,7 +46,7 @@ import app.portfolio2.TickerAdapter
 import app.portfolio2.TickerResultHandler
 import app.portfolio4.PortfolioSummarizer
 import summary.PortfolioSummary
-import display.AppLog
+import app.util2.QuoteStripper
 import format.CurrencyFormatter
 import prefs.CurrencyPrefs
 import app.util2.MonthNames
@@ -106,7 +106,7 @@ class PortfolioActivity1 : AppCompatActivity() {
         val editor = prefs.edit()
         editor.putBoolean("isFiltered", filtered)
         editor.apply()
-        AppState.filtered = filtered
+        AppState.isFiltered = filtered
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +132,7 @@ class PortfolioActivity1 : AppCompatActivity() {
         val groups = db.getGroups()
         // Summary data from all stored transactions is attached to the passed tickers before the
         // pages are built.
-        MonthNames.attachSummary(tickerList, summaryTickers)
+        MonthNames.updateTickerGroups(tickerList, summaryTickers)
         val viewPager = findViewById<View>(R.id.container) as ViewPager
         if (tickerList != null) {
             // The adapter is built only when the passed collection holds a ticker list; otherwise
@@ -251,7 +251,7 @@ class PortfolioActivity1 : AppCompatActivity() {
                 SortOrder.None -> {
                     // Unlike the other orders this one replaces the list rather than sorting it in
                     // place.
-                    tickerCollection!!.tickerList = TickerUtil().sortById(tickerCollection!!.tickerList)
+                    tickerCollection!!.tickerList = TickerUtil().sortById(tickerCollection!!.tickerList) as List<Ticker>
                 }
                 else -> Collections.sort(tickerCollection!!.tickerList)
             }
@@ -276,13 +276,13 @@ class PortfolioActivity1 : AppCompatActivity() {
         }
 
         override fun showSummary(result: PortfolioSummary) {
-            totalValueView?.text = CurrencyFormatter.formatCurrency(result.totalValue)
-            totalCostView?.text = CurrencyFormatter.formatCurrency(result.totalCost)
-            totalGainView?.text = CurrencyFormatter.formatCurrency(result.totalGain)
-            totalDivView?.text = CurrencyFormatter.formatDividend(result.totalDividend)
-            gainChangePercentView?.text = CurrencyFormatter.formatPercent(result.gainChangePercent)
-            totalGainView?.setTextColor(AppLog.colorForValue(result.totalGain))
-            gainChangePercentView?.setTextColor(AppLog.colorForValue(result.gainChangePercent))
+            totalValueView?.text = CurrencyFormatter.format(result.currentValue)
+            totalCostView?.text = CurrencyFormatter.format(result.cost)
+            totalGainView?.text = CurrencyFormatter.format(result.netValue)
+            totalDivView?.text = CurrencyFormatter.format(result.dividendTotal)
+            gainChangePercentView?.text = CurrencyFormatter.percent(result.priceReturnPct)
+            totalGainView?.setTextColor(QuoteStripper.yieldColor(result.netValue))
+            gainChangePercentView?.setTextColor(QuoteStripper.yieldColor(result.priceReturnPct))
         }
 
         override fun onCreateView(
@@ -315,7 +315,7 @@ class PortfolioActivity1 : AppCompatActivity() {
             presenter?.onTickersChanged(collection.getTickerList())
             listView?.onItemClickListener =
                 AdapterView.OnItemClickListener { _, _, position, _ ->
-                    val t = adapter!!.getTickers()[position]
+                    val t = adapter!!.tickers[position]
                     val sdIntent = Intent(context, StockDividendActivity::class.java)
                     sdIntent.putExtra("com.div.tracker.portfolio.ticker", t)
                     sdIntent.putExtra("caller", "Portfolio")
@@ -429,7 +429,7 @@ class PortfolioActivity1 : AppCompatActivity() {
         // sort current collection of ticker into maps per category
         private var count: Int = groupList!!.size
         private var groupMap: LinkedHashMap<String?, TickerGroup> =
-            TickerUtil().buildGroupMap(groupList, tickerLists)
+            TickerUtil().buildGroupMap(groupList, tickerLists) as LinkedHashMap<String?, TickerGroup>
 
         // section map : <'section 1' , [ticker 1, ticker 2]>, <'section 2' , [ticker 3, ticker 4]>
         override fun getItem(position: Int): Fragment {

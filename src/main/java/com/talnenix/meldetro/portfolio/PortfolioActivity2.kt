@@ -19,14 +19,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.preference.PreferenceManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 
 import com.talnenix.meldetro.PlayStoreLauncher
 import com.talnenix.meldetro.R
-import com.talnenix.meldetro.model.Dividend
+import com.talnenix.meldetro.model.History
 import com.talnenix.meldetro.model.Group
 import com.talnenix.meldetro.model.Ticker
 import com.talnenix.meldetro.model.TickerCollection
@@ -39,7 +39,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.material.tabs.TabLayout
 
-import calc.sumDividends
+import portfolio.DividendSumKt
 import app.cookie.CrumbUrlLoader
 import app.database.DatabaseHelper
 import app.dividend3.AppState
@@ -56,8 +56,7 @@ import app.portfolio2.PortfolioContract
 import app.portfolio2.PortfolioPresenter
 import app.portfolio2.PortfolioScreen
 import app.portfolio2.TickerResultHandler
-import results.PortfolioSummary
-import spans.AppLog
+import summary.PortfolioSummary
 import spans.SpanFormatter
 import app.portfolio4.PortfolioSummarizer
 import symbols.SymbolNormalizer
@@ -143,7 +142,7 @@ class PortfolioActivity2 : AppCompatActivity() {
 
             setSupportActionBar(toolbar)
             val actionBar = supportActionBar
-            actionBar?.s(true)
+            actionBar?.setDisplayHomeAsUpEnabled(true)
 
 
             listView = findViewById<ListView>(R.id.listview)
@@ -159,7 +158,7 @@ class PortfolioActivity2 : AppCompatActivity() {
             val groups = ticketDbAdpater.groups
             // Copies fields from the tickers summarised from stored transactions onto the tickers
             // passed in the intent, so both lists must refer to the same symbols.
-            MonthNames.copyFields(tickers, last)
+            MonthNames.updateTickerGroups(tickers, last)
 
             // Set up the ViewPager with the sections adapter.
             val mViewPager = findViewById<View>(R.id.container) as ViewPager
@@ -182,12 +181,12 @@ class PortfolioActivity2 : AppCompatActivity() {
             }
 
 
-            if (AppState.isAdEnabled()) {
+            if (AppState.shouldShowAds()) {
                 loadInterstitialAd()
             }
             log("end onCreate")
         } catch (e: Exception) {
-            Notifier.showError(this, e.message)
+            Notifier.showLongToast(this, e.message)
             log(e.message?:"exception object is empty")
             log(e.stackTraceToString())
         }
@@ -297,7 +296,7 @@ class PortfolioActivity2 : AppCompatActivity() {
                 }
 
                 override fun onAdFailedToLoad(err: LoadAdError) {
-                    err.c()
+                    err.message
                     interstitialAd = null
                 }
             })
@@ -330,7 +329,7 @@ class PortfolioActivity2 : AppCompatActivity() {
         FilterListener,
         SortListener,
         PortfolioScreen,
-        ChartRequest.ResultListener,
+        ChartRequest.StringResultListener,
         DividendFetcher.FetcherCallback {
 
         private var listView: ListView? = null
@@ -351,9 +350,9 @@ class PortfolioActivity2 : AppCompatActivity() {
         private fun updateDividends(tickers: List<Ticker>) {
             if (context == null) return
 
-            // Only a held "SPHD" ticker with a zero dividend triggers a fetch; at most one fetch
-            // starts per call, and totals are then recomputed in onResult instead of here.
-            val missing = tickers.filter { it.symbol == "SPHD" && it.dividend == 0.0 }
+            // Only a ticker with a zero dividend triggers a fetch; at most one fetch starts per
+            // call, and totals are then recomputed in onResult instead of here.
+            val missing = tickers.filter { it.dividend == 0.0 }
 
             if (missing.isNotEmpty()) {
                 missing[0].symbol?.let { symbol ->
@@ -365,15 +364,17 @@ class PortfolioActivity2 : AppCompatActivity() {
         }
 
         override fun onResult(
-            dividends: List<Dividend>?,
+            dividends: List<History>?,
             symbol: String?
         ) {
-            // A null result leaves totals unchanged, so totals for this tab are not recomputed in
-            // that case.
-            if (dividends == null) return
+            // A null result still shows the totals of what is known.
+            if (dividends == null) {
+                tickerCollection?.tickerList?.let { totalsListener?.onTickersChanged(it) }
+                return
+            }
 
             // Annual sum of the fetched dividends
-            val annualDividend = dividends.sumDividends()
+            val annualDividend = DividendSumKt.sumDividends(dividends)
 
             val tickerList = tickerCollection?.tickerList ?: return
 
@@ -393,7 +394,7 @@ class PortfolioActivity2 : AppCompatActivity() {
             totalsListener?.onTickersChanged(tickerCollection!!.tickerList)
         }
 
-        override fun onRequestResult(result: String?, symbol: String?) {
+        override fun onResult(result: String?, symbol: String?) {
 
             if (result == null) return
 
@@ -429,7 +430,7 @@ class PortfolioActivity2 : AppCompatActivity() {
 
         private fun showPortfolioResult(summary: PortfolioSummary) {
             val context = activity?.applicationContext
-            val neutralColor = QuoteStripper.defaultColor()
+            val neutralColor = QuoteStripper.grayColor()
 
             // An empty portfolio shows a prompt and clears any filter; no other totals are drawn.
             if (summary.isEmpty()) {
@@ -453,17 +454,17 @@ class PortfolioActivity2 : AppCompatActivity() {
 
             // Gain text, e.g. a gain of 120.5 at 4% shows as the formatted 120.50 followed by "
             // (4%)", depending on the formatters.
-            val gain = cf.format(summary.totalGain(), 2, summary.currency()) +
-                    " (" + CurrencyFormatter.percent(summary.gainChangePercent()) + ")"
+            val gain = cf.format(summary.netValue, 2, summary.currency) +
+                    " (" + CurrencyFormatter.percent(summary.priceReturnPct) + ")"
 
-            val value = cf.format(summary.totalValue(), 2, summary.currency())
+            val value = cf.format(summary.currentValue, 2, summary.currency)
 
             totalValueView?.text = value
 
             // P/L label
             val plLabelSpan = b.styled(getString(R.string.P_L), neutralColor)
             // P/L value colored by the gain
-            val plValueColor = AppLog.colorFor(summary.totalGain())
+            val plValueColor = QuoteStripper.yieldColor(summary.netValue)
             val plValueSpan = b.styled(gain, plValueColor)
 
             if (totalGainView != null) {
@@ -474,7 +475,7 @@ class PortfolioActivity2 : AppCompatActivity() {
             val divLabelSpan = b.styled(getString(R.string.DividendTitle), neutralColor)
             // Dividend totals always use the positive colour, unlike gain and yields, which are
             // coloured by sign.
-            val divValueSpan = b.styled(cf.format(summary.totalDividend(), 2, summary.currency()), Color.parseColor(QuoteStripper.POSITIVE_COLOR))
+            val divValueSpan = b.styled(cf.format(summary.dividendTotal, 2, summary.currency), Color.parseColor(QuoteStripper.positiveColorHex))
 
             if (totalDivView != null) {
                 val divTarget = totalDivView!!
@@ -486,8 +487,8 @@ class PortfolioActivity2 : AppCompatActivity() {
             val yieldLabelSpan = b.styled(getString(R.string.port_yield), neutralColor)
 
             // Port yield value colored by value
-            val portYieldValue = CurrencyFormatter.percent(summary.portYield())
-            val yieldValueColor = AppLog.colorFor(summary.portYield())
+            val portYieldValue = CurrencyFormatter.percent(summary.portfolioYield)
+            val yieldValueColor = QuoteStripper.yieldColor(summary.portfolioYield)
             val portYieldValueSpan = b.styled(portYieldValue, yieldValueColor)
             // A missing yield view ends the method, so the effective yield below is not drawn
             // either.
@@ -496,8 +497,8 @@ class PortfolioActivity2 : AppCompatActivity() {
 
             // Effective yield label (neutral) + value colored by value
             val effLabelSpan = b.styled(getString(R.string.effective_yield), neutralColor)
-            val effectiveYieldValue = CurrencyFormatter.percent(summary.effectiveYield())
-            val effValueColor = AppLog.colorFor(summary.effectiveYield())
+            val effectiveYieldValue = CurrencyFormatter.percent(summary.effectiveYield)
+            val effValueColor = QuoteStripper.yieldColor(summary.effectiveYield)
             val effValueSpan = b.styled(effectiveYieldValue, effValueColor)
             if (effectiveYieldView == null) return
             b.bind(effectiveYieldView!!, effLabelSpan, effValueSpan)
@@ -530,6 +531,8 @@ class PortfolioActivity2 : AppCompatActivity() {
 
         override fun onError(error: String?) {
             "refresh portfolio error: $error"
+            // A failed dividend fetch or quote refresh still shows the totals of what is known.
+            tickerCollection?.tickerList?.let { totalsListener?.onTickersChanged(it) }
         }
 
         override fun onAttach(context: Context) {
@@ -555,7 +558,7 @@ class PortfolioActivity2 : AppCompatActivity() {
                 )
 
                 SortOrder.None ->
-                    tickerCollection!!.tickerList = TickerUtil().sortById(tickerCollection!!.tickerList)
+                    tickerCollection!!.tickerList = TickerUtil().sortById(tickerCollection!!.tickerList) as List<Ticker>
 
                 SortOrder.ByPayDateDescend ->
                     TickerSortUtil.sortByPayDate(tickerCollection!!.tickerList)
@@ -575,10 +578,10 @@ class PortfolioActivity2 : AppCompatActivity() {
             adapter?.applyFilter(if (filtered) "Qty" else "")
         }
 
-        override fun d1(savedInstanceState: Bundle?) {
-            super.d1(savedInstanceState)
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
 
-            r2(true)
+            setHasOptionsMenu(true)
         }
 
         override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -624,7 +627,7 @@ class PortfolioActivity2 : AppCompatActivity() {
             // May start a dividend fetch; otherwise totals are computed right away.
             updateDividends(tickerCollection!!.tickerList)
 
-            val swipe = rootView.findViewById<SwipeRefreshLayout>(R.id.port_swipe)
+            val swipe = rootView.findViewById<SwipeRefreshLayout>(R.id.port_swipe)!!
             swipe.setOnRefreshListener {
                 shareTickers()
                 // The spinner is cleared at once, without waiting for the chart request to finish.
@@ -642,14 +645,14 @@ class PortfolioActivity2 : AppCompatActivity() {
             return rootView
         }
 
-        override fun l1() {
-            super.l1()
+        override fun onDestroyView() {
+            super.onDestroyView()
             (activity as PortfolioActivity2).removeFilterListener(this)
             (activity as PortfolioActivity2).removeSortListener(this)
         }
 
 
-        override fun r1(item: MenuItem): Boolean {
+        override fun onOptionsItemSelected(item: MenuItem): Boolean {
             when (item.itemId) {
                 R.id.action_port_refresh -> {
 
@@ -668,7 +671,7 @@ class PortfolioActivity2 : AppCompatActivity() {
                 }
             }
 
-            return super.r1(item)
+            return super.onOptionsItemSelected(item)
         }
 
         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -699,7 +702,7 @@ class PortfolioActivity2 : AppCompatActivity() {
                 // Each tab gets its own TickerCollection wrapping that group's tickers.
                 args.putParcelable("TickerCollection", TickerCollection(tickers))
                 args.putBoolean("IsFiltered", filtered)
-                fragment.n2(args)
+                fragment.arguments = args
                 return fragment
             }
         }
@@ -713,7 +716,7 @@ class PortfolioActivity2 : AppCompatActivity() {
         fm: FragmentManager,
         private val groups: List<Group>?,
         tickers: List<Ticker>
-    ) : b0_2(fm) {
+    ) : FragmentPagerAdapter(fm) {
 
         private var tickerLists: List<Ticker> = tickers
         private var count: Int = 0
@@ -722,7 +725,7 @@ class PortfolioActivity2 : AppCompatActivity() {
         init {
             // Throws if groups is null, although getPageTitle below allows null groups.
             count = groups!!.size
-            tickerGroups = TickerUtil().buildGroupMap(groups, tickerLists)
+            tickerGroups = TickerUtil().buildGroupMap(groups, tickerLists) as LinkedHashMap<String, TickerGroup>
         }
 
         override fun getItem(position: Int): Fragment {

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import databinding.ActivityPortfolioChartBinding
+import app.binding.ActivityPortfolioChartBinding
 import app.database.DatabaseHelper
 import app.dividend3.AppState
 import app.portfolio2.PortfolioContract
@@ -22,6 +22,7 @@ import app.util2.MonthNames
 import app.util2.Notifier
 import app.util2.TickerUtil
 import com.talnenix.meldetro.R
+import com.talnenix.meldetro.model.Group
 import com.talnenix.meldetro.model.Ticker
 import com.talnenix.meldetro.model.TickerCollection
 import com.talnenix.meldetro.model.TickerGroup
@@ -32,7 +33,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
-import currency.currenciesUpper
+import portfolio.TransactionsKt.currenciesUpper
 import summary.PortfolioSummary
 import java.util.ArrayList
 import java.util.LinkedHashMap
@@ -71,8 +72,8 @@ class PortfolioChartActivity : AppCompatActivity() {
 
         setSupportActionBar(binding.toolbar)
 
-        val supportActionBar = s0()
-        supportActionBar?.s(true)
+        val supportActionBar = supportActionBar
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         val extras = intent
 
@@ -81,21 +82,21 @@ class PortfolioChartActivity : AppCompatActivity() {
         val db = DatabaseHelper(this)
         val tickerList = db.portfolioTickers
         // Runs before the adapter is built so the pager sees the copied field values.
-        MonthNames.copyFields(tickerCollection.getTickerList(), tickerList)
+        MonthNames.updateTickerGroups(tickerCollection.getTickerList(), tickerList)
 
-        viewPager = findViewById(R.id.container)
+        viewPager = findViewById(R.id.container)!!
         val groups = db.groups
         // Without a ticker list no adapter is set and the tab layout stays empty.
         if (tickerCollection.getTickerList() != null) {
             viewPager.adapter = SectionsPagerAdapter(supportFragmentManager, groups, tickerCollection.getTickerList())
         }
 
-        val tabLayout = findViewById<TabLayout>(R.id.portofolio_tabs)
+        val tabLayout = findViewById<TabLayout>(R.id.portofolio_tabs)!!
         tabLayout.tabMode = TabLayout.MODE_SCROLLABLE
         tabLayout.setupWithViewPager(viewPager)
 
         // Interstitial ad
-        if (AppState.adsEnabled()) {
+        if (AppState.shouldShowAds()) {
             loadInterstitialAd()
         }
     }
@@ -111,10 +112,10 @@ class PortfolioChartActivity : AppCompatActivity() {
 
     inner class SectionsPagerAdapter(
         mFragmentManager: FragmentManager,
-        private val tickers: List<Ticker>?,
+        private val tickers: List<Group>?,
         private var list: List<Ticker>
     ) :
-        b0_2(mFragmentManager) {
+        FragmentPagerAdapter(mFragmentManager) {
 
         private val sectionsTag = "SectionsPager"
         private val sections = ArrayList<SectionSummary>()
@@ -126,7 +127,7 @@ class PortfolioChartActivity : AppCompatActivity() {
             val util = TickerUtil()
             // The double-bang throws if the activity passes a null group list; only the ticker
             // list from the intent is null-checked before building this adapter.
-            groupMap = util.buildGroupMap(tickers!!, list)
+            groupMap = util.buildGroupMap(tickers!!, list) as LinkedHashMap<String, TickerGroup>
 
             // Build SectionSummary objects, keeping only groups with a positive value
 
@@ -144,11 +145,11 @@ class PortfolioChartActivity : AppCompatActivity() {
             count = sections.size
             // With no positive group the pager has zero pages and the user is only shown a notice.
             if (count == 0) {
-                Notifier.show(this@PortfolioChartActivity, getString(R.string.create_portfolio))
+                Notifier.showShortToast(this@PortfolioChartActivity, getString(R.string.create_portfolio))
             }
         }
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             return count
         }
 
@@ -156,11 +157,11 @@ class PortfolioChartActivity : AppCompatActivity() {
          * Titles come from the filtered list, so position matches the page built by the item
          * method.
          */
-        override fun e(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return sections[position].name
         }
 
-        override fun p(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val section = sections[position]
             // Section names are keys taken from groupMap, so this lookup finds the group as long
             // as groupMap is not rebuilt after init.
@@ -196,8 +197,8 @@ class PortfolioChartActivity : AppCompatActivity() {
             presenter = PortfolioPresenter(this)
 
             // TickerCollection should have all the tickers (portfolio or filtered)
-            tickerCollection = f2().getParcelable("TickerCollection")
-            sectionNumber = f2().getInt("section_number")
+            tickerCollection = requireArguments().getParcelable("TickerCollection")
+            sectionNumber = requireArguments().getInt("section_number")
 
             // Without arguments the chart is left empty and the presenter is never told of the
             // tickers.
@@ -212,13 +213,13 @@ class PortfolioChartActivity : AppCompatActivity() {
             ) {
                 // The parent activity can be null once the fragment is detached, so the view
                 // lookup is guarded.
-                val p = P()
+                val p = activity
                 val contextView = p?.findViewById<View>(R.id.container)
                 if (contextView != null) {
                     val snackbar = Snackbar.make(contextView, R.string.stocks_single_currency, 0)
-                        .r0(r0().getColor(R.color.background_color_light))
-                        .u0(r0().getColor(R.color.blue2))
-                    snackbar.Y()
+                        .setBackgroundTint(resources.getColor(R.color.background_color_light))
+                        .setTextColor(resources.getColor(R.color.blue2))
+                    snackbar.show()
                 }
                 // Mixed currencies return before the adapter and chart are set up, so chartAdapter
                 // stays uninitialized on this path.
@@ -235,7 +236,7 @@ class PortfolioChartActivity : AppCompatActivity() {
             val pieChart = rootView.findViewById<PieChart>(R.id.pie_chart)
             // Only this branch renders the chart, using the label string resource as its title.
             if (tickerCollection!!.getTickerList() != null) {
-                val label = y0(R.string.portfolio_value)
+                val label = getString(R.string.portfolio_value)
                 val styler = PieChartStyler(label)
                 styler.render(pieChart, this.tickerCollection!!.getTickerList())
             }
@@ -255,7 +256,7 @@ class PortfolioChartActivity : AppCompatActivity() {
                 args.putParcelable("TickerCollection", tl)
                 // "IsFiltered" is written here but never read back in this fragment.
                 args.putBoolean("IsFiltered", isFiltered)
-                fragment.n2(args)
+                fragment.arguments = args
                 return fragment
             }
         }

@@ -13,8 +13,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talnenix.meldetro.R;
-import com.talnenix.meldetro.g0.CountryInfo;
-import com.talnenix.meldetro.g0.CountryRepository;
+import com.talnenix.meldetro.model.Country;
+import com.talnenix.meldetro.model.SortedCountries;
+
+import prefs.CurrencyPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,22 +29,22 @@ public class CountryListActivity extends Activity {
 	 * Builds the country list, with check marks taken from the saved preferences when any exist.
 	 */
 	private void setupList() {		
-		Set<String> codes = PreferencesStore.INSTANCE.getSelectedCountries(getApplicationContext());		
-		CountryRepository repo = new CountryRepository();
-		List<CountryInfo> all = repo.getCountries();
+		Set<String> codes = CurrencyPrefs.getSelectedCountries(getApplicationContext());		
+		SortedCountries repo = new SortedCountries();
+		List<Country> all = repo.fetch();
 
         // With no saved selection the repository's own check states are kept; otherwise every box
         // is cleared and only saved codes are set.
         if (codes!=null) {
         	// all the checks off. Set them according to preferences
-        	for (CountryInfo c : all)
+        	for (Country c : all)
         		c.setChecked(false);
         	
         // Each saved code is matched against every country, so a code absent from the repository
         // is simply ignored.
         for (String s : codes) {        	
-        	for (CountryInfo c : all) {
-        		if ( c.getCountryCode().equals(s) ) {
+        	for (Country c : all) {
+        		if ( c.getCode().equals(s) ) {
         			c.setChecked(true);
         		}        		
         	}     	
@@ -59,7 +61,7 @@ public class CountryListActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-			CountryInfo c = (CountryInfo) parent.getItemAtPosition(position);		
+			Country c = (Country) parent.getItemAtPosition(position);		
 			}        	
         });
         
@@ -68,7 +70,7 @@ public class CountryListActivity extends Activity {
         box.setOnClickListener(new View.OnClickListener() {
 				  @Override public void onClick(View v) {
 					  boolean mark = box.isChecked();
-					  for (CountryInfo i : adapter.items) {
+					  for (Country i : adapter.items) {
 						  i.setChecked(mark);
 					  }
 					  adapter.notifyDataSetChanged();					  
@@ -81,15 +83,15 @@ public class CountryListActivity extends Activity {
 	 * Keeps its own copy of the countries in items, which the click handlers and the saved result
 	 * both use.
 	 */
-	private class CountryAdapter extends ArrayAdapter<CountryInfo> {
-		public ArrayList<CountryInfo> items;
+	private class CountryAdapter extends ArrayAdapter<Country> {
+		public ArrayList<Country> items;
 		private Context context;
 
 		public CountryAdapter(Context context, int textViewResourceId,
-				List<CountryInfo> countries) {
+				List<Country> countries) {
 			super(context, textViewResourceId, countries);
 			this.context = context;
-			this.items = new ArrayList<CountryInfo>();
+			this.items = new ArrayList<Country>();
 			this.items.addAll(countries);
 		}
 
@@ -119,7 +121,7 @@ public class CountryListActivity extends Activity {
 				holder.checkBox.setOnClickListener(new View.OnClickListener() {  
 					public void onClick(View arg) {  
 						CheckBox cb = (CheckBox) arg;  
-						CountryInfo c = (CountryInfo) cb.getTag();   
+						Country c = (Country) cb.getTag();   
 						c.setChecked(cb.isChecked());
 					}  
 				});  
@@ -128,8 +130,8 @@ public class CountryListActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			CountryInfo country = items.get(position);
-			holder.codeView.setText( country.getLabel()); 
+			Country country = items.get(position);
+			holder.codeView.setText( country.getName()); 
 			holder.checkBox.setChecked(country.isChecked());
 			// The tag must be updated on each bind, or a recycled row's checkbox would change the
 			// country it showed earlier.
@@ -154,6 +156,6 @@ public class CountryListActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 	   super.onBackPressed();
-	   PreferencesWriter.INSTANCE.saveCountries(getApplicationContext(), adapter.items);
+	   CurrencyPrefs.saveCountries(getApplicationContext(), adapter.items);
 	}
 }

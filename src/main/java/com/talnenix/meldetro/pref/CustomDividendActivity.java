@@ -16,7 +16,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.talnenix.meldetro.R;
-import com.talnenix.meldetro.g0.CustomDividend;
+import com.talnenix.meldetro.model.CustomDividend;
+
+import app.dividend.dialog.CustomDividendAdapter;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import prefs.CurrencyPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,10 +30,10 @@ import java.util.Map;
 
 public final class CustomDividendActivity extends AppCompatActivity {
     private ListView listView;
-    private DividendAdapter adapter;
+    private CustomDividendAdapter adapter;
     private List<CustomDividend> items;
 
-    public final DividendAdapter getAdapter() {
+    public final CustomDividendAdapter getAdapter() {
         return this.adapter;
     }
 
@@ -40,15 +46,15 @@ public final class CustomDividendActivity extends AppCompatActivity {
     }
 
     private void removeFromPrefs(Context context, String ticker) {
-        PreferencesWriter.INSTANCE.removeDividend(context, ticker);
+        CurrencyPrefs.removeDividend(context, ticker);
     }
 
     /**
      * Turns each stored ticker/amount pair into a dividend entry with an empty second field.
      */
     private List<CustomDividend> loadDividends(Context context) {
-        Iterable entries = PreferencesStore.INSTANCE.getCustomDividends(context).entrySet();
-        ArrayList<CustomDividend> list = new ArrayList<>(d.g.j.h(entries, 10));
+        Iterable entries = CurrencyPrefs.readAll(context).entrySet();
+        ArrayList<CustomDividend> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
             list.add(new CustomDividend(((String) entry.getKey()), "", ((Number) entry.getValue()).floatValue()));
         }
@@ -61,12 +67,12 @@ public final class CustomDividendActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.pref_custom_dividend_main);
         View toolbarView = this.findViewById(R.id.toolbar);
-        d.j.b.f_2.e(toolbarView, "findViewById(R.id.toolbar)");
+        Intrinsics.checkNotNullExpressionValue(toolbarView, "findViewById(R.id.toolbar)");
         Toolbar toolbar = (Toolbar)toolbarView;
         this.setSupportActionBar(toolbar);
         ActionBar actionBar = this.getSupportActionBar();
-        d.j.b.f_2.d(actionBar);
-        actionBar.v(this.getString(R.string.delete_custom_dividend));
+        Intrinsics.checkNotNull(actionBar);
+        actionBar.setTitle(this.getString(R.string.delete_custom_dividend));
         View tickerListView = this.findViewById(R.id.lv_tickers);
         this.listView = (ListView)tickerListView;
         this.items = this.loadDividends(this);
@@ -75,10 +81,10 @@ public final class CustomDividendActivity extends AppCompatActivity {
             return;
         }
 
-        d.j.b.f_2.d(loadedItems);
+        Intrinsics.checkNotNull(loadedItems);
         // The adapter gets a copy of the list, so removals through the adapter do not change
         // items.
-        this.adapter = new DividendAdapter(this, d.g.j.L(loadedItems));
+        this.adapter = new CustomDividendAdapter(this, CollectionsKt.toMutableList(loadedItems));
         ListView adapterListView = this.listView;
         if(adapterListView != null) {
             adapterListView.setAdapter(this.adapter);
@@ -92,10 +98,10 @@ public final class CustomDividendActivity extends AppCompatActivity {
         }
 
         // Holds the "selected" label so the listener below can build the action bar title from it.
-        d.j.b.h selectedLabel = new d.j.b.h();
+        Ref.ObjectRef selectedLabel = new Ref.ObjectRef();
         String selectedText = this.getString(R.string.selected);
-        d.j.b.f_2.e(selectedText, "getString(R.string.selected)");
-        selectedLabel.d = selectedText;
+        Intrinsics.checkNotNullExpressionValue(selectedText, "getString(R.string.selected)");
+        selectedLabel.element = selectedText;
         ListView choiceListView = this.listView;
         if(choiceListView == null) {
             return;
@@ -121,7 +127,7 @@ public final class CustomDividendActivity extends AppCompatActivity {
                         return false;
                     }
 
-                    d.j.b.f_2.d(checkedCount);
+                    Intrinsics.checkNotNull(checkedCount);
                     // Checked positions are walked from the last to the first.
                     int index = checkedCount.intValue() - 1;
                     if(index >= 0) {
@@ -131,15 +137,15 @@ public final class CustomDividendActivity extends AppCompatActivity {
                             // adapter shrinks as rows are removed.
                             int position = checked.keyAt(index);
                             List<CustomDividend> dividends = CustomDividendActivity.this.getItems();
-                            d.j.b.f_2.d(dividends);
-                            String ticker = dividends.get(position).getTicker();
+                            Intrinsics.checkNotNull(dividends);
+                            String ticker = dividends.get(position).getSymbol();
                             // The array can hold unchecked positions as false entries; only true
                             // ones are deleted.
                             if(checked.valueAt(index)) {
                                 CustomDividendActivity.deleteDividend(CustomDividendActivity.this, CustomDividendActivity.this, ticker);
-                                DividendAdapter currentAdapter = CustomDividendActivity.this.getAdapter();
+                                CustomDividendAdapter currentAdapter = CustomDividendActivity.this.getAdapter();
                                 if(currentAdapter != null) {
-                                    DividendAdapter sameAdapter = CustomDividendActivity.this.getAdapter();
+                                    CustomDividendAdapter sameAdapter = CustomDividendActivity.this.getAdapter();
                                     // The entry to remove is looked up by the original position in
                                     // an adapter that may already have shrunk in this loop.
                                     currentAdapter.remove(sameAdapter == null ? null : (CustomDividend) sameAdapter.getItem(position));
@@ -153,7 +159,7 @@ public final class CustomDividendActivity extends AppCompatActivity {
                         }
                     }
 
-                    DividendAdapter listAdapter = CustomDividendActivity.this.getAdapter();
+                    CustomDividendAdapter listAdapter = CustomDividendActivity.this.getAdapter();
                     if(listAdapter != null) {
                         listAdapter.notifyDataSetChanged();
                     }
@@ -195,7 +201,7 @@ public final class CustomDividendActivity extends AppCompatActivity {
                     ListView currentListView = CustomDividendActivity.this.getListView();
                     title.append((currentListView == null ? null : Integer.valueOf(currentListView.getCheckedItemCount())));
                     title.append(' ');
-                    title.append(((String)selectedLabel.d));
+                    title.append(((String)selectedLabel.element));
                     actionMode.setTitle(title.toString());
                 }
             }

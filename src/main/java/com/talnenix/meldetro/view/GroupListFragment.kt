@@ -22,13 +22,13 @@ import com.talnenix.meldetro.model.Group
 import com.talnenix.meldetro.model.RowItem
 import app.database.DatabaseHelper
 import app.database.SortOrderUpdater
-import order.MoveDirection
-import order.TickerGroupOrder
+import app.ticker.ui.MoveDirection
+import app.ticker.ui.TickerGroupOrder
 import app.dividend3.AppState
 import app.ui.RowItemAdapter
 import app.util2.Notifier
 import app.util2.TickerUtil
-import util.showConfirmDialog
+import app.util2.DialogsKt.showConfirmDialog
 
 /**
  * Screen for editing ticker groups; rowItems backs the list adapter, and categoryNames is only
@@ -88,15 +88,17 @@ class GroupListFragment : ListFragment() {
         // The duplicate check is exact and case-sensitive, so names that differ only in letter
         // case are both accepted.
         if (categoryNames!!.contains(groupName)) {
-            Notifier.show(context, getString(R.string.cagegory_exists))
+            Notifier.showShortToast(requireActivity(), getString(R.string.cagegory_exists))
             return
         }
         categoryNames?.add(groupName)
-        // The new row gets no id or sort order here; it is shown at the end of the list while the
-        // database insert happens separately.
-        rowItems?.add(RowItem(groupName))
+        // The group is stored first, so the new row carries the id and sort order the database
+        // gave it and can be renamed or moved at once; it is shown at the end of the list.
+        val db = DatabaseHelper(requireActivity())
+        db.addGroup(groupName)
+        val added = db.groups.lastOrNull { it.groupName == groupName }
+        rowItems?.add(if (added != null) RowItem(added.id, added.groupName, added.sortOrder) else RowItem(groupName))
         adapter?.notifyDataSetChanged()
-        DatabaseHelper(requireActivity()).addGroup(groupName)
         AppState.dataChanged = true
     }
 
@@ -129,7 +131,9 @@ class GroupListFragment : ListFragment() {
         txtInput.setText(rowItem.title)
         builder.setView(txtInput)
         builder.setPositiveButton("OK") { _, _ ->
+            categoryNames?.remove(rowItem.title)
             rowItem.title = txtInput.text.toString()
+            categoryNames?.add(rowItem.title)
             DatabaseHelper(context).renameGroup(rowItem)
             adapter?.notifyDataSetChanged()
             AppState.dataChanged = true
@@ -173,6 +177,7 @@ class GroupListFragment : ListFragment() {
                         // The row is removed by the position captured when the menu opened; this
                         // assumes the list has not changed while the dialog was open.
                         rowItems?.removeAt(position)
+                        categoryNames?.remove(rowItem.title)
                         adapter?.notifyDataSetChanged()
                         AppState.dataChanged = true
                         getString(R.string.category_is_deleted)
@@ -181,13 +186,13 @@ class GroupListFragment : ListFragment() {
                     }
                 }
             }
-            Notifier.show(context, sTxt)
+            Notifier.showShortToast(context, sTxt)
         }
     }
 
     private fun moveItem(context: Context, item: RowItem, index: Int, direction: MoveDirection) {
         val orderer = TickerGroupOrder()
-        orderer.move(rowItems, item, index, direction)
+        orderer.moveItem(rowItems, item, index, direction)
 
 		// Sort orders are renumbered from zero after every move, for example three rows become 0,
 		// 1, 2, so they stay contiguous before being saved.

@@ -22,17 +22,17 @@ import app.cookie.CrumbUrlLoader
 import app.dividend3.AppState
 import app.network2.HttpFetcher
 import app.quote.DetailedQuoteParser
-import parser.QuoteResponseParser
+import app.quote.QuoteListParser
 import render.PriceRenderer
-import symbol.SymbolNormalizer
-import helpers.formatTicker
-import helpers.isWifiConnected
+import symbols.SymbolNormalizer
+import app.util.formatTicker
+import app.util.isWifiConnected
 import app.util2.DateFormatter
 import app.util2.TickerBundleMapper
 import com.talnenix.meldetro.PlayStoreLauncher
 import com.talnenix.meldetro.R
 import com.talnenix.meldetro.model.Ticker
-import com.talnenix.meldetro.shared.pref.PrefActivity
+import com.talnenix.meldetro.pref.PrefActivity
 import com.talnenix.meldetro.view.fragments.DetailFragmentPager
 import com.google.android.gms.ads.AdView
 import ads.AdInserter
@@ -75,7 +75,7 @@ class TickerDetailActivityKt : AppCompatActivity(), DetailFragmentPager.OnSplitD
 			setSupportActionBar(myToolbar)
 			supportActionBar?.setDisplayHomeAsUpEnabled(true)
 			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-			if (AppState.adsEnabled()){
+			if (AppState.shouldShowAds()){
 				AdInserter(this).showAd(R.id.main_layout_detail, AdInserter.ContainerType.LinearLayout)
 			}
 			if (ticker != null) {
@@ -136,15 +136,15 @@ class TickerDetailActivityKt : AppCompatActivity(), DetailFragmentPager.OnSplitD
 		override fun run() {
 			val response = HttpFetcher.fetchUrlWithCookie(applicationContext, url)
 			val parserStrategy = DetailedQuoteParser()
-			val responseParser = QuoteResponseParser(parserStrategy)
+			val responseParser = QuoteListParser(parserStrategy)
 			val quotes = responseParser.parse(response)
 			if (quotes.isEmpty()) return
 			val quote = quotes[0] ?: return
 			val ticker = Ticker(quote.symbol)
 			// Missing numbers become 0.0, so a partial quote shows zero rather than failing.
-			ticker.current = quote.price ?: 0.0
+			ticker.current = quote.currentPrice ?: 0.0
 			ticker.change = quote.change ?: 0.0
-			ticker.perChange = quote.changePercent ?: 0.0
+			ticker.perChange = quote.percentChange ?: 0.0
 			ticker.marketState = quote.marketState
 			ticker.marketTime = quote.marketTime ?: 0L
 			postTicker(ticker)

@@ -1,4 +1,4 @@
-package com.talnenix.meldetro;
+package com.talnenix.meldetro.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,43 +28,46 @@ import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.talnenix.meldetro.c0.AppState;
-import com.talnenix.meldetro.c0.ListSortMode;
-import com.talnenix.meldetro.c0.SortHelper;
-import com.talnenix.meldetro.fragments.DetailFragmentPager;
-import com.talnenix.meldetro.fragments.GroupDialogFragment;
-import com.talnenix.meldetro.fragments.MoveGroupDialogFragment;
-import com.talnenix.meldetro.fragments.OnTickerSelectedListener;
-import com.talnenix.meldetro.fragments.TickerExpandListFragment;
-import com.talnenix.meldetro.g0.CategoryItem;
-import com.talnenix.meldetro.g0.DividendRecord;
-import com.talnenix.meldetro.g0.GroupRow;
-import com.talnenix.meldetro.g0.Portfolio;
-import com.talnenix.meldetro.g0.TickerGroup;
-import com.talnenix.meldetro.h0.DataListener;
-import com.talnenix.meldetro.h0.QuoteFetcher;
-import com.talnenix.meldetro.h0.UpcomingDividendsTask;
-import com.talnenix.meldetro.i0.g.DividendRequestBuilder;
-import com.talnenix.meldetro.i0.g.RequestBuilder;
-import com.talnenix.meldetro.j0.b.ServiceBinder;
-import com.talnenix.meldetro.k0.CategoryMapper;
-import com.talnenix.meldetro.k0.ConnectivityHelper;
-import com.talnenix.meldetro.k0.DuplicateChecker;
-import com.talnenix.meldetro.k0.QuoteBundles;
-import com.talnenix.meldetro.k0.TickerStringFormatter;
-import com.talnenix.meldetro.k0.ToastUtils;
-import com.talnenix.meldetro.news.NewsActivity;
+import app.database.BackupManager2;
+import app.database.DatabaseHelper;
+import app.dividend3.AppState;
+import app.dividend3.SortOrder;
+import app.dividend3.TickerSorter;
+import app.investment.FinanceUtils;
+import app.network2.ChartRequest;
+import app.network2.ImagesCallback;
+import app.network2.JsoupImagesTask;
+import app.ticker.ui.CategoryDialogFragment;
+import app.ticker.ui.GroupMoveDialog;
+import app.ticker.ui.OnTickerSelectedListener;
+import app.ui.BaseAdActivity;
+import app.ui.TrackerPresenter;
+import app.ui.TrackerView;
+import app.util2.GroupMembership;
+import app.util2.Notifier;
+import app.util2.TickerBundleMapper;
+import app.util2.TickerUtil;
+import com.talnenix.meldetro.GoogleSignInActivity;
+import com.talnenix.meldetro.GroupListActivity;
+import com.talnenix.meldetro.PlayStoreLauncher;
+import com.talnenix.meldetro.R;
+import com.talnenix.meldetro.TrackerPagerApp;
+import com.talnenix.meldetro.AutoCompleteActivity;
+import com.talnenix.meldetro.model.Group;
+import com.talnenix.meldetro.model.RowItem;
+import com.talnenix.meldetro.model.Ticker;
+import com.talnenix.meldetro.model.TickerCollection;
+import com.talnenix.meldetro.model.TickerGroup;
 import com.talnenix.meldetro.portfolio.PortfolioActivity1;
 import com.talnenix.meldetro.portfolio.PortfolioActivity2;
 import com.talnenix.meldetro.portfolio.PortfolioChartActivity;
-import com.talnenix.meldetro.pref.DisplayPrefs;
-import com.talnenix.meldetro.pref.DividendPrefs;
 import com.talnenix.meldetro.pref.PrefActivity;
-import com.talnenix.meldetro.v.f.TickerPresenter;
-import com.talnenix.meldetro.w.AdLoader;
-import com.talnenix.meldetro.w.BannerAdLoader;
-import com.talnenix.meldetro.z.CategoryDao;
-import com.talnenix.meldetro.z.PermissionHelper;
+import com.talnenix.meldetro.view.fragments.DetailFragmentPager;
+import com.talnenix.meldetro.view.fragments.TickerExpandListFragment;
+import com.talnenix.meldetro.view.news.NewsActivity;
+import prefs.CurrencyPrefs;
+import symbols.SymbolNormalizer;
+import ads.AdLoader;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -79,43 +82,41 @@ import java.util.Map;
  * Dividend tracker activity. Main entry point to the application. Hosts a TickerExpandListFragment to display the list of quotes.
  */
 
-public class TrackerActivity extends BaseAdActivity implements DetailFragmentPager.QuoteListener,
-        OnTickerSelectedListener, GroupDialogFragment.GroupDialogListener,
-        MoveGroupDialogFragment.OnMoveGroupListener, QuoteFetcher.QuoteCallback, DataListener, NavigationView.OnNavigationItemSelectedListener, TickerActionListener {
+public class TrackerActivity extends BaseAdActivity implements DetailFragmentPager.OnSplitDateModifiedListener,
+        OnTickerSelectedListener, CategoryDialogFragment.CategoryListener,
+        GroupMoveDialog.MoveListener, ChartRequest.StringResultListener, ImagesCallback, NavigationView.OnNavigationItemSelectedListener, TrackerView {
     /**
      * Opened in onCreate and shared by the list, add and ticker-string code; several handlers open
-     * their own CategoryDao instead of using this one.
+     * their own DatabaseHelper instead of using this one.
      */
-    public CategoryDao database;
+    public DatabaseHelper database;
     public static final Object lock = new Object();
     /**
-     * Static so the list survives across activity instances; it is only replaced in
-     * buildTickerString, so onResume and onListChanged fail on a fresh process until a reload has
-     * run.
+     * Static so the list survives across activity instances; it starts empty and is replaced by
+     * each reload.
      */
-    public static Portfolio tickerCollection;
+    public static TickerCollection tickerCollection = new TickerCollection(new ArrayList<Ticker>());
     public String logTag = "TrackerActivity"; //tag for debugging output
     private ActionBarDrawerToggle drawerToggle;
     private String tickerString;
-    private c.a.a.m analyticsTracker = null;
-    public ListSortMode sortOrder = ListSortMode.None;
-    private final RequestBuilder calculator = new DividendRequestBuilder();
+    public SortOrder sortOrder = SortOrder.None;
+    private final SymbolNormalizer calculator = new SymbolNormalizer();
     private SharedPreferences settings;
     /**
-     * Set by setQuotes callbacks and shared statically; this activity never reads it.
+     * Upcoming dividend dates by symbol, set by onImages and shared statically.
      */
-    public static Map<String, DividendRecord> quoteMap;
-    private TickerPresenter presenter;
+    public static Map<String, Ticker> quoteMap;
+    private TrackerPresenter presenter;
 
     private void showGroupDialog(String symbol) {
 
-        CategoryDao database = new CategoryDao(this);
+        DatabaseHelper database = new DatabaseHelper(this);
 
-        List<GroupRow> groupRows = database.getCategories();
+        List<Group> groupRows = database.getGroups();
 
-        GroupDialogFragment dialog = new GroupDialogFragment();
-        dialog.setGroups(groupRows);
-        dialog.setSymbol(symbol);
+        CategoryDialogFragment dialog = new CategoryDialogFragment();
+        dialog.setTickers(groupRows);
+        dialog.setCategoryName(symbol);
 
         dialog.show(getFragmentManager(), "GroupDialogFragment");
     }
@@ -156,14 +157,14 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
      * The list is redrawn and the sort mode is stored even when sorting throws, so a failed sort
      * still becomes the saved sort order.
      */
-    private void sortBy(ListSortMode sort)
+    private void sortBy(SortOrder sort)
     {
         try {
-            new SortHelper().sort(sort, tickerCollection);
+            new TickerSorter().sortCollection(sort, tickerCollection);
         } catch (Exception e) {
             showToast(e.getMessage());
         }
-        refreshTickerList(tickerCollection.records);
+        refreshTickerList(tickerCollection.tickerList);
         sortOrder = sort;
     }
 
@@ -187,10 +188,10 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
      * Returns false and shows a toast when the symbol already sits in one of the chosen
      * categories; isNew tells addRecord whether the symbol exists anywhere in the database.
      */
-    private boolean addTicker(List<String> categories, List<GroupRow> newGroupRows, String symbol) {
-        List<DividendRecord> records = database.getRecords();
-        boolean isNew = !new CategoryMapper().containsSymbol(records, symbol);
-        boolean removed = new CategoryMapper().containsSymbolInCategory(records, categories, symbol);
+    private boolean addTicker(List<String> categories, List<Group> newGroupRows, String symbol) {
+        List<Ticker> records = database.getTickersWithDetails();
+        boolean isNew = !new TickerUtil().containsTickerName(records, symbol);
+        boolean removed = new TickerUtil().containsInCategories(records, categories, symbol);
 
         if (removed)
         {
@@ -200,9 +201,9 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
             return false;
         }
 
-        DividendRecord record = new DividendRecord(symbol);
+        Ticker record = new Ticker(symbol);
 
-        database.addRecord(record, isNew, newGroupRows);
+        database.addTicker(record, isNew, newGroupRows);
         return true;
     }
 
@@ -211,7 +212,7 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
      * TickerDetailActivity.
      */
     private boolean isFragmentInactive(Fragment fragment) {
-        boolean inactive = fragment == null || !fragment.D0();
+        boolean inactive = fragment == null || !fragment.isAdded();
         return inactive;
     }
 
@@ -228,7 +229,7 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
         }
         else if (categories == null) {
             //Default Category, add it
-             database.addRecord(new DividendRecord(symbol), true, database.getCategories());
+             database.addTicker(new Ticker(symbol), true, database.getGroups());
              message = "Added " + symbol;
              reloadTickers(message);
         }
@@ -241,8 +242,8 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
 
             try {
                 //Map the selected categories
-                List<GroupRow> groupRows_old = database.getCategories();
-                List<GroupRow> newGroupRows = new CategoryMapper().mapCategories(groupRows_old, categories);
+                List<Group> groupRows_old = database.getGroups();
+                List<Group> newGroupRows = new TickerUtil().filterGroupsByNames(groupRows_old, categories);
 
                 List<String> addedSymbols = new ArrayList<String>();
 
@@ -269,12 +270,12 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
 
                 // This local list shadows the static quoteMap field and is reloaded after the
                 // inserts above, so new symbols are included.
-                List<DividendRecord> quoteMap = database.getRecords();
+                List<Ticker> quoteMap = database.getTickersWithDetails();
 
                 //Fetch stock quotes
                 for (String sym : addedSymbols) {
                     Thread.sleep(300);
-                    stockUpdater.fetchQuote(quoteMap, sym);
+                    stockUpdater.loadTicker(quoteMap, sym);
                 }
 
                 //Notify backup of changed data
@@ -293,8 +294,7 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
     }
 
     private void showRateDialog() {
-        RateAppHelper appHelper = new RateAppHelper();
-        appHelper.show(this);
+        new PlayStoreLauncher().openStoreListing(this);
     }
 
     /**
@@ -302,9 +302,9 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
      * reloads when the insert reports at least one affected row.
      */
     @Override
-    public void onTickerAdded(int selectedGroup, DividendRecord record) {
-        DuplicateChecker checker = new DuplicateChecker(tickerCollection.records);
-        boolean contains = checker.check(selectedGroup, record);
+    public void moveTickerToGroup(int selectedGroup, Ticker record) {
+        GroupMembership checker = new GroupMembership(tickerCollection.tickerList);
+        boolean contains = checker.containsTickerInGroup(selectedGroup, record);
 
         if (contains) {
             Toast.makeText(this, String.format(getResourceString(R.string.symbol_in_list), record.getName()),
@@ -312,11 +312,11 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
         } else {
             //Need to update the Category as well, make sure this is in the table.
 
-            CategoryItem row = new CategoryItem(record.getTicker(), record.getCategory(), selectedGroup);
+            RowItem row = new RowItem(record.getGroupID(), record.getID(), selectedGroup);
 
-            CategoryDao d = new CategoryDao(this);
+            DatabaseHelper d = new DatabaseHelper(this);
             try {
-                if (d.insertItem(row) > 0) {
+                if (d.changeTickerGroup(row) > 0) {
                     reloadTickers(null);
                 }
             } catch (Exception e) {
@@ -328,14 +328,14 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
     private void saveSortOrder() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = settings.edit();
-        // The ordinal is stored, so reordering or inserting ListSortMode values changes what a
+        // The ordinal is stored, so reordering or inserting SortOrder values changes what a
         // saved preference means.
         editor.putInt("listSort", sortOrder.ordinal());
         editor.apply();
     }
 
     @Override
-    public void onTickerClicked(DividendRecord record) {
+    public void onTickerChanged(Ticker record) {
 
         FragmentManager fm = getSupportFragmentManager();
         DetailFragmentPager ap = (DetailFragmentPager) fm.findFragmentById(R.id.contactview_fragment);
@@ -343,24 +343,24 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
         // On a tablet the detail pager is already on screen and is refreshed in place; otherwise
         // request code 5 is used, and RESULT_OK from it triggers a reload in onActivityResult.
         if (isFragmentInactive(ap)) {
-            Intent i = new Intent(this, TickerDetailActivity.class);
-            i.putExtras(QuoteBundles.toBundle(record));
+            Intent i = new Intent(this, TickerDetailActivityKt.class);
+            i.putExtras(TickerBundleMapper.toBundle(record));
             startActivityForResult(i, 5);
         }
         else {
             //tablet
-            ap.refreshPager(record);
+            ap.showTicker(record);
         }
     }
 
     private boolean serviceBound;
-    private ServiceBinder service;
+    private IBinder service;
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName className, IBinder iBinder) {
             // The binder passed in is ignored; any non-null service only means a connection
             // exists.
-            service = new ServiceBinder();
+            service = iBinder;
         }
 
         public void onServiceDisconnected(ComponentName className) {
@@ -373,39 +373,38 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
      * Custom and None fall through to a plain redraw.
      */
     @Override
-    public void onResponse(String response, String tag) {
+    public void onResult(String response, String tag) {
         if (response == null) {
             return;
         }
-        boolean enabled = new DisplayPrefs().isEnabled(this);
-        Map<String, Float> values = DividendPrefs.reader.getValueMap(this);
-        calculator.applyResponse(response, values, tickerCollection.records, enabled);
+        boolean enabled = false;
+        Map<String, Float> values = CurrencyPrefs.readAll(this);
+        calculator.applyDividends(response, values, tickerCollection.tickerList, enabled);
 
         //Re-sort if a sort order is active, otherwise just redraw
-        ListSortMode sort = sortOrder;
-        if (sort != ListSortMode.ByName && sort != ListSortMode.ByYield
-                && sort != ListSortMode.ByPayDateDescend
-                && sort != ListSortMode.ByExDividendDate
-                && sort != ListSortMode.ByPercentChange) {
-            refreshTickerList(tickerCollection.records);
+        SortOrder sort = sortOrder;
+        if (sort != SortOrder.ByName && sort != SortOrder.ByYield
+                && sort != SortOrder.ByPayDateDescend
+                && sort != SortOrder.ByExDividendDate
+                && sort != SortOrder.ByPercentChange) {
+            refreshTickerList(tickerCollection.tickerList);
         } else {
             sortBy(sort);
         }
     }
 
     @Override
-    public void onTickerRemoved(DividendRecord record) {
+    public void onTickerLoaded(Ticker record) {
         if (record != null) {
-            CategoryDao d = new CategoryDao(this);
-            d.removeRecord(record);
+            refreshTickerList(tickerCollection.tickerList);
         }
     }
 
     /**
-     * Returns quietly when the list fragment is not attached, and in that case the needsRefresh
-     * flag is left set. The records argument is ignored in favour of tickerCollection.records.
+     * Returns quietly when the list fragment is not attached, and in that case the dirty
+     * flag is left set. The records argument is ignored in favour of tickerCollection.tickerList.
      */
-    public void refreshTickerList(List<DividendRecord> records)
+    public void refreshTickerList(List<Ticker> records)
     {
         final TickerExpandListFragment tl = (TickerExpandListFragment) getSupportFragmentManager().findFragmentById(
                 R.id.contact_list_fragment);
@@ -413,45 +412,45 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
         if (tl == null) return;
 
         //Need to refresh the DB listing.
-        List<GroupRow> groups = database.getCategories();
+        List<Group> groups = database.getGroups();
 
-        CategoryMapper mapper = new CategoryMapper();
-        // The LinkedHashMap keeps the group order returned by groupByCategory.
-        LinkedHashMap<String,TickerGroup> groupedTickers = mapper.groupByCategory(groups, tickerCollection.records);
+        TickerUtil mapper = new TickerUtil();
+        // The LinkedHashMap keeps the group order returned by buildGroupMap.
+        LinkedHashMap<String,TickerGroup> groupedTickers = mapper.buildGroupMap(groups, tickerCollection.tickerList);
 
         if (tl.adapter != null) {
-            tl.adapter.updateGroups(groupedTickers);
-            tl.setGroupedTickers(groupedTickers);
+            tl.adapter.setGroupMap(groupedTickers);
+            tl.setTickerGroups(groupedTickers);
             tl.adapter.notifyDataSetChanged();
         }
 
-        if (tl.refreshLayout != null) {
+        if (tl.swipeRefresh != null) {
             //Stop swipe refresh if it was a manual refresh
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tl.refreshLayout.setRefreshing(false);
+                    tl.swipeRefresh.setRefreshing(false);
                 }
             });
         }
 
         //Clear refresh flag
-        tickerCollection.setNeedsRefresh(false);
+        tickerCollection.setDirty(false);
     }
 
     private void startFetch(String tickerString) {
         String url = calculator.buildUrl(tickerString);
-        new QuoteFetcher(getApplicationContext(), this).fetch(url);
+        new ChartRequest(getApplicationContext(), this).request(url);
     }
     
     public void checkPermissionAndFetch(String tickerString) {
         try {
             //Get financial quotes
-            if (ConnectivityHelper.isOnline(this)) {
+            if (FinanceUtils.isNetworkAvailable(this)) {
                 startFetch(tickerString);
             } else {
                 //Not online
-                ConnectivityHelper.showNoConnection(this);
+                Notifier.showLongToast(this, getString(R.string.network_connection_is_not_available));
             }
         }
         catch(Exception e) {
@@ -465,19 +464,19 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
      * Unlike checkPermissionAndFetch, this also stops the swipe indicator when offline or on
      * failure, so the spinner is not left running.
      */
-    public void refreshFragment(String tickerString, TickerExpandListFragment frag) {
+    public void searchWithFragment(String tickerString, TickerExpandListFragment frag) {
         try {
             //Get financial quotes
-            if (ConnectivityHelper.isOnline(this)) {
-               if (frag.refreshLayout != null) {
-                    showRefreshing(frag.refreshLayout);
+            if (FinanceUtils.isNetworkAvailable(this)) {
+               if (frag.swipeRefresh != null) {
+                    showRefreshing(frag.swipeRefresh);
                 }
                 startFetch(tickerString);
             } else {
                 //Not online
-                ConnectivityHelper.showNoConnection(this);
-                if (frag.refreshLayout != null) {
-                    frag.refreshLayout.setRefreshing(false);
+                Notifier.showLongToast(this, getString(R.string.network_connection_is_not_available));
+                if (frag.swipeRefresh != null) {
+                    frag.swipeRefresh.setRefreshing(false);
                 }
             }
         }
@@ -486,13 +485,13 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
                     Toast.LENGTH_LONG);
             toast.show();
             //Stop swipe refresh if it was a manual refresh
-            if (frag.refreshLayout != null) {
-                frag.refreshLayout.setRefreshing(false);
+            if (frag.swipeRefresh != null) {
+                frag.swipeRefresh.setRefreshing(false);
             }
         }
     }
 
-    private StockUpdater stockUpdater;
+    private TrackerPresenter stockUpdater;
     
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
@@ -541,43 +540,43 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
         }
 
         // Closes the start drawer after any selection, including unknown ids.
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
 
     @Override
-    public void onException(Exception exception) {
+    public void onError(Exception exception) {
 
     }
 
     @Override
-    public void onErrorMessage(String message) {
+    public void onError(String message) {
         // A null message is shown as an empty suffix rather than the text "null".
-        ToastUtils.show(this, "An error occurred:" + ((message == null) ? "" : message));
+        Notifier.showLongToast(this, "An error occurred:" + ((message == null) ? "" : message));
         //Stop swipe refresh if it was a manual refresh
         TickerExpandListFragment tickerFrag = (TickerExpandListFragment) getSupportFragmentManager().findFragmentById(
                 R.id.contact_list_fragment);
 
         if (tickerFrag != null) {
-            if (tickerFrag.refreshLayout != null) {
-                tickerFrag.refreshLayout.setRefreshing(false);
+            if (tickerFrag.swipeRefresh != null) {
+                tickerFrag.swipeRefresh.setRefreshing(false);
             }
         }
     }
 
     @Override
-    public void onQuoteUpdated(DividendRecord record) {
+    public void onSplitDateModified(Ticker record) {
         //Quote updated notification.
         reloadTickers(record.getSymbol());
     }
 
     public void fetchUpcomingDividends() {
-        UpcomingDividendsTask makeRequest = new UpcomingDividendsTask(this);
+        JsoupImagesTask makeRequest = new JsoupImagesTask(this);
         try {
             // canRun decides whether the task starts; exceptions are swallowed, so a failure here
             // is silent.
-            if (makeRequest.canRun(this)) {
+            if (makeRequest.isNetworkAvailable(this)) {
                 makeRequest.execute("http://www.morningstar.com.au/Stocks/UpcomingDividends");
             }
         }
@@ -596,8 +595,25 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
     }
 
     @Override
-    public void setQuotes(Map<String, DividendRecord> quotes) {
+    public void onImages(Map quotes) {
+        applyUpcomingDividends(quotes);
+        refreshTickerList(tickerCollection.tickerList);
+    }
+
+    /**
+     * Keeps the upcoming dividends by symbol and copies their ex-dividend and pay dates onto the
+     * listed tickers.
+     */
+    public static void applyUpcomingDividends(Map quotes) {
         quoteMap = quotes;
+        if (quotes == null) return;
+        for (Ticker ticker : tickerCollection.tickerList) {
+            Ticker upcoming = quoteMap.get(ticker.getName());
+            if (upcoming != null) {
+                ticker.setsExDividendDate(upcoming.getsExDividendDate());
+                ticker.setsDividendPayDate(upcoming.getDivPayDateString());
+            }
+        }
     }
 
     public String getLogTag(){
@@ -618,15 +634,15 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
      * in-memory list. The hard-coded symbol is fetched on each call.
      */
     public String buildTickerString() {
-        List<DividendRecord> records = database.getRecords();
+        List<Ticker> records = database.getTickersWithDetails();
 
-        stockUpdater.fetchQuote(records, "MFC.TO");
+        stockUpdater.loadTicker(records, "MFC.TO");
 
         //Save the portfolio
-        tickerCollection = new Portfolio(records);
+        tickerCollection = new TickerCollection(records);
 
         //Build the ticker string.
-        return TickerStringFormatter.format(records);
+        return new TickerUtil().joinTickerNames(records);
     }
 
     public void showToast(final String message) {
@@ -635,7 +651,7 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
     }
 
     @Override
-    public void onSymbolsSubmitted(ArrayList<String> categories, String symbolName) {
+    public void onCategoriesSelected(ArrayList categories, String symbolName) {
         addSymbols(symbolName, categories, true);
     }
 
@@ -644,17 +660,15 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
      * range throws ArrayIndexOutOfBoundsException.
      */
     public void loadSortPreference() {
-        DividendPrefs.reader.load(getApplicationContext());
-
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         int listSort = settings.getInt("listSort", 0);
-        sortOrder = ListSortMode.values()[listSort];
+        sortOrder = SortOrder.values()[listSort];
     }
 
     @Override
-    public void onListChanged(String character) {
+    public void showQuoteData(String character) {
         //redraw the list
-        refreshTickerList(tickerCollection.records);
+        refreshTickerList(tickerCollection.tickerList);
     }
 
     public void reloadTickers(String message) {
@@ -666,8 +680,8 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
                     R.id.contact_list_fragment);
 
             //Show the refresh indicator while loading
-            if (tickerFrag.refreshLayout != null) {
-                showRefreshing(tickerFrag.refreshLayout);
+            if (tickerFrag.swipeRefresh != null) {
+                showRefreshing(tickerFrag.swipeRefresh);
             }
 
             tickerString = buildTickerString();
@@ -685,8 +699,8 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
 
         // The dialog is shown before setContentView; it attaches to the window independently of
         // the layout.
-        if (app.isFirstRun()) {
-            app.markFirstRunDone();
+        if (app.isVersionUpgrade()) {
+            app.markVersionUpgradeDone();
             showGroupedDialog();
         }
 
@@ -706,13 +720,13 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                  R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.setDrawerListener(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
         NavigationView mNavigationView = (NavigationView) findViewById(R.id.nav_view);
         mNavigationView.setNavigationItemSelectedListener(this);
 
-        database = new CategoryDao(this);
+        database = new DatabaseHelper(this);
 
         // The shortcut flag lives in a named preferences file, apart from the default preferences
         // that hold the sort order.
@@ -725,13 +739,13 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
         }
       
         loadSortPreference();
-        stockUpdater = new StockUpdater(this);
+        stockUpdater = new TrackerPresenter(this);
 
-        setupAds(createStore(), getLogTag(), getMainLayoutId());
+        showBannerAd(getMainLayoutId());
     }
 
     public AdLoader createStore() {
-        return new BannerAdLoader(this);
+        return new AdLoader(this);
     }
 
     @Override
@@ -747,7 +761,7 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
 
                     int grantResult = grantResults[0];
                     showToast("Permission granted");
-                    PermissionHelper.onGranted(this);
+                    BackupManager2.backupWithPermission(this);
 
                 }
             }
@@ -775,7 +789,7 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
                 // settings visit.
                 if (AppState.refreshPending || false) {
                     AppState.refreshPending = false;
-                    refreshTickerList(tickerCollection.records);
+                    refreshTickerList(tickerCollection.tickerList);
                 }
 
                 break;
@@ -785,7 +799,7 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
 
                 if (symbol == null) return;
 
-                List<GroupRow> group = database.getCategories();
+                List<Group> group = database.getGroups();
 
                 // With several categories the user picks groups in a dialog, and the result
                 // arrives in onSymbolsSubmitted; with one or none the symbol is added directly.
@@ -795,20 +809,20 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
                 }
                 else {
 
-                    List<DividendRecord> records = database.getRecords();
+                    List<Ticker> records = database.getTickersWithDetails();
 
-                    if (new CategoryMapper().hasSymbol(records, symbol)) {
+                    if (new TickerUtil().hasTickerNamed(records, symbol)) {
                         //Notify user symbol is already in the list
                         Toast.makeText(this, String.format(getResourceString(R.string.symbol_in_list), symbol),
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
 
-                    DividendRecord tuple = new DividendRecord(symbol);
+                    Ticker tuple = new Ticker(symbol);
                     boolean hasGroup = false;
 
                     //Add a record for each new category.
-                    database.addRecord(tuple, !hasGroup, group);
+                    database.addTicker(tuple, !hasGroup, group);
                     message = "Added " + symbol;
                     reloadTickers(message);
                 }
@@ -858,27 +872,27 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
                 result = true;
                 break;
             case R.id.sort:
-                sortBy(ListSortMode.ByName);
+                sortBy(SortOrder.ByName);
                 result = true;
                 break;
             case R.id.sortYield:
-                sortBy(ListSortMode.ByYield);
+                sortBy(SortOrder.ByYield);
                 result = true;
                 break;
             case R.id.sortPayDate:
-                sortBy(ListSortMode.ByPayDateDescend);
+                sortBy(SortOrder.ByPayDateDescend);
                 result = true;
                 break;
             case R.id.sortByPercentChange:
-                sortBy(ListSortMode.ByPercentChange);
+                sortBy(SortOrder.ByPercentChange);
                 result = true;
                 break;
             case R.id.sortByExDividendDate:
-                sortBy(ListSortMode.ByExDividendDate);
+                sortBy(SortOrder.ByExDividendDate);
                 result = true;
                 break;
             case R.id.sortUnsorted:
-                sortBy(ListSortMode.Custom);
+                sortBy(SortOrder.Custom);
                 result = true;
                 break;
             case R.id.run_service:
@@ -900,15 +914,15 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
             throw new NullPointerException();
         }
         else {
-            // When the back stack is not empty, the super call happens here and again below when
-            // the drawer is closed, so one press can be handled twice.
+            // With a non-empty back stack the press only pops it.
             if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                 super.onBackPressed();
+                return;
             }
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer.C(GravityCompat.START)) {
-                drawer.d(GravityCompat.START);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else {
                 super.onBackPressed();
             }
@@ -945,14 +959,14 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
     @Override
     protected void onResume() {
         super.onResume();
-        resumeAds(3);
+        loadAd(3);
         loadSortPreference();
 
         // The list is redrawn from cached records only when online, even though no fetch happens
         // here.
-        if (tickerCollection.needsRefresh()) {
-            if (ConnectivityHelper.isOnline(this)) {
-                refreshTickerList(tickerCollection.records);
+        if (tickerCollection.isDirty()) {
+            if (FinanceUtils.isNetworkAvailable(this)) {
+                refreshTickerList(tickerCollection.tickerList);
             }
         }
 
@@ -964,11 +978,6 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
     @Override
     public void onPause() {
         super.onPause();
-
-        if (analyticsTracker != null) {
-            String cn = logTag;
-            analyticsTracker.c(cn);
-        }
 
         // The sort order is saved on every pause, so a change is kept even if the process is
         // killed later.
@@ -988,7 +997,7 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
     public void onDestroy() {
         super.onDestroy();
 
-        destroyAds(getMainLayoutId());
+        showAdIn(getMainLayoutId());
         releasePresenter();
         unbindDataService();
     }

@@ -2,8 +2,8 @@ package com.talnenix.meldetro.view;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a_2;
 
 import app.binding.ActivityWatchListBinding;
 
@@ -23,11 +23,11 @@ public final class WatchListActivity extends AppCompatActivity {
         binding = ActivityWatchListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        B0(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         setTitle(getString(R.string.title_activity_watch_list));
 
-        // The action bar may be null, so it is checked before calling s(true) on it.
-        a_2 actionBar = s0();
-        if (actionBar != null) actionBar.s(true);
+        // The action bar may be null, so it is checked before turning on its Up button.
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -64,16 +64,16 @@ public final class ImportStockListActivity extends AppCompatActivity {
 
   private final void showExportToCloudDialog(final Context ctx) {
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder((Context)this);
-    builder.E(R.string.export_action_warning);
-    builder.s(R.string.confirm);
-    builder.o(R.string.proceed, (android.content.DialogInterface.OnClickListener)(new android.content.DialogInterface.OnClickListener() {
+    builder.setMessage(R.string.export_action_warning);
+    builder.setTitle(R.string.confirm);
+    builder.setPositiveButton(R.string.proceed, (android.content.DialogInterface.OnClickListener)(new android.content.DialogInterface.OnClickListener() {
       @Override
       public final void onClick(DialogInterface dialogInterface, int i) {
         exportToCloud(ctx, ImportStockListActivity.this, dialogInterface, i);
       }
     }));
-    builder.k(R.string.cancel, (dialogInterface, i) -> onExportToCloudCancel(dialogInterface, i));
-    Dialog dialog = builder.a();
+    builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> onExportToCloudCancel(dialogInterface, i));
+    Dialog dialog = builder.create();
     dialog.show();
   }
 
@@ -91,16 +91,16 @@ public final class ImportStockListActivity extends AppCompatActivity {
 
   private final void showImportConfirmDialog(final Context ctx, final String content) {
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder((Context)this);
-    builder.E(R.string.import_proceed);
-    builder.s(R.string.confirm);
-    builder.o(R.string.proceed, (android.content.DialogInterface.OnClickListener)(new android.content.DialogInterface.OnClickListener() {
+    builder.setMessage(R.string.import_proceed);
+    builder.setTitle(R.string.confirm);
+    builder.setPositiveButton(R.string.proceed, (android.content.DialogInterface.OnClickListener)(new android.content.DialogInterface.OnClickListener() {
       @Override
       public final void onClick(DialogInterface dialogInterface, int i) {
         importContent(ImportStockListActivity.this, ctx, content, dialogInterface, i);
       }
     }));
-    builder.k(R.string.cancel, (dialogInterface, i) -> onImportConfirmCancel(dialogInterface, i));
-    Dialog dialog = builder.a();
+    builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> onImportConfirmCancel(dialogInterface, i));
+    Dialog dialog = builder.create();
     dialog.show();
   }
 
@@ -113,16 +113,16 @@ public final class ImportStockListActivity extends AppCompatActivity {
 
   private final void showImportFromCloudDialog() {
     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder((Context)this);
-    builder.E(R.string.import_action_warning);
-    builder.s(R.string.confirm);
-    builder.o(R.string.proceed, (android.content.DialogInterface.OnClickListener)(new android.content.DialogInterface.OnClickListener() {
+    builder.setMessage(R.string.import_action_warning);
+    builder.setTitle(R.string.confirm);
+    builder.setPositiveButton(R.string.proceed, (android.content.DialogInterface.OnClickListener)(new android.content.DialogInterface.OnClickListener() {
       @Override
       public void onClick(final DialogInterface dialogInterface, int i) {
         importFromCloud(ImportStockListActivity.this, dialogInterface, i);
       }
     }));
-    builder.k(R.string.cancel, (dialogInterface, i) -> onImportFromCloudCancel(dialogInterface, i));
-    Dialog dialog = builder.a();
+    builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> onImportFromCloudCancel(dialogInterface, i));
+    Dialog dialog = builder.create();
     dialog.show();
   }
 
@@ -147,7 +147,7 @@ public final class ImportStockListActivity extends AppCompatActivity {
    */
   private final void importJson(Context ctx, String content) {
     try {
-      BackupManager2.Companion.importJson(ctx, content);
+      BackupManager2.Companion.restoreFromJson(ctx, content);
       Toast.makeText(ctx, R.string.import_ok, 1).show();
       this.restartApp();
     } catch (JSONException e) {

@@ -35,9 +35,6 @@ public class TheBackupAgent extends BackupAgentHelper {
     // accessing or writing to the backup file
     @Override
     public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState) throws IOException {
-        // This first call runs the helpers before db.json has been refreshed, outside the lock.
-        super.onBackup(oldState, data, newState);
-
         // Holding the shared lock stops the app from writing the database or db.json while the
         // file is exported and then backed up.
         synchronized (TrackerActivity.lock) {

@@ -44,7 +44,7 @@ class HistoryList (hList:MutableList<History>?) {
      * Returns 0.0 when there are fewer than 2 entries or they span 50 months or less.
      */
     fun compute5YearDivGrowth():Double {
-        val workingList = DividendCalc.filterSinceYears(hList, 5)
+        val workingList = DividendCalc.filterSinceYears(hList, 5) as List<History>
         if (workingList.size < 2)
             return 0.0
 

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
-import payment.PaymentPagerAdapter
+import app.payment.ChartPagerAdapter
 import com.talnenix.meldetro.R
 import com.talnenix.meldetro.model.TickerCollection
 import com.google.android.material.tabs.TabLayout
@@ -32,21 +32,21 @@ class PaymentActivity : AppCompatActivity() {
         var tickerCollection = extras.getParcelableExtra<Parcelable>("tickerList") as TickerCollection?
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar) )
-        val supportActionBar = s0()
-        supportActionBar?.s(true)
+        val supportActionBar = supportActionBar
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Now big mess with tabs
         tabLayout = findViewById<View>(R.id.tab_layout) as TabLayout
         tabLayout.tabGravity = TabLayout.GRAVITY_FILL
-        val pager = findViewById<ViewPager>(R.id.pager)
+        val pager = findViewById<ViewPager>(R.id.pager)!!
         // The page count comes from the tabs declared in the layout, so the layout and adapter
         // must agree on how many pages exist.
-        val adapter = PaymentPagerAdapter(applicationContext, supportFragmentManager, tabLayout.tabCount,tickerCollection)
+        val adapter = ChartPagerAdapter(applicationContext, supportFragmentManager, tabLayout.tabCount,tickerCollection)
         pager.adapter = adapter
         // Listeners run both ways: swiping updates the selected tab, and selecting a tab moves the
         // pager.
-        pager.c(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
-        tabLayout.h(ViewPagerTabListener(pager))
+        pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
+        tabLayout.addOnTabSelectedListener(ViewPagerTabListener(pager))
 
         // OBtai an instahFirebaseAnalytics
         analytics = FirebaseAnalytics.getInstance(this)
@@ -70,15 +70,15 @@ class PaymentActivity : AppCompatActivity() {
 
     }
     class ViewPagerTabListener(private val pager: ViewPager): TabLayout.OnTabSelectedListener{
-        override fun a(tab: TabLayout.Tab) {
+        override fun onTabReselected(tab: TabLayout.Tab) {
         }
 
-        override fun b(tab: TabLayout.Tab) {
+        override fun onTabSelected(tab: TabLayout.Tab) {
             // Only selection moves the pager; reselect and unselect do nothing.
-            pager.currentItem = tab.g()
+            pager.currentItem = tab.position
         }
 
-        override fun c(tab: TabLayout.Tab) {
+        override fun onTabUnselected(tab: TabLayout.Tab) {
 
         }
     }

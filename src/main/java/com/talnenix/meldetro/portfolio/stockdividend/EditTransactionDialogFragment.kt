@@ -14,6 +14,7 @@ import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
 
@@ -21,8 +22,7 @@ import com.talnenix.meldetro.R
 import com.talnenix.meldetro.model.Ticker
 import com.google.android.material.chip.Chip
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dates.DateFormatter
-import formatting.DateText
+import app.date.DateFormatter
 import app.transaction.Transaction
 import app.transaction.TransactionType
 
@@ -56,11 +56,11 @@ class EditTransactionDialogFragment : DialogFragment() {
     var listener: OnSaveListener? = null
 
     private fun formatDate(date: Date): String {
-        return DateText.format(date)
+        return DateFormatter().formatDate(date)
     }
 
     private fun makeDate(year: Int, month: Int, day: Int): Date {
-        return DateFormatter().toDate(year, month, day)
+        return DateFormatter().makeDate(year, month, day)
     }
 
     private fun showDatePicker(text: EditText, v: View) {
@@ -111,7 +111,7 @@ class EditTransactionDialogFragment : DialogFragment() {
 
         var input = numberField.getText().toString()
         if (input.isEmpty()) input = "0"
-        quantity = input.toDouble()
+        quantity = parseNumber(input)
         // An unselected spinner falls back to position 0; a position missing from the map gives 0
         // from SparseIntArray.get.
         frequency = positionToFrequency!!.get(frequencySpinner?.getSelectedItemPosition() ?: 0)
@@ -120,9 +120,13 @@ class EditTransactionDialogFragment : DialogFragment() {
             if (input.isEmpty()) {
                 input = "0"
             }
-            // A blank price saves as 0 and unparsable text as -1.0, so listeners must treat -1.0
-            // as invalid.
+            // A blank price saves as 0 and unparsable text as -1.0.
             purchasePrice = parseNumber(input)
+        }
+        // An unparsable quantity or price (-1.0) is not handed on to be saved.
+        if (quantity < 0 || purchasePrice < 0) {
+            Toast.makeText(requireContext(), R.string.invalid_number, Toast.LENGTH_LONG).show()
+            return
         }
         // Values are stored before the callback so the listener reads the final quantity,
         // frequency, price and type.
@@ -160,9 +164,9 @@ class EditTransactionDialogFragment : DialogFragment() {
         val currency = args.getString("currency")
         val type = args.getString("type")
         val dialogView = inflater.inflate(R.layout.edit_ticker_trans, null, false)
-        val buys = dialogView.findViewById<Chip>(R.id.trans_buy)
-        val sells = dialogView.findViewById<Chip>(R.id.trans_sell)
-        val symbolField = dialogView.findViewById<TextView>(R.id.edit_symbol)
+        val buys = dialogView.findViewById<Chip>(R.id.trans_buy)!!
+        val sells = dialogView.findViewById<Chip>(R.id.trans_sell)!!
+        val symbolField = dialogView.findViewById<TextView>(R.id.edit_symbol)!!
         // Only an exact match with SELL's name checks Sell; new instances carry no type and
         // default to Buy.
         if (type == TransactionType.SELL.toString()) {
@@ -171,10 +175,10 @@ class EditTransactionDialogFragment : DialogFragment() {
             buys.setChecked(true)
         }
         symbolField.text = ticker
-        val currencyField = dialogView.findViewById<TextView>(R.id.ticker_currency)
-        val numberField = dialogView.findViewById<EditText>(R.id.qty)
-        val priceField = dialogView.findViewById<EditText>(R.id.purchase_price)
-        val purchaseDateField = dialogView.findViewById<EditText>(R.id.edit_purchase_date)
+        val currencyField = dialogView.findViewById<TextView>(R.id.ticker_currency)!!
+        val numberField = dialogView.findViewById<EditText>(R.id.qty)!!
+        val priceField = dialogView.findViewById<EditText>(R.id.purchase_price)!!
+        val purchaseDateField = dialogView.findViewById<EditText>(R.id.edit_purchase_date)!!
         // TYPE_NULL keeps the keyboard away so the date changes only through the picker.
         purchaseDateField.inputType = InputType.TYPE_NULL
 

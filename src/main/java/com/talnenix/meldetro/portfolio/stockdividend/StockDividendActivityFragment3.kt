@@ -13,8 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PortfolioStockDividendScrollBinding
@@ -26,20 +25,18 @@ import com.talnenix.meldetro.R
 import com.talnenix.meldetro.model.Ticker
 import com.talnenix.meldetro.model.isUKPence
 import com.google.android.material.snackbar.Snackbar
-import formatting.CurrencyFormatter2
-import formatting.formatNumber
-import formatting.formatPercent
+import format.CurrencyFormatter
+import format.CurrencyFormatter2
 import meldetro.history.HistoryAdapter
 import meldetro.history.TickerViewModel
-import kotlinx.coroutines.launch
 import portfolio.TickerSummary
 import swipe.SwipeToDeleteCallback
-import symbol.SymbolNormalizer
-import ui.AppLog
+import symbols.SymbolNormalizer
+import app.util2.QuoteStripper
 
 class StockDividendActivityFragment3 : Fragment(),
-    EditTransactionFragment.OnSaveListener,
-    ChartRequest.Listener, TransactionAdapter.TransactionClickListener {
+    EditTransactionDialogFragment.OnSaveListener,
+    ChartRequest.StringResultListener, TransactionAdapter.TransactionClickListener {
 
     private var attachedContext: Context? = null
 
@@ -83,7 +80,7 @@ class StockDividendActivityFragment3 : Fragment(),
         private fun onUndoClicked(position: Int, view: View) {
             // Undo restores the view model's own list, which the swipe never touched, so the
             // removed row comes back without any database work.
-            val newList = requireBinding.viewModel?.summary?.value?.transactions
+            val newList = requireBinding.viewModel?.summary?.value?.transactions as List<Transaction>?
             transactionAdapter.submitList(newList)
             requireBinding.transactionRecyclerView.scrollToPosition(position)
         }
@@ -95,7 +92,8 @@ class StockDividendActivityFragment3 : Fragment(),
         private val fragment: StockDividendActivityFragment3
     ) : Snackbar.Callback() {
         override fun onDismissed(snackbar: Snackbar?, event: Int) {
-            // The removal only becomes permanent once the snackbar times out
+            // The removal only becomes permanent once the snackbar times out: the transaction is
+            // then deleted from the database.
             if (event == DISMISS_EVENT_TIMEOUT && DatabaseHelper(context).countPortfolio(transaction.transId) > 0) {
                 fragment.logDebug("deleted transaction " + transaction.transId)
 
@@ -109,13 +107,13 @@ class StockDividendActivityFragment3 : Fragment(),
     }
 
     private fun formatMoney(amount: Double, currency: String?): String {
-        return CurrencyFormatter2().formatWithDecimals(amount, 2, currency)
+        return CurrencyFormatter2().format(amount, 2, currency)
     }
 
     private fun formatPrice(value: Double): String {
         // Throws if the ticker has not been loaded yet, so this may only be called once
         // onViewCreated has set it.
-        return CurrencyFormatter2().formatForTicker(value, ticker!!)
+        return CurrencyFormatter2().format(value, 2, ticker!!.currency)
     }
 
     /** Annual income of the holding: quantity times dividend. */
@@ -126,7 +124,7 @@ class StockDividendActivityFragment3 : Fragment(),
     private fun persistTicker(ticker: Ticker) {
         requireBinding.viewModel?.loadTransactions(
             requireContext(),
-            ticker.id,
+            ticker.getId(),
             ticker.groupID
         )
 
@@ -175,17 +173,17 @@ class StockDividendActivityFragment3 : Fragment(),
         if (url != null) {
             val applicationContext = activity?.applicationContext
             val requestQuip = ChartRequest(applicationContext, this)
-            requestQuip.fetch(url)
+            requestQuip.request(url)
         }
     }
 
     private fun showSummary(summary: TickerSummary) {
         val yield = summary.portfolioYield
         val amount = summary.totalCost
-        val value = summary.formatPortfolioYield() + " (" + formatPercent(amount) + ")"
+        val value = summary.formatPortfolioYield() + " (" + CurrencyFormatter.percent(amount) + ")"
         requireBinding.gainLoss.text = value
 
-        requireBinding.gainLoss.setTextColor(AppLog.colorFor(yield))
+        requireBinding.gainLoss.setTextColor(QuoteStripper.yieldColor(yield))
     }
 
 
@@ -218,7 +216,7 @@ class StockDividendActivityFragment3 : Fragment(),
         requireBinding.income.text = ts.formatNetValue()
         val yield = ts.summary?.portfolioYield ?: 0.0
         // The yield is a fraction and is scaled to a percentage here: 0.045 shows as 4.5.
-        requireBinding.effectiveYield.text = formatPercent(yield * 100)
+        requireBinding.effectiveYield.text = CurrencyFormatter.percent(yield * 100)
 
 
         showSummary(ts)
@@ -228,13 +226,13 @@ class StockDividendActivityFragment3 : Fragment(),
 
         logDebug("annual income: qty: ${ts.ticker.qty} , div: ${ts.ticker.dividend}")
         logDebug("annual income: ${formatMoney(annualIncome1, currency)}")
-        requireBinding.dividend.text = formatNumber(this.ticker!!.forwardDividendRate)
+        requireBinding.dividend.text = QuoteStripper.formatNumber(this.ticker!!.forwardDividendRate.toFloat())
     }
 
     private fun updateYieldFields() {
         val t = ticker ?: return
         requireBinding.currentPrice.text = formatPrice(t.current)
-        requireBinding.forwardYield.text = formatPercent(t.forwardDividendYield)
+        requireBinding.yield.text = CurrencyFormatter.percent(t.forwardDividendYield)
     }
 
 
@@ -256,8 +254,7 @@ class StockDividendActivityFragment3 : Fragment(),
             // A current price of zero is taken as "no quote yet", and a chart fetch is started
             // right away.
             if (ticker.current == 0.0) {
-                val normalized = SymbolNormalizer().normalize(ticker.symbol!!)
-                ChartRequest(context, this).fetch(normalized)
+                fetchQuote()
             }
 
             persistTicker(ticker)
@@ -266,16 +263,14 @@ class StockDividendActivityFragment3 : Fragment(),
             requireBinding.historyRecyclerView.adapter = dividendAdapter
             requireBinding.viewModel?.summary?.observe(viewLifecycleOwner)
             { data ->
-                transactionAdapter.submitList(data.transactions)
+                transactionAdapter.submitList(data.transactions as List<Transaction>?)
             }
 
-            lifecycleScope.launch {
-                // The fields are recomputed each time the fragment is started again, for instance
-                // on return from the edit dialog.
-                repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    updateTickerFields(ticker)
-                }
-            }
+            // The fields are recomputed each time the fragment is started again, for instance
+            // on return from the edit dialog.
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_START) updateTickerFields(ticker)
+            })
 
             requireBinding.viewModel?.historyList?.observe(viewLifecycleOwner)
             { data ->
@@ -299,7 +294,7 @@ class StockDividendActivityFragment3 : Fragment(),
         // TickerViewModel.
         val viewModel: TickerViewModel by viewModels()
         requireBinding.viewModel = viewModel
-        requireBinding.lifecycleOwner = this
+        requireBinding.setLifecycleOwner(this)
 
         requireBinding.portItemSwipe.setOnRefreshListener {
             fetchQuote()
@@ -309,22 +304,24 @@ class StockDividendActivityFragment3 : Fragment(),
         }
         requireBinding.fab.setOnClickListener {
             ticker?.let { ticker ->
-                val frag = EditTransactionFragment.newInstance(ticker, 0L)
-                frag.setListener(this)
+                val frag = EditTransactionDialogFragment.newInstance(ticker, 0L)
+                frag.listener = this
                 frag.show(requireActivity().supportFragmentManager, "fragment_edit_name")
             }
         }
         return requireBinding.root
     }
 
-    override fun onStringResult(source: String?) {}
+    override fun onError(source: String?) {}
 
-    override fun onShareRequested(source: String?, url: String?) {
+    override fun onResult(source: String?, url: String?) {
         val t = ticker
         if (source != null && t != null) {
-            val replacement = HashMap<String, String>()
+            val replacement = HashMap<String, Float>()
             val reviewedTickers = listOf(t)
-            SymbolNormalizer().share(source, replacement, reviewedTickers, false);
+            SymbolNormalizer().applyDividends(source, replacement, reviewedTickers, false);
+            updateTickerFields(t)
+            updateYieldFields()
         }
     }
 
@@ -350,13 +347,13 @@ class StockDividendActivityFragment3 : Fragment(),
         }
 
 
-        val fragment = EditTransactionFragment.newEditInstance(transaction, 0L)
-        fragment.setListener(this)
+        val fragment = EditTransactionDialogFragment.newEditInstance(transaction, 0L)
+        fragment.listener = this
         fragment.show(requireActivity().supportFragmentManager, "fragment_edit_name")
     }
 
-    override fun onTransactionEdited(e: DialogFragment?) {
-        val ed: EditTransactionFragment = e as EditTransactionFragment
+    override fun onSave(e: DialogFragment) {
+        val ed: EditTransactionDialogFragment = e as EditTransactionDialogFragment
         val t = ticker
         if (t == null) {
             Toast.makeText(requireActivity().applicationContext, "An error occurred", Toast.LENGTH_LONG).show()
@@ -377,7 +374,7 @@ class StockDividendActivityFragment3 : Fragment(),
         val type = ed.transactionType
         val purchaseDate = ed.purchaseDate
         if (purchaseDate != null && type != null) {
-            val transaction = Transaction(id, t.id, t.groupID, t.qty, ed.purchasePrice, purchaseDate, type.value, type.toString(), t.symbol)
+            val transaction = Transaction(id, t.getId(), t.groupID, t.qty, ed.purchasePrice, purchaseDate, type.value, type.toString(), t.symbol)
             logDebug("positive click $transaction")
             val updater = DatabaseHelper(activity)
             updater.saveTransaction(transaction, t.groupID, type, id)

@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.navigation.NavArgsLazy;
 
 import detail.StockPresenter;
 import detail.StockViewModel;
@@ -49,7 +48,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import widgets.SubbarBinder;
+import render.PriceRenderer;
 
 import kotlin.jvm.functions.Function1;
 
@@ -75,7 +74,7 @@ public final class StockDetailFragment extends Fragment {
      * Resolved on first access from the fragment arguments; ArgumentsSupplier throws if the
      * fragment has none.
      */
-    private final NavArgsLazy viewModelLazy = new NavArgsLazy(Reflection.getOrCreateKotlinClass(StockViewModel.class), new ArgumentsSupplier(this));
+    private final Lazy viewModelLazy = LazyKt.lazy(() -> StockViewModel.fromBundle(new ArgumentsSupplier(this).invoke()));
     private StockDetailFragmentBinding binding;
 
     /**
@@ -207,7 +206,6 @@ public final class StockDetailFragment extends Fragment {
                 this,
                 Reflection.getOrCreateKotlinClass(StockPresenter.class),
                 new ViewModelStoreProvider(detailViewModel$delegate),
-                new CreationExtrasProvider(null, detailViewModel$delegate),
                 new FactoryProvider(this, detailViewModel$delegate)
         ));
         StockViewModel stock = getArgsViewModel();
@@ -218,7 +216,7 @@ public final class StockDetailFragment extends Fragment {
         binding.setLifecycleOwner(this);
         // The banner is loaded only when ads are enabled; otherwise the container keeps its
         // inflated content.
-        if (AppState.showAds()) {
+        if (AppState.shouldShowAds()) {
             LinearLayout container2 = binding.container;
             Intrinsics.checkNotNullExpressionValue(container2, "binding.mainLayoutDetail");
             AdaptiveFragmentAd fragmentAd = new AdaptiveFragmentAd(this, container2);
@@ -325,13 +323,13 @@ public final class StockDetailFragment extends Fragment {
     }
 
     private void bindHeader(Ticker ticker) {
-        SubbarBinder subbarBinder = new SubbarBinder();
-        Pair<Spannable, Spannable> result = AppUtilsKt.formatTicker(ticker);
+        PriceRenderer priceRenderer = new PriceRenderer();
+        Pair<Spannable, Spannable> result = (Pair<Spannable, Spannable>) AppUtilsKt.formatTicker(ticker);
         // Enlarges the whole first part by 20%, e.g. 16sp text renders at 19.2sp.
         result.getFirst().setSpan(new RelativeSizeSpan(1.2f), 0, result.getFirst().length(), 0);
         TextView txt = binding.detailsSubbar;
         Intrinsics.checkNotNullExpressionValue(txt, "binding.detailsSubbar");
-        subbarBinder.bind(txt, result.getFirst(), result.getSecond(), true);
+        priceRenderer.render(txt, result.getFirst(), result.getSecond(), true, null);
         long marketTime = ticker.getMarketTime();
         // Market time is in seconds; zero or negative means unknown and keeps the previous text.
         // Example: 90 s becomes 90,000 ms for Date.
@@ -350,7 +348,7 @@ public final class StockDetailFragment extends Fragment {
     private void setupPager(Ticker stock) {
         // A new adapter is set on every ticker emission, passing the latest ticker to the pages it
         // creates.
-        binding.viewPager.setAdapter(new DetailPagerAdapter(U(), stock, true));
+        binding.viewPager.setAdapter(new DetailPagerAdapter(getChildFragmentManager(), stock, true));
     }
 
     public final int logDebug(Object s) {

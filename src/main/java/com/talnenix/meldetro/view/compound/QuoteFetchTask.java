@@ -68,8 +68,8 @@ public class QuoteFetchTask extends AsyncTask {
 				fetchError = e;
 				e.printStackTrace();
 			}
-			// finished and dismissProgress are only reached on failure here; on success they run
-			// later in onQuoteLoaded.
+			// finished and dismissProgress are reached here only on failure; onQuoteLoaded runs
+			// them again in every case.
 			finished = true;
 			dismissProgress();
 		}
@@ -77,13 +77,14 @@ public class QuoteFetchTask extends AsyncTask {
 	}
 
 	protected void onQuoteLoaded(Investment obj) {
+		// The task is over either way, so the pending progress dialog is stopped first.
+		finished = true;
+		dismissProgress();
 		// Any recorded error wins over a returned result.
 		if (fetchError != null) {
 			this.callback.onError(fetchError);
 		} else {
 			super.onPostExecute(obj);
-			finished = true;
-			dismissProgress();
 			this.callback.onResult((Investment) obj);
 		}
 	}

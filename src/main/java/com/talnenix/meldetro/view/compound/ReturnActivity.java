@@ -106,7 +106,7 @@ public class ReturnActivity extends AppCompatActivity implements
             final int month = calendar.get(Calendar.MONTH);
             final int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            Context c = this.V();
+            Context c = this.getContext();
 
             DatePickerDialog dateDialog = new DatePickerDialog(c,this, year, month, day);
             String startLabel = c.getString(R.string.start_date_);
@@ -150,6 +150,7 @@ public class ReturnActivity extends AppCompatActivity implements
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edit.putFloat("userShares", rval);
             edit.commit();
+            AppState.savedShares = rval;
         } catch (NumberFormatException e) {
             // Failed to parse float. Ignore.
         }
@@ -207,7 +208,7 @@ public class ReturnActivity extends AppCompatActivity implements
     }
 
     private void loadAd() {
-        new AdRequest.Builder().c();
+        new AdRequest.Builder().build();
     }
 
     /**
@@ -321,7 +322,7 @@ public class ReturnActivity extends AppCompatActivity implements
         DialogFragment newFragment = new DatePickerFragment();
         ((DatePickerFragment) newFragment).setListener(this);
         ((DatePickerFragment) newFragment).setPickerKind(kind);
-        newFragment.Z2(g0(), "datePicker");
+        newFragment.show(getSupportFragmentManager(), "datePicker");
     }
 
 
@@ -416,9 +417,9 @@ public class ReturnActivity extends AppCompatActivity implements
         tickerNameView = findTextView(R.id.invName);
         startDateEdit = (EditText) findViewById(R.id.rstart_date);
         sharesEdit = (EditText) findViewById(R.id.edit_starting_shares);
-        // The shares field is seeded from AppState.savedShares, not from the "userShares"
+        // The shares field is seeded from AppState.savedShares, which holds the "userShares"
         // preference saved by readAndSaveShares.
-        sharesEdit.setText(QuoteStripper.format(AppState.savedShares));
+        sharesEdit.setText(QuoteStripper.formatNumber(AppState.savedShares));
         endDateEdit = (EditText) findViewById(R.id.rend_date);
         startPriceView = findTextView(R.id.rstart_price);
         endPriceView = findTextView(R.id.rend_price);
@@ -490,7 +491,7 @@ public class ReturnActivity extends AppCompatActivity implements
             layout = (LinearLayout) findViewById(R.id.main_layout);
             layout.removeView(adView);
             adView.removeAllViews();
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -498,14 +499,13 @@ public class ReturnActivity extends AppCompatActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

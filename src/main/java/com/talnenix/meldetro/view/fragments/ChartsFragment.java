@@ -35,9 +35,8 @@ import com.google.android.material.chip.Chip;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.CollectionsKt;
 
-import ui.AppLog;
+import app.util2.QuoteStripper;
 
 import returns.ReturnSummary;
 
@@ -128,10 +127,8 @@ public final class ChartsFragment extends Fragment implements ChartManager.Chart
         tenYearChip = getBinding().chip10Y;
 
         // Switch the chart when a chip in the ChipGroup gets checked
-        getBinding().choiceGroup.setOnCheckedStateChangeListener((group, checkedIds) -> {
-            // first throws NoSuchElementException on an empty list, so this listener relies on at
-            // least one chip staying checked. Only the first checked id is used.
-            int id = CollectionsKt.first(checkedIds);
+        getBinding().choiceGroup.setOnCheckedChangeListener((group, id) -> {
+            // With no chip checked, id is View.NO_ID and no chip is found, so nothing changes.
             Chip chip = group.findViewById(id);
             if (chip != null) {
                 TimeRange timeRange = parseChartType(chip.getHint().toString());
@@ -185,7 +182,7 @@ public final class ChartsFragment extends Fragment implements ChartManager.Chart
             if (summaryText != null) {
                 Double totalReturn = summary.getTotalReturn();
                 summaryText.setTextColor(
-                        AppLog.colorFor(totalReturn != null ? totalReturn : 0.0));
+                        QuoteStripper.yieldColor(totalReturn != null ? totalReturn : 0.0));
             }
         }
 

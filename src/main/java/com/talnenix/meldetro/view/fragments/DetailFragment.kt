@@ -30,13 +30,13 @@ import fetch.DateType
 import fetch.DateViewUpdater
 import fetch.DividendDatesTask
 import fetch.DividendFetchTask
-import history.HistoryChartPresenter
-import history.HistoryPresenter
-import history.HistoryView
+import app.ticker.ui.DetailContract
+import app.ticker.ui.DetailPresenter
+import app.ticker.ui.DetailView
 import remote.HistoryResult
-import source.DividendInfoSource
+import dividend.source.JsonDividendSource
 import dividend.source.DividendSource
-import source.PayDateSource
+import dividend.source.HtmlDividendSource
 import tasks.StockSplitLoader
 import app.util2.DateUtils
 import app.util2.TickerBundleMapper
@@ -50,7 +50,7 @@ import com.talnenix.meldetro.view.TrackerActivity
 
 import kotlin.math.abs
 
-class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, StockSplitDialog.Listener {
+class DetailFragment : Fragment(), DetailView, StockSplitLoader.Listener, StockSplitDialog.Listener {
 
     private var context: Context? = null
     private var ticker: Ticker? = null
@@ -83,7 +83,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
     var splitLayout: LinearLayout? = null
     lateinit var currentPriceLayout: LinearLayout
     private var isPlainTicker = false
-    private var historyPresenter: HistoryPresenter? = null
+    private var historyPresenter: DetailContract? = null
 
     /**
      * Decides whether stored ex- and pay-dates are stale and, if so, fetches or recalculates them
@@ -99,7 +99,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
             // Pay dates within 20 days either side of today are kept as they are. For example, a
             // value of -15 returns here, while 25 triggers a reload.
             if (abs(payTime) <= threshold) return
-            startTask(payDateText, DateType.DIVPAY, PayDateSource())
+            startTask(payDateText, DateType.DIVPAY, HtmlDividendSource())
             // A null result leaves the text views and database untouched. Only a computed pair is
             // shown and saved.
             val dates: DivDates? = DivDatesCalculator(ticker).calculate()
@@ -130,7 +130,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
             // independent of the suffix check below.
             if (abs(exDiff) > threshold || abs(payTime) > threshold) {
                 DividendDatesTask(this@DetailFragment,
-                    ticker, DividendInfoSource()).execute()
+                    ticker, JsonDividendSource()).execute()
             }
             // Pay and ex dates are only loaded for plain and .AX tickers
             val isAustralian = t.name.contains(".AX")
@@ -170,7 +170,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
     }
 
     private fun refreshTitle() {
-        val title = DatabaseHelper(activity).getDisplayName(ticker)
+        val title = DatabaseHelper(activity).getNote(ticker)
         nameEdit!!.setText(title)
     }
 
@@ -186,8 +186,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
         val t = ticker ?: return
         t.symbol?.let {
             StockSplitLoader(it, context, this, split).execute()
-            val activity = k0() as DetailFragmentPager
-            activity.refreshTicker(ticker)
+            (parentFragment as? DetailFragmentPager)?.refreshTicker(ticker)
         }
     }
 
@@ -203,7 +202,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
         db.saveStockSplit(ticker)
     }
 
-    override fun onTickerChanged(ticker: Ticker) {
+    override fun showTicker(ticker: Ticker) {
         // Persists first so the propagation and update that follow work from the saved state. This
         // uses the fragment's ticker, not the argument.
         saveTicker(this.ticker)
@@ -213,7 +212,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        historyPresenter = HistoryChartPresenter(this)
+        historyPresenter = DetailPresenter(this)
         // Everything below depends on the bundle. Without arguments the view stays unpopulated and
         // no loads start.
         if (arguments != null) {
@@ -221,14 +220,14 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
             val ticker: Ticker = TickerBundleMapper.fromBundle(args)
             this.ticker = ticker
             DetailViewHelper.populate(this, ticker)
-            nameEdit?.setOnClickListener(NameClickListener(activity, nameEdit, this.ticker))
+            nameEdit?.setOnClickListener(NoteDialogListener(activity, nameEdit, this.ticker))
             stockSplitText?.setOnClickListener { v ->
                 onEditNameClick(
                     this,
                     v
                 )
             }
-            stockSplitText?.let { c2(it) }
+            stockSplitText?.let { registerForContextMenu(it) }
             dividendText?.setOnClickListener(
                 DividendClickListener(
                     activity,
@@ -267,7 +266,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
     ): View {
         val rootView = inflater.inflate(R.layout.fragment_detail, container, false)
         DetailViewHelper.bindViews(this, rootView)
-        r2(true)
+        setHasOptionsMenu(true)
         nameEdit!!.isFocusable = false
         // The current-price block is shown only in landscape; every other orientation hides it.
         if (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -281,7 +280,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
         "history size: $size"
         // A missing history is only logged; an empty list still goes to the presenter.
         if (historyResult.history == null) return
-        historyPresenter?.showHistory(historyResult, ticker)
+        historyPresenter?.onHistoryResult(historyResult, ticker)
     }
 
     override fun onStockSplitSaved(dialog: DialogFragment, stockSplit: StockSplit?) {
@@ -305,11 +304,11 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
         context = null
     }
 
-    override fun shouldRecalculate(): Boolean {
+    override fun isYieldVisible(): Boolean {
         // Without an activity this defaults to recalculating, which matches the preference's own
         // default of true.
         if (activity == null) return true
-        return PreferenceManager.getDefaultSharedPreferences(e2()).getBoolean("pref_recalculate", true)
+        return PreferenceManager.getDefaultSharedPreferences(requireActivity()).getBoolean("pref_recalculate", true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -322,7 +321,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onDividendCalculated(ticker: Ticker) {
+    override fun updateYieldView(ticker: Ticker) {
         dividendText!!.text = DetailViewHelper.formatDividend(ticker.dividend)
         yieldText!!.text = DetailViewHelper.formatYield(ticker.getYield())
         saveTicker(this.ticker)
@@ -341,7 +340,7 @@ class DetailFragment : Fragment(), HistoryView, StockSplitLoader.Listener, Stock
         builder.setPositiveButton(R.string.yes) { di: DialogInterface, i: Int ->
             if (activity != null) {
                 val db = DatabaseHelper(activity)
-                val result = db.deleteStockSplit(ticker.id)
+                val result = db.deleteStockSplit(ticker.getId())
                 // Local state is cleared and the loader re-run only when the delete actually
                 // removed rows.
                 if (result > 0) {

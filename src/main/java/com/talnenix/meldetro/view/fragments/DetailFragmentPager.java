@@ -10,8 +10,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.dividend3.AppState;
@@ -31,37 +32,37 @@ import com.talnenix.meldetro.view.TrackerActivity;
  * Pager fragment that shows one ticker on four tabs. The host activity must implement
  * OnSplitDateModifiedListener. The current tab index is kept in the shared AppState.currentPage.
  */
-public class DetailFragmentPager extends Fragment implements AdapterView.OnItemSelectedListener, ViewPager.j_2 {
+public class DetailFragmentPager extends Fragment implements AdapterView.OnItemSelectedListener, ViewPager.OnPageChangeListener {
 
-	androidx.fragment.app.j_2 activity;
+	FragmentActivity activity;
 	ViewPager viewPager = null;
 	DetailPagerAdapter pagerAdapter = null;
 	OnSplitDateModifiedListener listener;
 
 	@Override
-	public void X0(Bundle savedInstanceState) {
-		super.X0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null) {
-			// This restores the tab saved by z1. The default is 1 when the key is missing, so a
+			// This restores the tab saved by onSaveInstanceState. The default is 1 when the key is missing, so a
 			// bundle without it opens on the second tab.
 			AppState.currentPage = savedInstanceState.getInt("currentPage", 1);
 		}
 	}
 
 	@Override
-	public void d1(Bundle bundle) {
-		super.d1(bundle);
-		r2(true);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void D1(Bundle bundle) {
-		super.D1(bundle);
+	public void onViewStateRestored(Bundle bundle) {
+		super.onViewStateRestored(bundle);
 	}
 
 	@Override
-	public void a1(Context context) {
-		super.a1(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		try {
 			// A host that does not implement the listener fails here at attach time instead of
 			// later with a null listener.
@@ -77,7 +78,7 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 	 * other host type leaves the pager unchanged.
 	 */
 	private void updateTickerFromHost(Ticker ticker) {
-		this.activity = this.P();
+		this.activity = this.getActivity();
 		if (this.activity instanceof TickerDetailActivityKt) {
 			TickerDetailActivityKt detailActivity = (TickerDetailActivityKt) this.activity;
 			listener.onSplitDateModified(ticker);
@@ -98,52 +99,52 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 
 	public void showTicker(Ticker ticker) {
 		TabletChecker tabletChecker = new TabletChecker();
-		boolean isTablet = tabletChecker.isTablet(this.P());
+		boolean isTablet = tabletChecker.isTablet(this.getActivity());
 		// This replaces the adapter, so every tab is rebuilt from the new ticker. The page is then
 		// restored from AppState rather than reset to 0.
-		this.pagerAdapter = new DetailPagerAdapter(this.U(), ticker, isTablet);
+		this.pagerAdapter = new DetailPagerAdapter(this.getChildFragmentManager(), ticker, isTablet);
 		this.viewPager.setAdapter(this.pagerAdapter);
 		this.viewPager.setCurrentItem(AppState.currentPage);
 	}
 
 	@Override
-	public View h1(LayoutInflater inflater, ViewGroup container, Bundle savedInst) {
-		this.y2(true);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInst) {
+		this.setRetainInstance(true);
 		View view = inflater.inflate(R.layout.fragment_stock_detail_pager, container, false);
 		this.viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 		return view;
 	}
 
 	@Override
-	public void d(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void C(int position) {
+	public void onPageSelected(int position) {
 		AppState.currentPage = position;
 	}
 
 	@Override
-	public void v1(Menu menu) {
+	public void onPrepareOptionsMenu(Menu menu) {
 		if (menu.findItem(R.id.action_add_split) != null) {
 			// The add-split action only applies to tab 0, the details tab.
 			menu.findItem(R.id.action_add_split).setVisible(AppState.currentPage == 0);
 		}
-		androidx.fragment.app.j_2 parent = this.P();
+		FragmentActivity parent = this.getActivity();
 		// Without an activity the tablet check cannot run. The expand and collapse actions then
-		// follow the page rule alone and show only on tab 1.
+		// follow the page rule alone and show only on tab 2, the dividend history.
 		if (parent == null) {
-			this.showMenuItemForPage(menu, R.id.action_expand, 1);
-			this.showMenuItemForPage(menu, R.id.action_collapse, 1);
-			super.v1(menu);
+			this.showMenuItemForPage(menu, R.id.action_expand, 2);
+			this.showMenuItemForPage(menu, R.id.action_collapse, 2);
+			super.onPrepareOptionsMenu(menu);
 			return;
 		}
 		try {
 			TabletChecker checker = new TabletChecker();
 			if (checker.isTablet(parent)) {
-				this.showMenuItemForPage(menu, R.id.action_expand, 1);
-				this.showMenuItemForPage(menu, R.id.action_collapse, 1);
+				this.showMenuItemForPage(menu, R.id.action_expand, 2);
+				this.showMenuItemForPage(menu, R.id.action_collapse, 2);
 			} else {
 				hideMenuItem(menu, R.id.action_expand);
 				hideMenuItem(menu, R.id.action_collapse);
@@ -153,11 +154,11 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 			hideMenuItem(menu, R.id.action_collapse);
 			e.toString();
 		}
-		super.v1(menu);
+		super.onPrepareOptionsMenu(menu);
 	}
 
 	private void initPagerFromActivity() {
-		this.activity = this.P();
+		this.activity = this.getActivity();
 		if (this.activity instanceof TickerDetailActivityKt) {
 			TickerDetailActivityKt detailActivity = (TickerDetailActivityKt) this.activity;
 			Ticker ticker = detailActivity.getTicker();
@@ -168,10 +169,10 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 	}
 
 	private void setupPagerAdapter(Ticker ticker) {
-		// Before h1 has run there is no ViewPager, so this call does nothing.
+		// Before onCreateView has run there is no ViewPager, so this call does nothing.
 		if (this.viewPager == null) return;
-		boolean isTablet = new TabletChecker().isTablet(this.P());
-		this.viewPager.setAdapter(new DetailPagerAdapter(this.U(), ticker, isTablet));
+		boolean isTablet = new TabletChecker().isTablet(this.getActivity());
+		this.viewPager.setAdapter(new DetailPagerAdapter(this.getChildFragmentManager(), ticker, isTablet));
 		this.viewPager.setCurrentItem(AppState.currentPage);
 	}
 
@@ -190,24 +191,24 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 	}
 
 	@Override
-	public void j1() {
-		super.j1();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void l1() {
-		super.l1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void z1(Bundle outState) {
-		super.z1(outState);
-		// The shared page index is written so that X0 can restore it after recreation.
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The shared page index is written so that onActivityCreated can restore it after recreation.
 		outState.putInt("currentPage", AppState.currentPage);
 	}
 
 	@Override
-	public void z(int position) {
+	public void onPageScrollStateChanged(int position) {
 
 	}
 
@@ -221,23 +222,23 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 	}
 
 	@Override
-	public void C1(View v, Bundle savedInstanceState) {
-		super.C1(v, savedInstanceState);
+	public void onViewCreated(View v, Bundle savedInstanceState) {
+		super.onViewCreated(v, savedInstanceState);
 		if (this.viewPager != null) {
-			// The listener is registered so that C keeps AppState.currentPage in step with swipes.
+			// The listener is registered so that onPageSelected keeps AppState.currentPage in step with swipes.
 			// The menu and saved state both read that value.
 			this.viewPager.setOnPageChangeListener(this);
 		}
 		this.initPagerFromActivity();
 	}
 
-	public static class DetailPagerAdapter extends e0_2 {
+	public static class DetailPagerAdapter extends FragmentPagerAdapter {
 
 		private final Ticker ticker;
 		private final String title;
 		private final boolean useAlternateTab;
 
-		public DetailPagerAdapter(w_2 fm, Ticker ticker, boolean useAlternate) {
+		public DetailPagerAdapter(FragmentManager fm, Ticker ticker, boolean useAlternate) {
 			super(fm);
 			this.ticker = ticker;
 			this.title = TrackerPagerApp.getAppContext().getResources().getString(R.string.details);
@@ -245,20 +246,20 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 		}
 
 		/**
-		 * The count is fixed at four. It must match the cases handled in e and p.
+		 * The count is fixed at four. It must match the cases handled in getPageTitle and getItem.
 		 */
 		@Override
-		public int c() {
+		public int getCount() {
 			return 4;
 		}
 
 		@Override
-		public int d(Object object) {
-			return super.d(object);
+		public int getItemPosition(Object object) {
+			return super.getItemPosition(object);
 		}
 
 		@Override
-		public CharSequence e(int position) {
+		public CharSequence getPageTitle(int position) {
 			switch (position) {
 				case 0:
 					return title;
@@ -274,7 +275,7 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 		}
 
 		@Override
-		public Fragment p(int i) {
+		public Fragment getItem(int i) {
 			Bundle args = new Bundle();
 			// Tabs 0 and 2 get the whole ticker through TickerBundleMapper. Tabs 1 and 3 get only
 			// the symbol and description. With a null ticker the bundle is left empty.
@@ -287,7 +288,7 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 
 			if (i == 1) {
 				this.addTickerArgs(args);
-				return ChartsFragment.Companion.newInstance(args);
+				return ChartsFragment.Factory.newInstance(args);
 			}
 
 			if (i == 2) {
@@ -307,7 +308,7 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 				this.addTickerArgs(args);
 				return NewsFragment.newInstance(args);
 			}
-			// This is reached only for positions other than 0..3, which c() never reports.
+			// This is reached only for positions other than 0..3, which getCount() never reports.
 			return null;
 		}
 

@@ -105,7 +105,7 @@ public class TickerExpandListAdapter extends BaseExpandableListAdapter {
         int resource = R.layout.ticker_item;
         // The layout is chosen on every call and convertView is never reused, so a change of the
         // flag shows on the next bind.
-        if (AppState.useExtendedLayout) {
+        if (AppState.extendedView) {
             resource = R.layout.ticker_item_ext;
         }
         convertView = inflater.inflate(resource,
@@ -199,10 +199,10 @@ public class TickerExpandListAdapter extends BaseExpandableListAdapter {
         }
 
         // The column header and average yield show only while the group is expanded. The average
-        // yield also requires AppState.showAverageYield.
+        // yield also requires AppState.showAvgYield.
         headerList.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
 
-        if (AppState.showAverageYield) {
+        if (AppState.showAvgYield) {
             avgYldTV.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
         } else {
             avgYldTV.setVisibility(View.GONE);

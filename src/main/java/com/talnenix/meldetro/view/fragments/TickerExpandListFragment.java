@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.ListFragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.database.DatabaseHelper;
@@ -36,18 +36,18 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import tickers.GroupMoveDialog;
-import tickers.MoveDirection;
-import tickers.OnTickerSelectedListener;
-import tickers.TickerGroupOrder;
-import tickers.TickerListLoader;
+import app.ticker.ui.GroupMoveDialog;
+import app.ticker.ui.MoveDirection;
+import app.ticker.ui.OnTickerSelectedListener;
+import app.ticker.ui.TickerGroupOrder;
+import app.ticker.ui.TickerListLoader;
 
 /**
  * List of tickers grouped by group name. groupKeys keeps the key order of tickerGroups, so adapter
  * group positions are map key positions. The host must implement OnTickerSelectedListener and must
  * be a TrackerActivity, because of the casts.
  */
-public class TickerExpandListFragment extends m0_2 {
+public class TickerExpandListFragment extends ListFragment {
 
 	private List<String> groupNames;
 	private List allTickers;
@@ -71,14 +71,14 @@ public class TickerExpandListFragment extends m0_2 {
 	}
 
 	@Override
-	public void d1(Bundle savedInstanceState) {
-		super.d1(savedInstanceState);
-		y2(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 	}
 
 	@Override
-	public void C1(View view, Bundle savedInstanceState) {
-		super.C1(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		if ((savedInstanceState != null)
 				&& savedInstanceState.containsKey("activated_position")) {
 			this.setActivatedPosition(savedInstanceState.getInt("activated_position"));
@@ -86,7 +86,7 @@ public class TickerExpandListFragment extends m0_2 {
 	}
 
 	public void collapseAllGroups() {
-		ExpandableListView listView = (ExpandableListView) this.K2();
+		ExpandableListView listView = (ExpandableListView) this.getListView();
 		if (this.adapter != null) {
 			for (int i = 0; i < this.adapter.getGroupCount(); i++) {
 				listView.collapseGroup(i);
@@ -95,7 +95,7 @@ public class TickerExpandListFragment extends m0_2 {
 	}
 
 	public void expandAllGroups() {
-		ExpandableListView listView = (ExpandableListView) this.K2();
+		ExpandableListView listView = (ExpandableListView) this.getListView();
 		if (this.adapter != null) {
 			for (int i = 0; i < this.adapter.getGroupCount(); i++) {
 				listView.expandGroup(i);
@@ -115,25 +115,25 @@ public class TickerExpandListFragment extends m0_2 {
 	}
 
 	@Override
-	public void X0(Bundle savedInstanceState) {
-		super.X0(savedInstanceState);
-		r2(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 		this.loadTickersFromActivity();
-		ExpandableListView listView = (ExpandableListView) this.K2();
+		ExpandableListView listView = (ExpandableListView) this.getListView();
 		// This must run after loadTickersFromActivity, which sets
 		// TrackerActivity.tickerCollection. buildGroupList reads that collection.
 		listView.setDividerHeight(2);
 		listView.setClickable(true);
-		this.c2(listView);
-		TrackerActivity trackerActivity = (TrackerActivity) e2();
-		this.allTickers = TickerListLoader.load(trackerActivity);
+		this.registerForContextMenu(listView);
+		TrackerActivity trackerActivity = (TrackerActivity) requireActivity();
+		this.allTickers = TickerListLoader.getTickerList(trackerActivity);
 		List<String> groupNames = this.buildGroupList(this.allTickers);
 		this.groupNames = groupNames;
-		this.adapter = new TickerExpandListAdapter(this.e2().getApplicationContext(), this.groupKeys, tickerGroups);
+		this.adapter = new TickerExpandListAdapter(this.requireActivity().getApplicationContext(), this.groupKeys, tickerGroups);
 
-		LayoutInflater inflater = (LayoutInflater) this.e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) this.requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		this.adapter.setup(inflater, this.P());
+		this.adapter.setInflater(inflater, this.getActivity());
 		listView.setAdapter(adapter);
 
 		// expandGroup is called only after setAdapter, because the groups do not exist before
@@ -160,7 +160,7 @@ public class TickerExpandListFragment extends m0_2 {
 				parent.setItemChecked(clickPosition, true);
 				view.setSelected(true);
 				view.setBackgroundColor(Color.DKGRAY);
-				TickerExpandListFragment.this.itemSelectedListener.onTickerSelected(ticker);
+				TickerExpandListFragment.this.itemSelectedListener.onTickerChanged(ticker);
 				return true;
 			}
 		});
@@ -168,8 +168,8 @@ public class TickerExpandListFragment extends m0_2 {
 
 
 	@Override
-	public void Z0(Activity activity) {
-		super.Z0(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			this.itemSelectedListener = (OnTickerSelectedListener) activity;
 		} catch (ClassCastException e) {
@@ -179,7 +179,7 @@ public class TickerExpandListFragment extends m0_2 {
 	}
 
 	private void loadTickersFromActivity() {
-		TrackerActivity trackerActivity = (TrackerActivity) this.P();
+		TrackerActivity trackerActivity = (TrackerActivity) this.getActivity();
 		if (trackerActivity != null) {
 			DatabaseHelper DBH = trackerActivity.database;
 			if (DBH != null) {
@@ -213,21 +213,21 @@ public class TickerExpandListFragment extends m0_2 {
 	}
 
 	@Override
-	public View h1(LayoutInflater inflater, ViewGroup parent,
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
 				   Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.expanded_list, parent);
+		View view = inflater.inflate(R.layout.expanded_list, parent, false);
 		this.swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swiperefresh);
-		this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+		this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 
 			@Override
-			public void a() {
+			public void onRefresh() {
 				// The refresh indicator is cleared straight away, whether or not the reload or
 				// search is still running.
 				TickerExpandListFragment.this.loadTickersFromActivity();
 				TickerExpandListFragment.this.swipeRefresh.setRefreshing(false);
 			}
 		});
-		if (this.P() != null) {
+		if (this.getActivity() != null) {
 			this.swipeRefresh.setColorSchemeResources(R.color.symbol_color1, R.color.history_1,
 					R.color.detail_bg_3, R.color.text_color_red);
 		}
@@ -237,12 +237,12 @@ public class TickerExpandListFragment extends m0_2 {
 
 
 	@Override
-	public void k1() {
-		super.k1();
+	public void onDestroyOptionsMenu() {
+		super.onDestroyOptionsMenu();
 	}
 
 	@Override
-	public boolean c1(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		ExpandableListView.ExpandableListContextMenuInfo adapterContextMenuInfo = (ExpandableListView.ExpandableListContextMenuInfo) item.getMenuInfo();
 		// A long press on a group header has no context actions.
 		if (ExpandableListView.getPackedPositionType(adapterContextMenuInfo.packedPosition) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
@@ -261,9 +261,9 @@ public class TickerExpandListFragment extends m0_2 {
 			case R.id.ctx_menu_delete:
 
 				DialogsKt.showConfirmDialog(
-						this.P(),
-						this.e2().getString(R.string.confirm_delete),
-						e2().getString(R.string.are_you_sure_you_want_to_delete) + selectedTicker.getName(),
+						this.getActivity(),
+						this.requireActivity().getString(R.string.confirm_delete),
+						requireActivity().getString(R.string.are_you_sure_you_want_to_delete) + selectedTicker.getName(),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -293,35 +293,35 @@ public class TickerExpandListFragment extends m0_2 {
 			return;
 		}
 		TickerGroupOrder ord = new TickerGroupOrder();
-		ord.moveTicker(tickers, ticker, childPosition, dir);
+		ord.moveItem(tickers, ticker, childPosition, dir);
 		this.adapter.notifyDataSetChanged();
 		// The order values are renumbered after the move, then written to the database for the
 		// whole group.
-		new TickerGroupOrder().resetOrder(tickers);
+		new TickerGroupOrder().renumberSortOrder(tickers);
 		// update sort order
-		SortOrderUpdater updater = new SortOrderUpdater(this.P().getApplicationContext());
+		SortOrderUpdater updater = new SortOrderUpdater(this.getActivity().getApplicationContext());
 		updater.updateTickerSortOrders(tickers);
 	}
 
 	@Override
-	public void y1() {
-		super.y1();
-		if (AppState.adapterChanged) {
-			AppState.adapterChanged = false;
+	public void onResume() {
+		super.onResume();
+		if (AppState.showAvgYieldChanged) {
+			AppState.showAvgYieldChanged = false;
 			if (this.adapter != null) {
 				this.adapter.notifyDataSetChanged();
 			}
 		}
-		if (AppState.reloadRequired) {
-			AppState.reloadRequired = false;
-			// The map and keys are cleared before X0 runs again, so no stale groups stay. X0
-			// rebuilds both.
+		if (AppState.dataChanged) {
+			AppState.dataChanged = false;
+			// The map and keys are cleared before onActivityCreated runs again, so no stale groups
+			// stay. onActivityCreated rebuilds both.
 			this.tickerGroups.clear();
 			this.groupKeys.clear();
-			this.X0(null);
+			this.onActivityCreated(null);
 		}
-		if (AppState.rebuildRequired) {
-			AppState.rebuildRequired = false;
+		if (AppState.extendedViewChanged) {
+			AppState.extendedViewChanged = false;
 			this.rebuildAdapter();
 		}
 		// If the adapter was never built, it is built here.
@@ -332,10 +332,10 @@ public class TickerExpandListFragment extends m0_2 {
 
 	private void rebuildAdapter() {
 
-		this.adapter = new TickerExpandListAdapter(this.e2().getApplicationContext(), this.groupKeys, this.tickerGroups);
-		LayoutInflater inflater = (LayoutInflater) this.e2().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.adapter.setup(inflater, P());
-		ExpandableListView listView = (ExpandableListView) this.K2();
+		this.adapter = new TickerExpandListAdapter(this.requireActivity().getApplicationContext(), this.groupKeys, this.tickerGroups);
+		LayoutInflater inflater = (LayoutInflater) this.requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.adapter.setInflater(inflater, getActivity());
+		ExpandableListView listView = (ExpandableListView) this.getListView();
 		listView.setAdapter(adapter);
 
 		this.expandGroupsIfEnabled(listView);
@@ -357,13 +357,13 @@ public class TickerExpandListFragment extends m0_2 {
 		if (ExpandableListView.getPackedPositionType(adapterContextMenuInfo.packedPosition) == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
 			return;
 		}
-		if (this.P() != null) {
-			MenuInflater inflater = P().getMenuInflater();
+		if (this.getActivity() != null) {
+			MenuInflater inflater = getActivity().getMenuInflater();
 			inflater.inflate(R.menu.ticker_list_context_menu, menu);
 
 			// hide/show move up and down
 			int stockCount = this.allTickers.size();
-			TrackerActivity trackerActivity = (TrackerActivity) this.P();
+			TrackerActivity trackerActivity = (TrackerActivity) this.getActivity();
 			if (trackerActivity != null) {
 				SortOrder ord = trackerActivity.sortOrder;
 				// Move up and move down are shown only in custom sort order.
@@ -395,7 +395,7 @@ public class TickerExpandListFragment extends m0_2 {
 
 	private void removeTickerFromGroup(Ticker selectedTicker, String groupName, int groupId) {
 
-		TrackerActivity trackerActivity = (TrackerActivity) this.P();
+		TrackerActivity trackerActivity = (TrackerActivity) this.getActivity();
 		if (trackerActivity == null) {
 			return;
 		}
@@ -403,23 +403,23 @@ public class TickerExpandListFragment extends m0_2 {
 		// that order. The adapter then gets the same map back and redraws.
 		trackerActivity.database.removeTickerFromGroup(selectedTicker, groupId);
 		MonthNames.removeTicker(TrackerActivity.tickerCollection.tickerList, selectedTicker);
-		MonthNames.removeTickerFromGroupMap(this.tickerGroups, selectedTicker, groupName);
-		this.adapter.setTickerGroups(this.tickerGroups);
+		MonthNames.removeTickerFromGroup(this.tickerGroups, selectedTicker, groupName);
+		this.adapter.setGroupMap(this.tickerGroups);
 		this.adapter.notifyDataSetChanged();
 	}
 
 	private void showMoveTickerDialog(Ticker selectedTicker, int currentGroup) {
-		DatabaseHelper DBH = new DatabaseHelper(this.P());
+		DatabaseHelper DBH = new DatabaseHelper(this.getActivity());
 		List groupNames = DBH.getGroups();
 		TickerUtil util = new TickerUtil();
 		// The dialog lists only groups other than the ticker's current group.
 		groupNames = util.excludeGroupId(groupNames, currentGroup);
 		GroupMoveDialog dialog = new GroupMoveDialog();
-		dialog.setGroupNames(groupNames);
+		dialog.setGroups(groupNames);
 		dialog.setTicker(selectedTicker);
 		// Without a fragment manager the dialog is not shown and the move is dropped.
-		if (this.d0() != null) {
-			dialog.Z2(this.d0(), "GroupDialogMoveFragment");
+		if (this.getFragmentManager() != null) {
+			dialog.show(this.getFragmentManager(), "GroupDialogMoveFragment");
 		}
 
 	}
@@ -427,9 +427,9 @@ public class TickerExpandListFragment extends m0_2 {
 	private void setActivatedPosition(int position) {
 		// INVALID_POSITION unchecks the row that was checked before instead of checking a new one.
 		if (position == android.widget.AdapterView.INVALID_POSITION) {
-			this.K2().setItemChecked(this.activatedPosition, false);
+			this.getListView().setItemChecked(this.activatedPosition, false);
 		} else {
-			this.K2().setItemChecked(position, true);
+			this.getListView().setItemChecked(position, true);
 		}
 
 		this.activatedPosition = position;

@@ -23,7 +23,7 @@ import app.dividend3.AppState
 import app.dividend3.SortOrder
 import app.util2.MonthNames
 import app.util2.TickerUtil
-import util.showConfirmDialog
+import app.util2.DialogsKt.showConfirmDialog
 
 import com.talnenix.meldetro.MainActivity
 import com.talnenix.meldetro.R
@@ -33,10 +33,10 @@ import com.talnenix.meldetro.model.TickerCollection
 import com.talnenix.meldetro.model.TickerGroup
 import com.talnenix.meldetro.view.TrackerActivity
 
-import tickers.GroupMoveDialog
-import tickers.MoveDirection
-import tickers.OnTickerSelectedListener
-import tickers.TickerGroupOrder
+import app.ticker.ui.GroupMoveDialog
+import app.ticker.ui.MoveDirection
+import app.ticker.ui.OnTickerSelectedListener
+import app.ticker.ui.TickerGroupOrder
 
 @Suppress("DEPRECATION")
 class TickerListFragment : Fragment() {
@@ -81,7 +81,8 @@ class TickerListFragment : Fragment() {
         val tickers = TrackerActivity.tickerCollection
             .tickerList
 
-        tickerGroups = tickerUtil.buildGroupMap(groupList!!, tickers)
+        @Suppress("UNCHECKED_CAST")
+        tickerGroups = tickerUtil.buildGroupMap(groupList!!, tickers) as LinkedHashMap<String, TickerGroup>?
         // This is cleared first because addGroupNames appends; the adapter reads this same list,
         // so it must hold each group name exactly once.
         expandableGroupNames.clear()
@@ -130,26 +131,26 @@ class TickerListFragment : Fragment() {
 
         // The order matters: reorder the list, refresh the view, renumber the sort positions, then
         // write them to the database. Skipping the renumber would store stale positions.
-        TickerGroupOrder().moveWithin(tickers, ticker, childPosition, direction)
+        TickerGroupOrder().moveItem(tickers, ticker, childPosition, direction)
 
         adapter!!.notifyDataSetChanged()
 
         val tickerGroupOrder = TickerGroupOrder()
-        tickerGroupOrder.renumber(tickers)
+        tickerGroupOrder.renumberSortOrder(tickers)
         val appContext = requireActivity().applicationContext
         val updater = SortOrderUpdater(appContext)
         updater.updateTickerSortOrders(tickers)
     }
 
     private fun deleteTicker(ticker: Ticker?, groupName: String?, groupId: Int) {
-        (this.activity as TrackerActivity?).also {
+        this.activity.also {
             it?.let {
                 // The ticker is removed from the database first, then from the shared list and the
                 // group map, and the adapter gets the updated groups before redrawing.
-                it.database.removeTickerFromGroup(ticker, groupId)
-                MonthNames.removeTickerFromList(TrackerActivity.tickerCollection.tickerList, ticker)
-                MonthNames.removeTickerFromGroups(tickerGroups, ticker, groupName)
-                adapter!!.updateGroups(tickerGroups)
+                DatabaseHelper(it).removeTickerFromGroup(ticker, groupId)
+                MonthNames.removeTicker(TrackerActivity.tickerCollection.tickerList, ticker)
+                MonthNames.removeTickerFromGroup(tickerGroups, ticker, groupName)
+                adapter!!.setGroupMap(tickerGroups)
                 adapter!!.notifyDataSetChanged()
             }
         }
@@ -173,7 +174,7 @@ class TickerListFragment : Fragment() {
         // The ticker's current group is left out so it cannot be "moved" into itself.
         val filteredGroups = tickerUtil.excludeGroupId(groups, groupId)
         val newFragment = GroupMoveDialog()
-        newFragment.setGroupList(filteredGroups)
+        newFragment.setGroups(filteredGroups)
         newFragment.setTicker(ticker)
 
         // The dialog is shown only while the fragment has a view.
@@ -265,7 +266,7 @@ class TickerListFragment : Fragment() {
             // Marks the tapped row; the flat index is needed because setItemChecked counts group
             // headers and children together.
             view.setBackgroundColor(Color.DKGRAY)
-            selectionListener!!.onTickerSelected(ticker)
+            selectionListener!!.onTickerChanged(ticker)
             true
         })
     }
@@ -396,12 +397,12 @@ class TickerListFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // Each flag is reset before its work runs, so a change is handled only once per resume.
-        if (AppState.groupsChanged) {
-            AppState.groupsChanged = false
+        if (AppState.showAvgYieldChanged) {
+            AppState.showAvgYieldChanged = false
             adapter?.notifyDataSetChanged()
         }
-        if (AppState.reloadRequested) {
-            AppState.reloadRequested = false
+        if (AppState.dataChanged) {
+            AppState.dataChanged = false
             tickerGroups!!.clear()
             // This must be cleared before the rebuild, because addGroupNames appends and would
             // otherwise list every group twice.
@@ -411,8 +412,8 @@ class TickerListFragment : Fragment() {
             // means no saved state is read.
             onActivityCreated(null)
         }
-        if (AppState.adapterReset) {
-            AppState.adapterReset = false
+        if (AppState.extendedViewChanged) {
+            AppState.extendedViewChanged = false
             setUpAdapter()
         }
 

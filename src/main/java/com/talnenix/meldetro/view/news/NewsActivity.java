@@ -1,7 +1,5 @@
 package com.talnenix.meldetro.view.news;
 
-import a6.h_2;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -14,18 +12,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import network.FeedRequest;
+import app.investment.FinanceUtils;
+import app.network2.ChartRequest;
 import util.NetworkUtils;
 import app.util2.Notifier;
 
 import com.talnenix.meldetro.R;
-import com.google.common.base.Objects;
+import java.util.Objects;
 
 import rss.NewsItem;
 
-import i5.o_2;
-
-import util.comparator.a_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.StringsKt;
 
 import feed.FeedParser;
 import feed.NewsAdapter;
@@ -37,7 +36,7 @@ import java.util.List;
  * Activity to display news headlines for companies
  * 
  */
-public final class NewsActivity extends AppCompatActivity implements FeedRequest.Listener {
+public final class NewsActivity extends AppCompatActivity implements ChartRequest.StringResultListener {
 
 	private String tickerString;
 
@@ -68,7 +67,7 @@ public final class NewsActivity extends AppCompatActivity implements FeedRequest
 
 		final ActionBar ab = getSupportActionBar();
 		if (ab != null) {
-			ab.s(true);
+			ab.setDisplayHomeAsUpEnabled(true);
 		}
 
 		Bundle extras = getIntent().getExtras();
@@ -100,7 +99,7 @@ public final class NewsActivity extends AppCompatActivity implements FeedRequest
 
 		String tickerString = bundle.getString("ticker_string");
 		if (tickerString != null)
-			tickerString = h_2.p(tickerString, "+", ",", false, 4, null);
+			tickerString = StringsKt.replace(tickerString, "+", ",", false);
 
 		return tickerString;
 	}
@@ -121,14 +120,14 @@ public final class NewsActivity extends AppCompatActivity implements FeedRequest
 
 	/**
 	 * When offline or without an application context, no request is made; the not-connected notice
-	 * is shown and the spinner hidden.
+	 * is shown and the spinners stopped.
 	 */
 	private void fetchFeed(final String url) {
-		if (NetworkUtils.isConnected(appContext)) {
+		if (FinanceUtils.isNetworkAvailable(appContext)) {
 
 			if (appContext != null) {
-				FeedRequest request = new FeedRequest(appContext, this);
-				request.load(url);
+				ChartRequest request = new ChartRequest(appContext, this);
+				request.request(url);
 				// Returning here skips the not-connected notice; onResponse or onError hides the
 				// spinner later.
 				return;
@@ -141,6 +140,9 @@ public final class NewsActivity extends AppCompatActivity implements FeedRequest
 		if (progressBar != null) {
 			progressBar.setVisibility(View.GONE);
 		}
+		if (swipeRefreshLayout != null) {
+			swipeRefreshLayout.setRefreshing(false);
+		}
 
 	}
 
@@ -149,7 +151,7 @@ public final class NewsActivity extends AppCompatActivity implements FeedRequest
 	 * or yields nothing.
 	 */
 	@Override
-	public void onResponse(String response, String tag) {
+	public void onResult(String response, String tag) {
 		try {
 			// Cancel the refresh icon
 			if (progressBar != null) {
@@ -176,27 +178,27 @@ public final class NewsActivity extends AppCompatActivity implements FeedRequest
 				int numFeedItems = newsItems.size();
 				// Sorting needs at least two items.
 				if (numFeedItems > 1) {
-					o_2.p(newsItems, new Comparator() {
+					CollectionsKt.sortWith(newsItems, new Comparator() {
 						@Override
 						public final int compare(Object o, Object o1) {
 							// Arguments are swapped (o1 before o), so the order is newest first.
-							return a_2.d(
+							return ComparisonsKt.compareValues(
 									((NewsItem) o1).getPubDate(),
 									((NewsItem) o).getPubDate());
 						}
 					});
 				}
 
-				if (!Objects.equal(this, null)) {
+				if (!Objects.equals(this, null)) {
 					RecyclerView.Adapter adapter = new NewsAdapter(this, newsItems);
 					if (recyclerView != null) {
 						recyclerView.setAdapter(adapter);
 					}
-					adapter.l();
+					adapter.notifyDataSetChanged();
 				}
 			} catch (final Exception e) {
 				// Parse and adapter errors are shown to the user instead of propagating.
-				Notifier.show(this, e.getLocalizedMessage());
+				Notifier.showShortToast(this, e.getLocalizedMessage());
 			}
 
 		} catch (final Throwable e) {
@@ -207,15 +209,17 @@ public final class NewsActivity extends AppCompatActivity implements FeedRequest
 	}
 
 	/**
-	 * Only the error notice and spinner are handled here; the swipe refresh indicator is not
-	 * cleared.
+	 * Shows the error notice and stops the spinner and the swipe refresh indicator.
 	 */
 	@Override
 	public void onError(String error) {
+		if (swipeRefreshLayout != null) {
+			swipeRefreshLayout.setRefreshing(false);
+		}
 
 		if (appContext != null) {
 
-			Notifier.show(
+			Notifier.showShortToast(
 					appContext,
 					appContext != null ? appContext
 							.getString(R.string.error_occurred) : null);

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import data.DividendDataStore;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,14 +17,18 @@ public final class DivDailyJob extends JobService {
    private static final String TAG = DivDailyJob.class.getSimpleName();
 
    /**
-    * Returning true tells the scheduler work continues off the main thread; the job is never
-    * reported finished from here, so it stays active until the system stops it.
+    * Returning true tells the scheduler work continues off the main thread; the job is reported
+    * finished once the sync has run.
     */
    public boolean onStartJob(JobParameters params) {
       Context context = this.getApplicationContext();
       Intrinsics.checkNotNullExpressionValue(context, "this.applicationContext");
       DividendSyncAction action = new DividendSyncAction(new DividendDataStore(context));
-      (new DivDailyJob.SyncTask(action)).execute(new Void[0]);
+      (new DivDailyJob.SyncTask(() -> {
+         action.invoke();
+         this.jobFinished(params, false);
+         return Unit.INSTANCE;
+      })).execute(new Void[0]);
       return true;
    }
 

@@ -4,7 +4,8 @@ import app.dividend.DividendFetcher;
 import app.dividend.DividendNotifier;
 import app.dividend.NotificationChannelFactory;
 
-import refresh.DividendRefresher;
+import data.DividendDataStore;
+import data.DividendUpdater;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -61,8 +62,8 @@ public class DateJobService extends JobService {
             triggerNotifications(DateJobService.this);
 
             Context context = getApplicationContext();
-            DividendRefresher divRefresher = new DividendRefresher(context);
-            divRefresher.run();
+            DividendUpdater divRefresher = new DividendUpdater(new DividendDataStore(context));
+            divRefresher.update();
             return params;
         }
 

@@ -9,8 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.binding.FragmentIndexDetailBinding
 import app.util.SwipeCallback
@@ -28,7 +27,7 @@ class DetailFragment : Fragment() {
      * Despite the name, this holds the navigation arguments, read from the fragment's arguments on
      * first access.
      */
-    private val viewModel by navArgs<DetailFragmentArgs>()
+    private val viewModel by lazy { DetailFragmentArgs.fromBundle(requireArguments()) }
     private val adapter = IndexDetailAdapter()
     private lateinit var binding: FragmentIndexDetailBinding
 
@@ -84,7 +83,7 @@ class DetailFragment : Fragment() {
                     IndexDetail(2, getString(R.string.ytd),            it.ytd ?: ""),
                     IndexDetail(3, getString(R.string.one_year),       it.yearChange ?: "")))
         }
-        binding.navigationIcon.setOnClickListener { findNavController().navigateUp() }
+        binding.navigationIcon.setOnClickListener { NavHostFragment.findNavController(this).navigateUp() }
     }
 
     override fun onStop() {

@@ -3,8 +3,6 @@ package com.talnenix.meldetro.view.indices.provider;
 import android.content.Context;
 import android.util.Log;
 
-import cache.FileCache;
-
 import com.talnenix.meldetro.model.Index;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -75,8 +73,7 @@ public final class IndexProvider {
 		List<Index> indices = null;
 		final Gson gson = new Gson();
 
-		FileCache fileCache = new FileCache(context);
-		String contents = fileCache.read(cacheFileName);
+		String contents = FileUtils.readCacheFile(context, cacheFileName);
 
 		if (contents != null) {
 			final Type sType = new TypeToken<List<? extends Index>>() {
@@ -99,7 +96,7 @@ public final class IndexProvider {
 			// An empty fetch is not written, so the next call fetches again instead of serving an
 			// empty cache.
 			if (!indices.isEmpty()) {
-				fileCache.write(contents, cacheFileName);
+				FileUtils.writeFile(FileUtils.getCacheFile(context, cacheFileName), contents);
 			}
 
 		}

@@ -1,0 +1,16 @@
+package records;
+
+/**
+ * One row of the Portfolio table as read from a JSON backup. tickerId and groupId start as the
+ * backup's ids; the import replaces them with the ids of the same symbol and group name in the
+ * database.
+ */
+public final class HoldingEntry {
+    public String symbol;
+    public int tickerId;
+    public int groupId;
+    public String groupName;
+    public double quantity;
+    public double price;
+    public String purchaseDate;
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Firebase Realtime Database: the value at a location when it was read, converted
+// on request to the caller's type through Gson.
+package com.google.firebase.database;
+
+import com.google.gson.Gson;
+
+public class DataSnapshot {
+    private static final Gson GSON = new Gson();
+
+    private final DatabaseReference ref;
+    private final Object value;
+
+    DataSnapshot(DatabaseReference ref, Object value) {
+        this.ref = ref;
+        this.value = value;
+    }
+
+    public boolean exists() {
+        return value != null;
+    }
+
+    public String getKey() {
+        return ref.getKey();
+    }
+
+    public DatabaseReference getRef() {
+        return ref;
+    }
+
+    public Object getValue() {
+        return value;
+    }
+
+    public <T> T getValue(Class<T> valueType) {
+        return value == null ? null : GSON.fromJson(GSON.toJsonTree(value), valueType);
+    }
+
+    public <T> T getValue(GenericTypeIndicator<T> typeIndicator) {
+        return value == null ? null : GSON.fromJson(GSON.toJsonTree(value), typeIndicator.getType());
+    }
+}
