@@ -43,3 +43,6 @@ android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_merged_assets=$root/src/main/assets
 android_custom_package=com.talnenix.meldetro
 PROPS
+# the stand-in web server's certificate, which the test JVM trusts (surefire argLine)
+mkdir -p "$root/target"
+bash "$root/stubs/make-cert.sh" "$root/target/stub-server.jks"

@@ -47,6 +47,7 @@ public final class DividendClickListener implements View.OnClickListener {
                         return;
                     }
                     ticker.setDividend(dividend);
+                    prefs.CurrencyPrefs.saveDividend(activity, ticker.getName(), (float) dividend);
                     if (ticker.getCurrent() > 0) {
                         ticker.setYield(dividend / ticker.getCurrent() * 100);
                     }

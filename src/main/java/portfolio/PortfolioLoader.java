@@ -40,8 +40,7 @@ public final class PortfolioLoader {
 
 
     /**
-     * Despite the getter's name, the result is used as the transaction list for the quantity
-     * update.
+     * All stored transactions, used for the quantity update.
      */
     public final List<Transaction> loadTransactions() {
         List allTickers = new DatabaseHelper(this.context).getPortfolioTransactions();

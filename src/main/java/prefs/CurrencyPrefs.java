@@ -48,6 +48,10 @@ public final class CurrencyPrefs {
         return result;
     }
 
+    public static void saveDividend(Context context, String symbol, float dividend) {
+        context.getSharedPreferences(DIVIDEND_PREFS, Context.MODE_PRIVATE).edit().putFloat(symbol, dividend).apply();
+    }
+
     public static void removeDividend(Context context, String symbol) {
         context.getSharedPreferences(DIVIDEND_PREFS, Context.MODE_PRIVATE).edit().remove(symbol).apply();
     }

@@ -8,8 +8,12 @@ import androidx.collection.LruCache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+
+import java.io.File;
 
 /**
  * Holds the shared request queue and the loader built on top of it.
@@ -69,7 +73,11 @@ public class NetworkManager {
         if(client == null){
             // Built lazily from the application context so an activity context is not held by the
             // client.
-            client = Volley.newRequestQueue(context.getApplicationContext());
+            // Built as Volley.newRequestQueue does with its default HurlStack; that method's other
+            // branch needs the Apache HTTP classes, which Android 9+ no longer provides.
+            client = new RequestQueue(new DiskBasedCache(new File(context.getApplicationContext().getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            client.start();
         }
         return client;
     }

@@ -71,9 +71,10 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
         // A null error gives just the prefix text with nothing after it.
         val s = "An error occurred:" + (error ?: "")
         Notifier.showShortToast(this, s)
-        // The list is the nav host's child, so the spinner is stopped there.
+        // The list is the nav host's child, so the spinner is stopped there; an instance already
+        // replaced (night mode recreates the activity) has no attached nav host.
         val fragment =
-            navHostFragment.childFragmentManager.fragments.firstOrNull() as? TickerListFragment
+            navHostFragment.takeIf { it.isAdded }?.childFragmentManager?.fragments?.firstOrNull() as? TickerListFragment
         fragment?.swipeRefreshLayout?.isRefreshing = false
     }
 
@@ -227,11 +228,11 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
 
     private fun updateTickerList(tickerList: List<Ticker>?) {
         val navHostFragment = this.navHostFragment
-        // Takes the first child fragment of the nav host; when another tab is shown there is no
-        // list to update.
-        val contactListFragment = navHostFragment
-            .childFragmentManager
-            .fragments.firstOrNull() as? TickerListFragment ?: return
+        // Takes the first child fragment of the nav host; when another tab is shown, or this
+        // instance was replaced, there is no list to update.
+        val contactListFragment = navHostFragment.takeIf { it.isAdded }
+            ?.childFragmentManager
+            ?.fragments?.firstOrNull() as? TickerListFragment ?: return
         // Assumes onCreate has already created the store; calling this earlier throws
         // NullPointerException.
         val dbHelper = groupStore!!

@@ -40,7 +40,8 @@ public class TrackerPagerApp extends MultiDexApplication
   SharedPreferences prefs;
   private static Context appContext;
   /**
-   * The timer is static and shared across the process; onTerminate cancels it and sets it to null.
+   * The timer is static and shared across the process; onTerminate cancels it and sets it to null,
+   * and onCreate makes a new one when the process creates the application again.
    */
   private static Timer timer = new Timer();
   private DataRefresher refresher = new DataRefresher();
@@ -94,6 +95,9 @@ public class TrackerPagerApp extends MultiDexApplication
     // Register lifecycle callbacks
     registerActivityLifecycleCallbacks(this);
     // The first refresh runs right away, then repeats hourly on the timer's background thread.
+    if (timer == null) {
+      timer = new Timer();
+    }
     timer.schedule(new RefreshTask(), 0, interval);
     appContext = getApplicationContext();
     prefs = appContext.getSharedPreferences("myAppPrefs", this.MODE_PRIVATE);

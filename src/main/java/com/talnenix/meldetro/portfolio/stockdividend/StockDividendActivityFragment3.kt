@@ -214,7 +214,7 @@ class StockDividendActivityFragment3 : Fragment(),
         requireBinding.totalCost.text = formatMoney(adjustForPence(ticker, summary.growth), currency)
         requireBinding.marketValueBig.text = ts.formatCurrentValue()
         requireBinding.income.text = ts.formatNetValue()
-        val yield = ts.summary?.portfolioYield ?: 0.0
+        val yield = ts.summary?.effectiveYield ?: 0.0
         // The yield is a fraction and is scaled to a percentage here: 0.045 shows as 4.5.
         requireBinding.effectiveYield.text = CurrencyFormatter.percent(yield * 100)
 
