@@ -3,6 +3,7 @@ package app.dividend3;
 import com.talnenix.meldetro.model.Ticker;
 import com.talnenix.meldetro.model.TickerCollection;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -41,8 +42,9 @@ public final class TickerSorter {
                 List<Ticker> tickers = TickerCol.tickerList;
                 Intrinsics.checkNotNullExpressionValue(tickers, "TickerCol.tickerList");
                 // Assigned back because sortByGroupAndOrder returns a list instead of sorting the
-                // given one.
-                TickerCol.tickerList = tickerUtil.sortByGroupAndOrder(tickers);
+                // given one; copied, because that list is fixed-size and the list's delete removes
+                // from it.
+                TickerCol.tickerList = new ArrayList<Ticker>(tickerUtil.sortByGroupAndOrder(tickers));
                 return;
             }
             case ByAmount:
@@ -52,7 +54,7 @@ public final class TickerSorter {
                 TickerUtil tickerUtil = new TickerUtil();
                 List<Ticker> tickers = TickerCol.tickerList;
                 Intrinsics.checkNotNullExpressionValue(tickers, "TickerCol.tickerList");
-                TickerCol.tickerList = tickerUtil.sortById(tickers);
+                TickerCol.tickerList = new ArrayList<Ticker>(tickerUtil.sortById(tickers));
                 return;
             }
             // ByPayDateAscend falls here and leaves the order unchanged.

@@ -7,6 +7,8 @@ import app.portfolio.HoldingLoader;
 import app.portfolio.JsonListHolder;
 import app.portfolio.Lookups;
 import app.portfolio.TickerRegistry;
+import app.transaction.Transaction;
+import app.transaction.TransactionType;
 import records.GroupEntry;
 import records.HoldingEntry;
 import records.TickerEntry;
@@ -17,6 +19,7 @@ import com.talnenix.meldetro.model.Ticker;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
@@ -25,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Imports holdings stored under the "Portfolio" key and saves those that resolve to a database
- * ticker.
+ * Imports holdings stored under the "Portfolio" and "Transactions" keys and saves those that
+ * resolve to a database ticker.
  */
 public final class PortfolioMigrator {
 
@@ -87,6 +90,22 @@ public final class PortfolioMigrator {
         if (insertedList != null) {
             saveTickers(ctx, insertedList);
         }
+        // Holdings are kept as Transactions rows; they take the same symbol and group-name steps.
+        HoldingLoader transLoader = new HoldingLoader(new JsonListHolder(jOb, "Transactions"), jsonTickers, "TickerID", "PortfolioID", "Price", "Qty", "TransDate", "TransTypeID");
+        List<HoldingEntry> transList = filterTickers(transLoader.parseHoldings(), jsonTickers, listOfGroupEntities);
+        assignGroupIds(tickerListFromDb, transList);
+        helper.assignGroupIdsToPositions(groupListFromDb, transList);
+        saveTransactions(ctx, transList);
+    }
+
+    private final void saveTransactions(Context ctx, List<HoldingEntry> list) {
+        DatabaseHelper db = new DatabaseHelper(ctx);
+        for (HoldingEntry entry : list) {
+            TransactionType type = entry.typeId == TransactionType.SELL.getValue() ? TransactionType.SELL : TransactionType.BUY;
+            Date date = Companion.toTicker(entry).getPurchaseDate();
+            db.saveTransaction(new Transaction(0, entry.tickerId, entry.groupId, entry.quantity, entry.price, date, type.getValue(), type.toString()), entry.groupId, type, 0);
+        }
+        db.close();
     }
 
     public static final class Helper {

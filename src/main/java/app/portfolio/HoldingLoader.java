@@ -19,16 +19,28 @@ public class HoldingLoader extends JsonListBase {
     /**
      * Column names must match the JSON keys exactly, including the spelling of puchase_price.
      */
-    public final String tickerIdColumn = "Ticker_ID";
-    public final String groupIdColumn = "Group_ID";
-    public final String priceColumn = "puchase_price";
-    public final String qtyColumn = "qty";
-    public final String dateColumn = "purchase_date";
+    public final String tickerIdColumn;
+    public final String groupIdColumn;
+    public final String priceColumn;
+    public final String qtyColumn;
+    public final String dateColumn;
+    // Transactions rows name their type (1 BUY, 2 SELL); Portfolio rows have none and stay BUY.
+    public final String typeColumn;
     public List<HoldingEntry> holdings;
 
     public HoldingLoader(JsonListHolder portfolio, TickerRegistry registry) {
+        this(portfolio, registry, "Ticker_ID", "Group_ID", "puchase_price", "qty", "purchase_date", null);
+    }
+
+    public HoldingLoader(JsonListHolder portfolio, TickerRegistry registry, String tickerIdColumn, String groupIdColumn, String priceColumn, String qtyColumn, String dateColumn, String typeColumn) {
         super(portfolio);
         this.registry = registry;
+        this.tickerIdColumn = tickerIdColumn;
+        this.groupIdColumn = groupIdColumn;
+        this.priceColumn = priceColumn;
+        this.qtyColumn = qtyColumn;
+        this.dateColumn = dateColumn;
+        this.typeColumn = typeColumn;
     }
 
     /**
@@ -61,6 +73,10 @@ public class HoldingLoader extends JsonListBase {
                 }
                 if (!holding.isNull(priceColumn)) {
                     h.price = holding.getDouble(priceColumn);
+                }
+
+                if (typeColumn != null && !holding.isNull(typeColumn)) {
+                    h.typeId = holding.getInt(typeColumn);
                 }
 
                 if (!holding.isNull(dateColumn)) {

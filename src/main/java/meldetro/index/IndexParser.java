@@ -126,9 +126,9 @@ public final class IndexParser {
         // Throws when one-year high, symbol, name or previous close is missing while some other
         // key field was found.
         Intrinsics.checkNotNull(oneYearHigh);
-        // Trims the text, drops its first character and parses the rest; text that fails to parse
-        // becomes 0.0 below.
-        Double oneYearHighValue = StringsKt.toDoubleOrNull(StringsKt.drop(StringsKt.trim((CharSequence) oneYearHigh).toString(), 1));
+        // Trims the text, drops its last character (the "%") and parses the rest; text that fails
+        // to parse becomes 0.0 below.
+        Double oneYearHighValue = StringsKt.toDoubleOrNull(StringsKt.dropLast(StringsKt.trim((CharSequence) oneYearHigh).toString(), 1));
         Intrinsics.checkNotNull(symbol);
         Intrinsics.checkNotNull(name);
         String safeExDividendDate = exDividendDate != null ? exDividendDate : "0";

@@ -38,12 +38,15 @@ import device.TabletChecker
 import prefs.CurrencyPrefs
 import symbols.SymbolNormalizer
 import app.ticker.ui.OnTickerSelectedListener
+import app.ticker.ui.GroupMoveDialog
+import app.util2.GroupMembership
+import com.talnenix.meldetro.model.RowItem
 
 /**
  * Activity for main screen.
  */
 class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener, ImagesCallback,
-    ChartRequest.StringResultListener {
+    ChartRequest.StringResultListener, GroupMoveDialog.MoveListener {
     private lateinit var binding: ActivityMain2Binding
     private var groupStore: DatabaseHelper? = null
     private lateinit var consentHelper: TrackerPresenter
@@ -220,6 +223,16 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
         // The order is saved only in memory here and is not written back to the listSort
         // preference.
         this.sortOrder = sortOrder
+    }
+
+    // The list's "move to group" dialog reports here, as it does to TrackerActivity: a ticker
+    // already in the chosen group is refused; otherwise its link moves and the list reloads.
+    override fun moveTickerToGroup(n: Int, ticker: Ticker) {
+        if (GroupMembership(TrackerActivity.tickerCollection.tickerList).containsTickerInGroup(n, ticker)) {
+            showToast(String.format(getString(R.string.symbol_in_list), ticker.name))
+        } else if (groupStore!!.changeTickerGroup(RowItem(ticker.groupID, ticker.getID(), n)) > 0) {
+            (navHostFragment.childFragmentManager.fragments.firstOrNull() as? TickerListFragment)?.reloadTickers()
+        }
     }
 
     fun showToast(msg: String?) {

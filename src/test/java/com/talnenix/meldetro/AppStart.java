@@ -62,7 +62,7 @@ public class AppStart {
     return (Class<Activity>) Class.forName(launch.getComponent().getClassName());
   }
 
-  static void collectTexts(View view, List<String> texts) {
+  public static void collectTexts(View view, List<String> texts) {
     if (!view.isShown()) {
       return;
     }

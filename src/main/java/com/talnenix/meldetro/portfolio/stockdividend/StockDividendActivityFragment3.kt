@@ -375,6 +375,7 @@ class StockDividendActivityFragment3 : Fragment(),
         val purchaseDate = ed.purchaseDate
         if (purchaseDate != null && type != null) {
             val transaction = Transaction(id, t.getId(), t.groupID, t.qty, ed.purchasePrice, purchaseDate, type.value, type.toString(), t.symbol)
+            transaction.position = t.frequency
             logDebug("positive click $transaction")
             val updater = DatabaseHelper(activity)
             updater.saveTransaction(transaction, t.groupID, type, id)

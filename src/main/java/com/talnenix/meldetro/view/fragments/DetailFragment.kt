@@ -217,7 +217,8 @@ class DetailFragment : Fragment(), DetailView, StockSplitLoader.Listener, StockS
         // no loads start.
         if (arguments != null) {
             val args = requireArguments()
-            val ticker: Ticker = TickerBundleMapper.fromBundle(args)
+            // A view made again (the pager rebuilt after a split change) keeps the changed ticker.
+            val ticker: Ticker = this.ticker ?: TickerBundleMapper.fromBundle(args)
             this.ticker = ticker
             DetailViewHelper.populate(this, ticker)
             nameEdit?.setOnClickListener(NoteDialogListener(activity, nameEdit, this.ticker))

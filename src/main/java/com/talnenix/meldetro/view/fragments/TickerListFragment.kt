@@ -183,7 +183,7 @@ class TickerListFragment : Fragment() {
         }
     }
 
-    private fun reloadTickers() {
+    fun reloadTickers() {
         (this.activity as MainActivity?).also {
             it?.let { mainActivity ->
                 mainActivity.tickerStore?.also {
