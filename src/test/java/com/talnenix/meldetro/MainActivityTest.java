@@ -107,6 +107,10 @@ public class MainActivityTest {
   @Test
   public void homeShowsUpgradeNoteOnceAndDashboardShowsItsText() throws Exception {
     startMain();
+    // after an upgrade: the flag TrackerPagerApp.isVersionUpgrade reads (set after the start, since
+    // activities left from earlier tests are recreated when MainActivity sets the night mode)
+    RuntimeEnvironment.getApplication().getSharedPreferences("myAppPrefs", 0).edit()
+        .putBoolean("versionUpgrade", true).commit();
     ShadowAlertDialog.reset();
     activity.findViewById(R.id.navigation_home).performClick();
     ShadowLooper.idleMainLooper();
