@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -85,6 +86,21 @@ public class TickerDetailTest {
     assertTrue(((TextView) detail.findViewById(R.id.market_time)).getText().length() > 0);
     assertEquals(String.format(Locale.getDefault(), "%.2f", price), ((TextView) detail.findViewById(R.id.price)).getText().toString());
     assertEquals(mdy(dates[1]), payDate.getText().toString());
+  }
+
+  @Test
+  @Config(qualifiers = "sw600dp-w960dp-h600dp")
+  public void onTabletTheTickerShowsInThePagerBesideTheList() throws Exception {
+    TrackerActivity list = Robolectric.buildActivity(TrackerActivity.class).setup().get();
+    waitFor(() -> TrackerActivity.tickerCollection != null && !TrackerActivity.tickerCollection.getTickerList().isEmpty());
+    ExpandableListView listView = find(list.getWindow().getDecorView(), ExpandableListView.class);
+    listView.performItemClick(listView.getChildAt(1), 1, listView.getItemIdAtPosition(1));
+    ShadowLooper.idleMainLooper();
+
+    assertNull(shadowOf(list).getNextStartedActivityForResult());
+    DetailFragmentPager pager = (DetailFragmentPager) list.getSupportFragmentManager().findFragmentById(R.id.contactview_fragment);
+    TextView symbol = pager.getView().findViewById(R.id.symbol);
+    waitFor(() -> symbol != null && "ACMW".contentEquals(symbol.getText()));
   }
 
   @Test
