@@ -414,9 +414,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + strDate + "')";
 
         final String rendb = "INSERT OR REPLACE INTO " + rendimento + " (" + TICKER_ID
-                + ", FREQUENCY, Dividend" + ") VALUES ("
-                + ticker.getId() + "," + ticker.getFrequency()
-                + ", (SELECT Dividend FROM " + rendimento + " WHERE " + TICKER_ID + " = " + ticker.getId() + "))";
+                + ", FREQUENCY" + ") VALUES ("
+                + ticker.getId() + "," + ticker.getFrequency() + ")";
         // A quantity and price both of 0 means the position is removed, not saved with zeros.
         if (ticker.getQty() == 0 && ticker.getPurchasePrice() == 0) {
 
@@ -505,7 +504,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "tt.Type "
                 + " FROM " + PORTFOLIO_TABLE + " p "
                 + " LEFT JOIN " + rendimento + " si ON p.Ticker_ID = si.Ticker_ID "
-                + " LEFT JOIN " + TRANSACTIONS_TBL + " t ON p.Group_ID = t.PortfolioID AND p.Ticker_ID = t.TickerID "
+                + " LEFT JOIN " + TRANSACTIONS_TBL + " t ON p." + ID + " = t.PortfolioID "
                 + " LEFT JOIN TransactionType tt ON t.TransTypeID = tt." + ID;
         // The cursor is not closed here, only the database.
         Cursor cursor = db.rawQuery(selectQuery, null);

@@ -64,9 +64,8 @@ public final class TransactionDao {
                 + portfolioId + ",'" + formatTransDate(transaction) + "'," + transaction.getQty() + ","
                 + transaction.getPrice() + "," + transactionType.getValue() + "," + transaction.getTickerId() + ")";
         new StringBuilder().append("upsert:").append(sql);
-        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, FREQUENCY, Dividend) VALUES ("
-                + transaction.getTickerId() + "," + transaction.getPosition()
-                + ", (SELECT Dividend FROM StockInfo WHERE TICKER_ID = " + transaction.getTickerId() + "))", transaction);
+        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, FREQUENCY) VALUES ("
+                + transaction.getTickerId() + "," + transaction.getPosition() + ")", transaction);
     }
 
     public final int deleteTransaction(int id) {
@@ -92,9 +91,8 @@ public final class TransactionDao {
                 + id + "," + portfolioId + ",'" + formatTransDate(transaction) + "'," + transaction.getQty() + ","
                 + transaction.getPrice() + "," + typeId + "," + transaction.getTickerId() + ")";
         new StringBuilder().append("upsert:").append(sql);
-        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, FREQUENCY, Dividend) VALUES ("
-                + transaction.getTickerId() + "," + transaction.getPosition()
-                + ", (SELECT Dividend FROM StockInfo WHERE TICKER_ID = " + transaction.getTickerId() + "))", transaction);
+        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, FREQUENCY) VALUES ("
+                + transaction.getTickerId() + "," + transaction.getPosition() + ")", transaction);
     }
 
     public final List getAllTransactions() {

@@ -18,6 +18,7 @@ import app.portfolio2.PortfolioPresenter
 import app.portfolio2.PortfolioScreen
 import app.portfolio2.TickerAdapter
 import app.portfolio3.PieChartStyler
+import app.portfolio4.PortfolioSummarizer
 import app.util2.MonthNames
 import app.util2.Notifier
 import app.util2.TickerUtil
@@ -80,7 +81,8 @@ class PortfolioChartActivity : AppCompatActivity() {
         // The cast throws if the "tickerlist" extra is missing, since the type is non-null.
         val tickerCollection = extras.getParcelableExtra<Parcelable>("tickerlist") as TickerCollection
         val db = DatabaseHelper(this)
-        val tickerList = db.portfolioTickers
+        val transactions = db.portfolioTransactions
+        val tickerList = PortfolioSummarizer(transactions).toTickers(transactions)
         // Runs before the adapter is built so the pager sees the copied field values.
         MonthNames.updateTickerGroups(tickerCollection.getTickerList(), tickerList)
 

@@ -269,17 +269,19 @@ public class PortfolioChartsPaymentsTest {
 
   // ---- helpers ----
 
-  /** A holding as the holding screen stores it: the ticker in the group, its position and a buy. */
+  /** A holding as the holding screen stores it: the ticker in the group and two buys on different dates. */
   private void hold(Group group, String symbol, double qty) {
     List<Group> groups = new ArrayList<>();
     groups.add(group);
     db.addTicker(new Ticker(symbol), true, groups);
     int id = nextTickerId++;
     held.put(symbol, qty);
-    db.savePortfolio(new Ticker(id, group.getId(), qty, 10.0, symbol, 4), group.getId());
-    Date bought = new Date(System.currentTimeMillis() - 500L * 24 * 3600 * 1000);
-    db.saveTransaction(new Transaction(0, id, group.getId(), qty, 10.0, bought, 1, "BUY", symbol),
-        group.getId(), TransactionType.BUY, 0);
+    long day = 24L * 3600 * 1000;
+    for (double[] buy : new double[][] {{0.4, 500}, {0.6, 200}}) {
+      Date bought = new Date(System.currentTimeMillis() - (long) buy[1] * day);
+      db.saveTransaction(new Transaction(0, id, group.getId(), qty * buy[0], 10.0, bought, 1, "BUY", symbol),
+          group.getId(), TransactionType.BUY, 0);
+    }
   }
 
   /** The launcher, once it has the quotes of all its tickers. */
