@@ -91,16 +91,43 @@ public class TickerDetailTest {
   @Test
   @Config(qualifiers = "sw600dp-w960dp-h600dp")
   public void onTabletTheTickerShowsInThePagerBesideTheList() throws Exception {
+    db.addTicker(new Ticker("KOAL.AX"), true, db.getGroups());
     TrackerActivity list = Robolectric.buildActivity(TrackerActivity.class).setup().get();
-    waitFor(() -> TrackerActivity.tickerCollection != null && !TrackerActivity.tickerCollection.getTickerList().isEmpty());
+    waitFor(() -> TrackerActivity.tickerCollection != null && TrackerActivity.tickerCollection.getTickerList().size() == 2);
     ExpandableListView listView = find(list.getWindow().getDecorView(), ExpandableListView.class);
     listView.performItemClick(listView.getChildAt(1), 1, listView.getItemIdAtPosition(1));
     ShadowLooper.idleMainLooper();
 
     assertNull(shadowOf(list).getNextStartedActivityForResult());
     DetailFragmentPager pager = (DetailFragmentPager) list.getSupportFragmentManager().findFragmentById(R.id.contactview_fragment);
+    waitFor(() -> "ACMW".contentEquals(((TextView) pager.getView().findViewById(R.id.symbol)).getText()));
+    assertEquals("ACMW", ((TextView) pager.getView().findViewById(R.id.symbol)).getText().toString());
+
+    // a second tap shows the second ticker on every tab, and a split typed there is stored on it
+    listView.performItemClick(listView.getChildAt(2), 2, listView.getItemIdAtPosition(2));
+    ShadowLooper.idleMainLooper();
+    androidx.viewpager.widget.ViewPager tabs = pager.getView().findViewById(R.id.viewPager);
+    for (int tab = 3; tab >= 0; tab--) {
+      tabs.setCurrentItem(tab);
+      ShadowLooper.idleMainLooper();
+      for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+        if (!f.isDetached()) assertEquals(f.toString(), "KOAL.AX", f.requireArguments().getString("symbol"));
+      }
+    }
     TextView symbol = pager.getView().findViewById(R.id.symbol);
-    waitFor(() -> symbol != null && "ACMW".contentEquals(symbol.getText()));
+    assertEquals("KOAL.AX", symbol.getText().toString());
+    pager.getView().findViewById(R.id.stock_split).performClick();
+    ShadowLooper.idleMainLooper();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    ViewGroup fields = (ViewGroup) find(dialog.getWindow().getDecorView(), EditText.class).getParent();
+    ((EditText) fields.getChildAt(0)).setText(LocalDate.now().minusDays(7).toString());
+    ((EditText) fields.getChildAt(1)).setText("3");
+    ((EditText) fields.getChildAt(2)).setText("1");
+    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    for (Ticker t : db.getTickersWithDetails()) {
+      assertEquals(t.getName(), "KOAL.AX".equals(t.getName()), t.getStockSplit() != null);
+    }
   }
 
   @Test

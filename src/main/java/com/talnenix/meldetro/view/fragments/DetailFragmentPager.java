@@ -258,6 +258,15 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 			return super.getItemPosition(object);
 		}
 
+		/**
+		 * The tab fragments are found again by this id, so each ticker gets its own ids and a pager
+		 * rebuilt for the same ticker reuses its tabs.
+		 */
+		@Override
+		public long getItemId(int position) {
+			return this.ticker == null ? position : (long) this.ticker.getId() * getCount() + position;
+		}
+
 		@Override
 		public CharSequence getPageTitle(int position) {
 			switch (position) {
