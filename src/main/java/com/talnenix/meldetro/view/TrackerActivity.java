@@ -679,8 +679,8 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
             TickerExpandListFragment tickerFrag = (TickerExpandListFragment) getSupportFragmentManager().findFragmentById(
                     R.id.contact_list_fragment);
 
-            //Show the refresh indicator while loading
-            if (tickerFrag.swipeRefresh != null) {
+            //Show the refresh indicator while loading; offline nothing loads
+            if (tickerFrag.swipeRefresh != null && FinanceUtils.isNetworkAvailable(this)) {
                 showRefreshing(tickerFrag.swipeRefresh);
             }
 

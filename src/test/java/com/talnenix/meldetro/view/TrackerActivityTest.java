@@ -148,7 +148,7 @@ public class TrackerActivityTest {
   }
 
   @Test
-  public void offlineStartThenMenuRefreshFillsPriceAndYield() throws Exception {
+  public void offlineMenuRefreshStopsSpinnerThenPullFillsPriceAndYield() throws Exception {
     db.addTicker(new Ticker("ACMW"), true, db.getGroups());
     ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -157,9 +157,14 @@ public class TrackerActivityTest {
     assertEquals(context.getString(R.string.network_connection_is_not_available), ShadowToast.getTextOfLatestToast());
     assertFalse(listFragment().swipeRefresh.isRefreshing());
     assertEquals("0.00", rowText("ACMW", R.id.price));
+    ShadowToast.reset();
+    shadowOf(activity).clickMenuItem(R.id.refresh);
+    ShadowLooper.idleMainLooper();
+    assertEquals(context.getString(R.string.network_connection_is_not_available), ShadowToast.getTextOfLatestToast());
+    assertFalse(listFragment().swipeRefresh.isRefreshing());
 
     shadowOf(connectivity).setActiveNetworkInfo(network);
-    shadowOf(activity).clickMenuItem(R.id.refresh);
+    pull(listFragment().swipeRefresh);
     waitFor(() -> !"0.00".equals(rowText("ACMW", R.id.price)));
 
     JSONObject quote = new JSONObject(read(new UrlStrings().quoteUrl("ACMW")))
@@ -377,6 +382,13 @@ public class TrackerActivityTest {
     try (InputStream in = new URL(url).openStream()) {
       return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
+  }
+
+  /** What a pull on the top of the list does once its spinner has come down. */
+  private static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) throws Exception {
+    java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
+    listener.setAccessible(true);
+    ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
   }
 
   /** Polls up to 20 s, running the main looper, until the condition holds. */

@@ -162,15 +162,17 @@ public final class ChartsFragment extends Fragment implements ChartManager.Chart
     }
 
     /**
-     * The spinner and summary are updated for every delivered result. The chart itself is drawn
-     * only for the range still selected, so results from earlier chip taps that arrive late are
-     * dropped.
+     * Only a result for the range still selected changes the screen, so results from earlier chip
+     * taps that arrive late are dropped.
      */
     @Override
     public void onChartReady(@NonNull LineDataSet dataSet,
                              @NonNull List list,
                              @Nullable List dividendList,
                              @NonNull TimeRange chartType) {
+        if (getActivity() == null) return;
+        if (chartType != AppState.currentChart) return;
+
         if (progressBar != null) progressBar.setVisibility(View.GONE);
         if (chart != null) chart.setVisibility(View.VISIBLE);
 
@@ -185,9 +187,6 @@ public final class ChartsFragment extends Fragment implements ChartManager.Chart
                         QuoteStripper.yieldColor(totalReturn != null ? totalReturn : 0.0));
             }
         }
-
-        if (getActivity() == null) return;
-        if (chartType != AppState.currentChart) return;
 
         if (chart != null) {
             // Set chart fill

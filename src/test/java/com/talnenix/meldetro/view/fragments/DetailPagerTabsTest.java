@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,6 +53,7 @@ import app.database.DatabaseHelper;
 import app.dividend3.AppState;
 import app.dividend3.TimeRange;
 import app.util2.TickerBundleMapper;
+import cache.ChartCacheLoader;
 import history.AlternateDividendHistoryFragment;
 import history.DividendHistoryFragment;
 import news.NewsFragment;
@@ -106,7 +108,15 @@ public class DetailPagerTabsTest {
     }
     assertTrue(dividends > 0);
     String expected = String.format("%.2f%%", (last - first + dividends) / first * 100);
-    assertEquals(expected, ((TextView) charts.getView().findViewById(R.id.tv_Total_Return2)).getText().toString());
+    TextView totalReturn = charts.getView().findViewById(R.id.tv_Total_Return2);
+    assertEquals(expected, totalReturn.getText().toString());
+
+    // 10Y then at once 12M: 12M comes from the cache, and the 10Y answer arriving later changes nothing
+    ((Chip) charts.getView().findViewById(R.id.chart10Y)).performClick();
+    ((Chip) charts.getView().findViewById(R.id.chart12M)).performClick();
+    waitFor(() -> new ChartCacheLoader().load(detail, "ACMW", TimeRange.Y10) != null);
+    assertEquals(closes.size(), dataSet(chart).getEntryCount());
+    assertEquals(expected, totalReturn.getText().toString());
   }
 
   @Test
@@ -183,7 +193,7 @@ public class DetailPagerTabsTest {
     viewPager.setCurrentItem(page);
     ShadowLooper.idleMainLooper();
     assertEquals(page, AppState.currentPage);
-    String tag = "android:switcher:" + viewPager.getId() + ":" + page;
+    String tag = "android:switcher:" + viewPager.getId() + ":" + ((FragmentPagerAdapter) viewPager.getAdapter()).getItemId(page);
     return pager.getChildFragmentManager().findFragmentByTag(tag);
   }
 
