@@ -426,6 +426,8 @@ class PortfolioActivity2 : AppCompatActivity() {
 
         override fun showSummary(summary: PortfolioSummary) {
             showPortfolioResult(summary)
+            // The tab's menu entries follow the yield, so the menu is built again with the totals
+            activity?.invalidateOptionsMenu()
         }
 
         private fun showPortfolioResult(summary: PortfolioSummary) {

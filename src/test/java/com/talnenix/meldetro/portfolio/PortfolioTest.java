@@ -456,9 +456,13 @@ public class PortfolioTest {
   public void dividendsAndChartMenusOpenTheirScreensWithTheHoldings() {
     int acmw = addTicker("ACMW", 1);
     trade(acmw, 1, TransactionType.BUY, 10, 20);
+    // an index quotes no dividend, so the first tab's totals wait for its dividend history
+    trade(addTicker("^ZQI", 1), 1, TransactionType.BUY, 1, 100);
     PortfolioActivity2 port =
         Robolectric.buildActivity(PortfolioActivity2.class, portfolioIntentFromDrawer()).setup().get();
     waitFor("totals", () -> text(page(port), R.id.total_value).length() > 0);
+    android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) port.findViewById(R.id.toolbar)).getMenu();
+    assertNotNull(menu.findItem(R.id.action_port_refresh));
 
     pickMenu(port, R.id.action_dividends);
     Intent payments = shadowOf(port).getNextStartedActivity();
