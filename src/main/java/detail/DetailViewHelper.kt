@@ -62,7 +62,7 @@ object DetailViewHelper {
         val yieldValue = if (ticker.forwardDividendYield > 0) ticker.forwardDividendYield else ticker.getYield()
         fragment.dividendText?.text = formatDividend(dividend)
         fragment.yieldText?.text = formatYield(yieldValue)
-        fragment.averageText?.text = formatYield(ticker.divGrowth)
+        fragment.averageText?.text = formatYield(ticker.growthModel?.divGrowth ?: ticker.divGrowth)
         fragment.betaText?.text = formatNumber(quote?.beta)
         fragment.epsText?.text = formatNumber(ticker.earnPerShare)
         fragment.peRatioText?.text = formatNumber(quote?.peRatio)

@@ -47,6 +47,10 @@ public final class DividendClickListener implements View.OnClickListener {
                         return;
                     }
                     ticker.setDividend(dividend);
+                    // as a custom dividend in a quote refresh: it is the forward rate, and the
+                    // yield follows from it
+                    ticker.setForwardDividendRate(dividend);
+                    ticker.setForwardDividendYield(0);
                     prefs.CurrencyPrefs.saveDividend(activity, ticker.getName(), (float) dividend);
                     if (ticker.getCurrent() > 0) {
                         ticker.setYield(dividend / ticker.getCurrent() * 100);

@@ -61,6 +61,8 @@ public final class TickerAdapter implements QuoteUpdater {
         // dividend below.
         if (forwardRate != null) {
             ticker.setForwardDividendRate(forwardRate);
+            // The quote's forward yield belongs to its own rate; the yield computed below is shown.
+            ticker.setForwardDividendYield(0);
         }
         // Only a positive forward rate replaces the dividend. Otherwise the earlier dividend is
         // kept.

@@ -74,6 +74,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -380,6 +381,8 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
         boolean enabled = false;
         Map<String, Float> values = CurrencyPrefs.readAll(this);
         calculator.applyDividends(response, values, tickerCollection.tickerList, enabled);
+        // the list may have been rebuilt from the database since the upcoming dividends came
+        applyUpcomingDividends(quoteMap);
 
         //Re-sort if a sort order is active, otherwise just redraw
         SortOrder sort = sortOrder;
@@ -612,6 +615,11 @@ public class TrackerActivity extends BaseAdActivity implements DetailFragmentPag
             if (upcoming != null) {
                 ticker.setsExDividendDate(upcoming.getsExDividendDate());
                 ticker.setsDividendPayDate(upcoming.getDivPayDateString());
+                // the rows and the date sorts read the date fields
+                Calendar ex = new TickerUtil().parseDate(upcoming.getsExDividendDate());
+                Calendar pay = upcoming.getDivPayCalendar();
+                if (ex != null) ticker.setExDivDate(ex.getTime());
+                if (pay != null) ticker.setdDivPayDate(pay.getTime());
             }
         }
     }

@@ -178,6 +178,71 @@ public class TrackerActivityTest {
   }
 
   @Test
+  public void editedDividendShowsWithItsYieldInDetailAndAfterARefreshInTheList() throws Exception {
+    db.addTicker(new Ticker("ACMW"), true, db.getGroups());
+    launch();
+    waitFor(() -> !"0.00".equals(rowText("ACMW", R.id.price)));
+    double price = TrackerActivity.tickerCollection.tickerList.get(0).getCurrent();
+    String yield = format(1.2 / price * 100);
+
+    listView().performItemClick(row("ACMW"), 1, listView().getItemIdAtPosition(1));
+    Activity detail = TickerDetailTest.start(shadowOf(activity).getNextStartedActivityForResult().intent).get();
+    detail.findViewById(R.id.dividend).performClick();
+    androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    TickerDetailTest.find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText("1.20");
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    assertEquals("1.200", ((TextView) detail.findViewById(R.id.dividend)).getText().toString());
+    assertEquals(yield + "%", ((TextView) detail.findViewById(R.id.yield)).getText().toString());
+
+    shadowOf(activity).clickMenuItem(R.id.refresh);
+    waitFor(() -> TrackerActivity.tickerCollection.tickerList.get(0).getCurrent() > 0);
+    assertEquals("1.20", rowText("ACMW", R.id.div));
+    assertEquals(yield, rowText("ACMW", R.id.yield));
+  }
+
+  @Test
+  public void upcomingAsxDatesShowOnTheRowAlsoAfterAMenuRefresh() throws Exception {
+    AppState.extendedView = true;
+    db.addTicker(new Ticker("KOAL.AX"), true, db.getGroups());
+    java.util.regex.Matcher upcoming = java.util.regex.Pattern.compile(">KOAL</a></td><td>[^<]*</td><td>([^<]+)</td><td>([^<]+)</td>")
+        .matcher(read("http://www.morningstar.com.au/Stocks/UpcomingDividends"));
+    String ex = null;
+    String pay = null;
+    while (upcoming.find()) { // a symbol listed twice keeps its last row
+      ex = upcoming.group(1);
+      pay = upcoming.group(2);
+    }
+    String[] dates = {ex, pay};
+    launch();
+    waitFor(() -> dates[0].equals(rowText("KOAL.AX", R.id.exdivdate)));
+    assertEquals(dates[0], rowText("KOAL.AX", R.id.exdivdate));
+    assertEquals(dates[1], rowText("KOAL.AX", R.id.paydate));
+
+    Ticker before = TrackerActivity.tickerCollection.tickerList.get(0);
+    shadowOf(activity).clickMenuItem(R.id.refresh);
+    waitFor(() -> TrackerActivity.tickerCollection.tickerList.get(0) != before
+        && TrackerActivity.tickerCollection.tickerList.get(0).getCurrent() > 0);
+    assertEquals(dates[0], rowText("KOAL.AX", R.id.exdivdate));
+    assertEquals(dates[1], rowText("KOAL.AX", R.id.paydate));
+  }
+
+  @Test
+  public void groupHeaderShowsTheAverageYieldLabelOnlyOnceAndOnlyWhenTheSettingIsOn() throws Exception {
+    db.addTicker(new Ticker("ACMW"), true, db.getGroups());
+    AppState.showAvgYield = true;
+    launch();
+    waitFor(() -> !"0.00".equals(rowText("ACMW", R.id.price)));
+    String label = context.getString(R.string.avg_yield);
+    assertEquals(1, shownTexts(listView().getChildAt(0), label));
+
+    AppState.showAvgYield = false;
+    ((android.widget.BaseExpandableListAdapter) listView().getExpandableListAdapter()).notifyDataSetChanged();
+    ShadowLooper.idleMainLooper();
+    assertEquals(0, shownTexts(listView().getChildAt(0), label));
+  }
+
+  @Test
   public void sortByNameReordersRowsAndSurvivesRestart() throws Exception {
     db.addTicker(new Ticker("NORB.TO"), true, db.getGroups());
     db.addTicker(new Ticker("ACMW"), true, db.getGroups());
@@ -389,6 +454,17 @@ public class TrackerActivityTest {
     java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
     listener.setAccessible(true);
     ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+  }
+
+  /** How many shown texts of the view hold the given text. */
+  private static int shownTexts(View view, String text) {
+    int count = view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text) ? 1 : 0;
+    if (view instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        count += shownTexts(((android.view.ViewGroup) view).getChildAt(i), text);
+      }
+    }
+    return count;
   }
 
   /** Polls up to 20 s, running the main looper, until the condition holds. */
