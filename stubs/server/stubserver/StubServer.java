@@ -29,6 +29,8 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.awt.image.BufferedImage;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -54,6 +56,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.IsoFields;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -66,6 +69,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -340,6 +344,7 @@ public final class StubServer {
                 if (p.matches("/quote/[^/]+/history/?")) return history(r, decode(p.split("/")[2], false));
                 if (p.startsWith("/rss/headline")) return rss(r.q("s", ""), false);
                 if (p.matches("/news/[^/]+\\.html")) return article(p.substring(6, p.length() - 5));
+                if (p.matches("/news/[^/]+\\.jpg")) return picture(p.substring(6, p.length() - 4));
                 if (p.startsWith("/lookup")) return html(200, "<html><body><h1>Symbol Lookup</h1><p>No results for '" + esc(r.q("s", "")) + "'</p></body></html>");
                 if (p.equals("/") || p.isEmpty()) return withCookie(r, html(200, "<html><head><title>Yahoo Finance</title></head><body>" + crumbScript(cookieValue(r)) + "</body></html>"));
                 return notFound();
@@ -791,6 +796,19 @@ public final class StubServer {
                 + "</h1><div class=\"caas-attr\">" + esc(n.source) + " - <time datetime=\"" + n.date + "\">"
                 + RFC822.format(n.time().atZone(ZoneOffset.UTC)) + "</time></div></header>\n<div class=\"caas-body\">\n" + body
                 + "</div>\n<a class=\"link caas-button\" href=\"" + link + "\">Continue reading</a>\n</article></body></html>");
+    }
+
+    /** The picture an article names: a small JPEG of one colour, taken from the article's id. */
+    private Res picture(String id) throws IOException {
+        StubData.News n = news(id);
+        if (n == null || n.image == null) return notFound();
+        BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[160 * 90];
+        Arrays.fill(pixels, id.hashCode() & 0xFFFFFF);
+        img.setRGB(0, 0, 160, 90, pixels, 0, 160);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", out);
+        return new Res(200, "image/jpeg", out.toByteArray());
     }
 
     // ---- ichart CSV ---------------------------------------------------------------------------

@@ -148,6 +148,11 @@ public class NewsTest {
     }
     assertEquals(item.get("image").getAsString(),
         ((TextView) article.findViewById(R.id.image_alt)).getText().toString());
+    android.widget.ImageView picture = article.findViewById(R.id.article_image);
+    for (int i = 0; i < 200 && picture.getDrawable() == null; i++) {
+      idle();
+    }
+    assertNotNull(picture.getDrawable());
     assertEquals(View.GONE, article.findViewById(R.id.progress_bar).getVisibility());
     // "view original" links to the article's page
     CharSequence original = ((TextView) article.findViewById(R.id.article_original)).getText();
