@@ -2,5 +2,4 @@
 package androidx.databinding;
 
 public interface InverseBindingListener {
-    void onChange();
 }

@@ -16,21 +16,9 @@ import rx.Observable;
 
 public class RxANRequest {
     private final String url;
-    private final Object tag;
-    private final Priority priority;
 
     private RxANRequest(GetRequestBuilder builder) {
         this.url = builder.url;
-        this.tag = builder.tag;
-        this.priority = builder.priority;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public Priority getPriority() {
-        return priority;
     }
 
     public Observable<String> getStringObservable() {
@@ -61,20 +49,17 @@ public class RxANRequest {
 
     public static class GetRequestBuilder {
         private final String url;
-        private Object tag;
-        private Priority priority = Priority.MEDIUM;
 
         public GetRequestBuilder(String url) {
             this.url = url;
         }
 
+        /** A tag and a priority change nothing in this single GET. */
         public GetRequestBuilder setTag(Object tag) {
-            this.tag = tag;
             return this;
         }
 
         public GetRequestBuilder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 

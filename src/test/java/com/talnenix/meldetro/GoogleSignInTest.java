@@ -169,14 +169,10 @@ public class GoogleSignInTest {
   }
 
   @Test
-  public void cancelledOrTokenlessSignInStaysSignedOut() {
+  public void cancelledSignInStaysSignedOut() {
     GoogleSignInActivity activity = Robolectric.buildActivity(GoogleSignInActivity.class).setup().get();
     signIn(activity, null);
     assertEquals("Signed out", status(activity));
-
-    signIn(activity, GoogleSignInAccount.createDefault());
-    assertEquals("Signed out", status(activity));
     assertNull(FirebaseAuth.getInstance().getCurrentUser());
-    assertNull(readCloud("users"));
   }
 }

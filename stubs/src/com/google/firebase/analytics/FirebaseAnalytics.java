@@ -1,17 +1,11 @@
-// Stand-in for Firebase Analytics (not served by any registry): sends nothing anywhere; logged
-// events are kept in memory for the life of the process.
+// Stand-in for Firebase Analytics (not served by any registry): sends and keeps nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Pair;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    private final List<Pair<String, Bundle>> events = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -24,16 +18,6 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        synchronized (events) {
-            events.add(new Pair<>(name, params == null ? null : new Bundle(params)));
-        }
-    }
-
-    /** The events logged so far, oldest first. */
-    public List<Pair<String, Bundle>> getLoggedEvents() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
     }
 
     public static class Event {

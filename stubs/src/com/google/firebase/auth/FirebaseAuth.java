@@ -42,7 +42,8 @@ public class FirebaseAuth {
         synchronized (this) {
             currentUser = user;
         }
-        AuthResult result = () -> user;
+        AuthResult result = new AuthResult() {
+        };
         return Tasks.forResult(result);
     }
 

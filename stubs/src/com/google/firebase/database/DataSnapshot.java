@@ -7,24 +7,10 @@ import com.google.gson.Gson;
 public class DataSnapshot {
     private static final Gson GSON = new Gson();
 
-    private final DatabaseReference ref;
     private final Object value;
 
-    DataSnapshot(DatabaseReference ref, Object value) {
-        this.ref = ref;
+    DataSnapshot(Object value) {
         this.value = value;
-    }
-
-    public boolean exists() {
-        return value != null;
-    }
-
-    public String getKey() {
-        return ref.getKey();
-    }
-
-    public DatabaseReference getRef() {
-        return ref;
     }
 
     public Object getValue() {

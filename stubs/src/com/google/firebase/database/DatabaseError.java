@@ -1,25 +1,6 @@
-// Stand-in for the Firebase Realtime Database: why an operation failed.
+// Stand-in for the Firebase Realtime Database: why an operation failed (this in-memory database
+// never fails, so none is made).
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final int code;
-    private final String message;
-
-    DatabaseError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
-    }
 }

@@ -31,10 +31,6 @@ public class DatabaseReference {
         return new DatabaseReference(database, childPath);
     }
 
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
     public Task<Void> setValue(Object value) {
         database.write(path, toPlain(value));
         return Tasks.forResult(null);
@@ -52,17 +48,6 @@ public class DatabaseReference {
         database.deliver(this, listener);
     }
 
-    /** Delivers the value stored here now and after each change at or under/over this place. */
-    public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        database.addListener(this, listener);
-        database.deliver(this, listener);
-        return listener;
-    }
-
-    public void removeEventListener(ValueEventListener listener) {
-        database.removeListener(listener);
-    }
-
     /** A written value as plain JSON values; null stays null (it removes the location). */
     private static Object toPlain(Object value) {
         if (value == null) {
@@ -70,11 +55,6 @@ public class DatabaseReference {
         }
         JsonElement tree = GSON.toJsonTree(value);
         return tree.isJsonNull() ? null : GSON.fromJson(tree, Object.class);
-    }
-
-    @Override
-    public String toString() {
-        return "/" + String.join("/", path);
     }
 
     public interface CompletionListener {

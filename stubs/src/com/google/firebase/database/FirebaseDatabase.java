@@ -1,7 +1,7 @@
 // Stand-in for the Firebase Realtime Database (not served by any registry; no network): one
 // in-memory JSON tree for the life of the process. Values written are turned into plain JSON values
-// (maps, lists, strings, numbers, booleans) through Gson; listeners hear of changes on the main
-// thread.
+// (maps, lists, strings, numbers, booleans) through Gson; a value read is handed to its listener on
+// the main thread.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -16,7 +16,6 @@ public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
     private final Map<String, Object> root = new LinkedHashMap<>();
-    private final List<Registration> listeners = new ArrayList<>();
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private FirebaseDatabase() {
@@ -37,16 +36,6 @@ public class FirebaseDatabase {
         return getReference().child(path);
     }
 
-    private static final class Registration {
-        final DatabaseReference ref;
-        final ValueEventListener listener;
-
-        Registration(DatabaseReference ref, ValueEventListener listener) {
-            this.ref = ref;
-            this.listener = listener;
-        }
-    }
-
     synchronized Object read(List<String> path) {
         Object node = root;
         for (String key : path) {
@@ -59,67 +48,39 @@ public class FirebaseDatabase {
     }
 
     @SuppressWarnings("unchecked")
-    void write(List<String> path, Object value) {
-        synchronized (this) {
-            if (path.isEmpty()) {
-                root.clear();
-                if (value instanceof Map) {
-                    root.putAll((Map<String, Object>) value);
-                }
-            } else {
-                Map<String, Object> node = root;
-                for (String key : path.subList(0, path.size() - 1)) {
-                    Object child = node.get(key);
-                    if (!(child instanceof Map)) {
-                        if (value == null) {
-                            node = null;
-                            break;
-                        }
-                        child = new LinkedHashMap<String, Object>();
-                        node.put(key, child);
-                    }
-                    node = (Map<String, Object>) child;
-                }
-                if (node != null) {
-                    String last = path.get(path.size() - 1);
+    synchronized void write(List<String> path, Object value) {
+        if (path.isEmpty()) {
+            root.clear();
+            if (value instanceof Map) {
+                root.putAll((Map<String, Object>) value);
+            }
+        } else {
+            Map<String, Object> node = root;
+            for (String key : path.subList(0, path.size() - 1)) {
+                Object child = node.get(key);
+                if (!(child instanceof Map)) {
                     if (value == null) {
-                        node.remove(last);
-                    } else {
-                        node.put(last, value);
+                        node = null;
+                        break;
                     }
+                    child = new LinkedHashMap<String, Object>();
+                    node.put(key, child);
                 }
+                node = (Map<String, Object>) child;
             }
-        }
-        for (Registration registration : snapshotListeners()) {
-            if (overlaps(registration.ref.path, path)) {
-                deliver(registration.ref, registration.listener);
-            }
-        }
-    }
-
-    synchronized void addListener(DatabaseReference ref, ValueEventListener listener) {
-        listeners.add(new Registration(ref, listener));
-    }
-
-    synchronized void removeListener(ValueEventListener listener) {
-        for (int i = listeners.size() - 1; i >= 0; i--) {
-            if (listeners.get(i).listener == listener) {
-                listeners.remove(i);
+            if (node != null) {
+                String last = path.get(path.size() - 1);
+                if (value == null) {
+                    node.remove(last);
+                } else {
+                    node.put(last, value);
+                }
             }
         }
     }
 
     /** Posts the value now stored at ref to the listener. */
     void deliver(DatabaseReference ref, ValueEventListener listener) {
-        mainHandler.post(() -> listener.onDataChange(new DataSnapshot(ref, read(ref.path))));
-    }
-
-    private synchronized List<Registration> snapshotListeners() {
-        return new ArrayList<>(listeners);
-    }
-
-    private static boolean overlaps(List<String> a, List<String> b) {
-        int n = Math.min(a.size(), b.size());
-        return a.subList(0, n).equals(b.subList(0, n));
+        mainHandler.post(() -> listener.onDataChange(new DataSnapshot(read(ref.path))));
     }
 }

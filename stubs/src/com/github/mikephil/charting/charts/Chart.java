@@ -18,7 +18,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private String noDataText = "No chart data available.";
     private Description description = new Description();
     private final Legend legend = new Legend();
-    private Highlight[] highlighted;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Chart(Context context) {
@@ -31,7 +30,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setData(T data) {
         this.data = data;
-        highlighted = null;
         invalidate();
     }
 
@@ -39,18 +37,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return data;
     }
 
-    public void clear() {
-        data = null;
-        invalidate();
-    }
-
     public void setNoDataText(String text) {
         noDataText = text;
         invalidate();
-    }
-
-    public String getNoDataText() {
-        return noDataText;
     }
 
     public Description getDescription() {
@@ -65,13 +54,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return legend;
     }
 
+    /** Nothing is drawn highlighted here. */
     public void highlightValues(Highlight[] highs) {
-        highlighted = highs;
-        invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return highlighted;
     }
 
     @Override

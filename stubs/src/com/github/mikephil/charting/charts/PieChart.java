@@ -15,8 +15,6 @@ import com.github.mikephil.charting.data.PieEntry;
 public class PieChart extends Chart<PieData> {
     private boolean drawHole = true;
     private float holeRadius = 50f;
-    private float transparentCircleRadius = 55f;
-    private boolean usePercentValues;
 
     public PieChart(Context context) {
         super(context);
@@ -30,32 +28,14 @@ public class PieChart extends Chart<PieData> {
         drawHole = enabled;
     }
 
-    public boolean isDrawHoleEnabled() {
-        return drawHole;
-    }
-
     public void setHoleRadius(float percent) {
         holeRadius = percent;
     }
 
-    public float getHoleRadius() {
-        return holeRadius;
-    }
-
     public void setTransparentCircleRadius(float percent) {
-        transparentCircleRadius = percent;
-    }
-
-    public float getTransparentCircleRadius() {
-        return transparentCircleRadius;
     }
 
     public void setUsePercentValues(boolean enabled) {
-        usePercentValues = enabled;
-    }
-
-    public boolean isUsePercentValuesEnabled() {
-        return usePercentValues;
     }
 
     @Override

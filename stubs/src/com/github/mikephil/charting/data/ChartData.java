@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart (not served by any registry): the data sets a chart shows, with the value-label style.
+// Stand-in for MPAndroidChart (not served by any registry): the data sets a chart shows (the plain
+// drawing here draws no value labels).
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -9,9 +10,6 @@ import java.util.List;
 
 public abstract class ChartData<T extends DataSet<? extends Entry>> {
     private final List<T> dataSets;
-    private ValueFormatter valueFormatter;
-    private float valueTextSize = 10f;
-    private int valueTextColor = 0xFF000000;
 
     @SafeVarargs
     public ChartData(T... dataSets) {
@@ -20,10 +18,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
 
     public List<T> getDataSets() {
         return dataSets;
-    }
-
-    public int getDataSetCount() {
-        return dataSets.size();
     }
 
     public T getDataSetByIndex(int index) {
@@ -37,26 +31,11 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
     }
 
     public void setValueFormatter(ValueFormatter formatter) {
-        valueFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 
     public void setValueTextColor(int color) {
-        valueTextColor = color;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served by any registry): a labelled list of entries with its colours.
+// Stand-in for MPAndroidChart (not served by any registry): a list of entries with its colours.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -8,13 +8,10 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     private final List<T> entries;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
-    private boolean drawValues = true;
 
     public DataSet(List<T> entries, String label) {
         this.entries = entries == null ? new ArrayList<>() : entries;
-        this.label = label;
         colors.add(Color.rgb(140, 234, 255));
     }
 
@@ -30,34 +27,17 @@ public abstract class DataSet<T extends Entry> {
         return entries.get(index);
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setColors(List<Integer> colors) {
         this.colors.clear();
         this.colors.addAll(colors);
-    }
-
-    public void setColor(int color) {
-        colors.clear();
-        colors.add(color);
-    }
-
-    public List<Integer> getColors() {
-        return colors;
     }
 
     public int getColor(int index) {
         return colors.get(index % colors.size());
     }
 
+    /** The plain drawing here draws no value labels. */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     public float getYMin() {

@@ -1,13 +1,6 @@
-// Stand-in for MPAndroidChart (not served by any registry): labels a value as a percentage with one decimal.
+// Stand-in for MPAndroidChart (not served by any registry): labels a value as a percentage (the
+// plain drawing here draws no value labels).
 package com.github.mikephil.charting.formatter;
 
-import java.text.DecimalFormat;
-
 public class PercentFormatter extends ValueFormatter {
-    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
-
-    @Override
-    public String getFormattedValue(float value) {
-        return format.format(value) + " %";
-    }
 }

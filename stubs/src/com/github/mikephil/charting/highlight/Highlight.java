@@ -1,20 +1,5 @@
-// Stand-in for MPAndroidChart (not served by any registry): a selected value (x of an entry in a data set).
+// Stand-in for MPAndroidChart (not served by any registry): a selected value (none is drawn here).
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private final float x;
-    private final int dataSetIndex;
-
-    public Highlight(float x, int dataSetIndex) {
-        this.x = x;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }

@@ -9,11 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import java.util.Collections;
-
 public class MobileAds {
-    private static float appVolume = 1.0f;
-
     private MobileAds() {
     }
 
@@ -23,12 +19,12 @@ public class MobileAds {
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {
-            final InitializationStatus status = Collections::emptyMap;
+            final InitializationStatus status = new InitializationStatus() {
+            };
             new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(status));
         }
     }
 
     public static void setAppVolume(float volume) {
-        appVolume = volume;
     }
 }
