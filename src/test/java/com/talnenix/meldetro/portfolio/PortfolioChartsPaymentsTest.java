@@ -363,7 +363,7 @@ public class PortfolioChartsPaymentsTest {
   }
 
   /** Ex-dividend date and amount of each dividend on the stand-in's history page. */
-  private static Map<Date, Double> dividends(String symbol) throws Exception {
+  public static Map<Date, Double> dividends(String symbol) throws Exception {
     URL url = new URL("https://finance.yahoo.com/quote/" + symbol + "/history?period1=1136091600&period2="
         + System.currentTimeMillis() / 1000 + "&filter=div");
     String page;

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import com.talnenix.meldetro.R;
 import com.talnenix.meldetro.model.Ticker;
+import com.talnenix.meldetro.portfolio.PortfolioChartsPaymentsTest;
 import com.talnenix.meldetro.view.fragments.DetailFragment;
 import com.talnenix.meldetro.view.fragments.DetailFragmentPager;
 
@@ -133,18 +134,9 @@ public class TickerDetailTest {
   @Test
   public void detailsShowTheDividendGrowthOfTheLastFiveYears() throws Exception {
     // the stand-in's history page: the newest dividend against the oldest of the last five years
-    String page;
-    try (java.io.InputStream in = new java.net.URL("https://finance.yahoo.com/quote/ACMW/history?period1=1136091600&period2="
-        + System.currentTimeMillis() / 1000 + "&filter=div").openStream()) {
-      page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-    }
-    java.util.regex.Matcher m = java.util.regex.Pattern.compile(
-        "<span>([A-Z][a-z]{2} \\d{1,2}, \\d{4})</span></td><td[^>]*><strong>([0-9.]+)</strong> <span>Dividend").matcher(page);
-    java.util.TreeMap<LocalDate, Double> lastFiveYears = new java.util.TreeMap<>();
-    while (m.find()) {
-      LocalDate day = LocalDate.parse(m.group(1), DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US));
-      if (day.isAfter(LocalDate.now().minusYears(5))) lastFiveYears.put(day, Double.parseDouble(m.group(2)));
-    }
+    java.util.Date cutoff = java.sql.Date.valueOf(LocalDate.now().minusYears(5));
+    java.util.NavigableMap<java.util.Date, Double> lastFiveYears =
+        new java.util.TreeMap<>(PortfolioChartsPaymentsTest.dividends("ACMW")).tailMap(cutoff, false);
     double oldest = lastFiveYears.firstEntry().getValue();
     String growth = String.format(Locale.getDefault(), "%.2f%%", (lastFiveYears.lastEntry().getValue() - oldest) / oldest * 100);
 
