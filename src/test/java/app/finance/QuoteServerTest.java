@@ -87,14 +87,15 @@ public class QuoteServerTest {
     assertNull(chart[0]);
   }
 
-  private static JSONObject get(String url) throws Exception {
+  /** The JSON the stand-in answers for the URL; also used by the background-jobs test. */
+  public static JSONObject get(String url) throws Exception {
     try (InputStream in = new URL(url).openStream();
          Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
       return new JSONObject(scanner.next());
     }
   }
 
-  private static void await(BooleanSupplier condition) {
+  public static void await(BooleanSupplier condition) {
     long end = System.currentTimeMillis() + 20000;
     while (!condition.getAsBoolean()) {
       assertTrue("timed out", System.currentTimeMillis() < end);

@@ -1,5 +1,7 @@
 package com.talnenix.meldetro.data.service;
 
+import static app.finance.QuoteServerTest.await;
+import static app.finance.QuoteServerTest.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,9 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,8 +52,6 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import app.cache.RefreshTask;
 import app.cookie.CookieChecker;
@@ -278,25 +275,5 @@ public class BackgroundJobsTest {
   /** Loads the cookie and crumb as the app does, waiting for the background fetch. */
   private void awaitCrumb() {
     await(() -> new CookieChecker().loadCrumb(app) != null);
-  }
-
-  private static JSONObject get(String url) throws Exception {
-    try (InputStream in = new URL(url).openStream();
-         Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-      return new JSONObject(scanner.next());
-    }
-  }
-
-  private static void await(BooleanSupplier condition) {
-    long end = System.currentTimeMillis() + 20000;
-    while (!condition.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      ShadowLooper.idleMainLooper();
-      try {
-        Thread.sleep(100);
-      } catch (InterruptedException e) {
-        throw new AssertionError(e);
-      }
-    }
   }
 }
