@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.talnenix.meldetro.AutoCompleteActivity;
 import com.talnenix.meldetro.R;
@@ -449,11 +450,11 @@ public class TrackerActivityTest {
     }
   }
 
-  /** What a pull on the top of the list does once its spinner has come down. */
-  private static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout layout) throws Exception {
-    java.lang.reflect.Field listener = layout.getClass().getDeclaredField("mListener");
+  /** What a pull on the top of a list does once its spinner has come down. */
+  public static void pull(SwipeRefreshLayout layout) throws Exception {
+    java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
     listener.setAccessible(true);
-    ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
   }
 
   /** How many shown texts of the view hold the given text. */

@@ -28,6 +28,7 @@ import com.talnenix.meldetro.R;
 import com.talnenix.meldetro.model.Ticker;
 import com.talnenix.meldetro.model.TickerCollection;
 import com.talnenix.meldetro.view.TrackerActivity;
+import com.talnenix.meldetro.view.TrackerActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -115,9 +115,7 @@ public class NewsTest {
 
     shadowOf(cm).setActiveNetworkInfo(online);
     swipe.setRefreshing(true);
-    Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-    listener.setAccessible(true);
-    ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    TrackerActivityTest.pull(swipe);
     waitForAdapter(list, null);
     assertEquals(titles(newsOf("ACMW", "KOAL.AX")), titlesShown(list));
     assertFalse(swipe.isRefreshing());
