@@ -64,4 +64,13 @@ public class ExpListRefreshBindingImpl extends ExpListRefreshBinding {
         }
         this.requestRebind();
     }
+
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        // This layout declares no variables.
+        return false;
+    }
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }
