@@ -67,6 +67,26 @@ public class FragmentIndexDetailBindingImpl extends FragmentIndexDetailBinding  
     }
 
     @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setIndex((com.talnenix.meldetro.model.Index) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
