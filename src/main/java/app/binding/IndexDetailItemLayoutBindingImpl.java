@@ -44,6 +44,26 @@ public class IndexDetailItemLayoutBindingImpl extends IndexDetailItemLayoutBindi
     }
 
     @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (3 == variableId) {
+            setIndexDetail((com.talnenix.meldetro.model.IndexDetail) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
