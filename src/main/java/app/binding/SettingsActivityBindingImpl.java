@@ -90,6 +90,15 @@ public class SettingsActivityBindingImpl extends SettingsActivityBinding {
         return true;
     }
 
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public void invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 1L;
