@@ -126,4 +126,16 @@ public class StockDetailFragmentBindingImpl extends StockDetailFragmentBinding {
 
         this.requestRebind();
     }
+
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (4 == variableId) {
+            setStock((Stock) variable);
+            return true;
+        }
+        return false;
+    }
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }
