@@ -58,6 +58,11 @@ public class StockItemBindingImpl extends StockItemBinding implements ItemClickL
     }
 
     @Override
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
