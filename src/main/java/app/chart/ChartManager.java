@@ -94,7 +94,13 @@ public final class ChartManager implements ChartRequest.StringResultListener {
   @Override
   public void onResult(String response, String chartName) {
     if (response != null) {
-      ChartData data = responseParser.parseChartResponse(response);
+      ChartData data;
+      try {
+        data = responseParser.parseChartResponse(response);
+      } catch (Exception e) {
+        this.listener.onError(String.valueOf(e.getMessage()));
+        return;
+      }
       // When timestamp and close counts differ, nothing is published or stored.
       if (data == null) {
         return;
