@@ -414,8 +414,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + strDate + "')";
 
         final String rendb = "INSERT OR REPLACE INTO " + rendimento + " (" + TICKER_ID
-                + ", FREQUENCY" + ") VALUES ("
-                + ticker.getId() + "," + ticker.getFrequency() + ")";
+                + ", Dividend, FREQUENCY" + ") VALUES ("
+                + ticker.getId() + ", (SELECT Dividend FROM " + rendimento + " WHERE " + TICKER_ID + " = ?),"
+                + ticker.getFrequency() + ")";
         // A quantity and price both of 0 means the position is removed, not saved with zeros.
         if (ticker.getQty() == 0 && ticker.getPurchasePrice() == 0) {
 
@@ -425,7 +426,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(upsert);
             // Only a frequency above 0 is written, so an existing frequency stays when 0 is given.
             if (ticker.getFrequency() > 0)
-                db.execSQL(rendb);
+                db.execSQL(rendb, new Object[]{ticker.getId()});
         }
         db.close();
     }
