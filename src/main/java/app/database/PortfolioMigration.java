@@ -21,9 +21,9 @@ public abstract class PortfolioMigration {
             return true;
         } catch (Exception e) {
             System.out.println(e.getMessage());
-            // A failed migration also returns true, so callers cannot tell success from a rollback
+            // A failed migration returns false, so callers can tell success from a rollback
             // by the result.
-            return true;
+            return false;
         } finally {
             db.endTransaction();
         }
