@@ -33,22 +33,26 @@ public final class TransactionDao {
     }
 
     /**
-     * The two statements are not in a transaction, so if the StockInfo write fails, the
-     * Transactions write stays; any exception is swallowed and the database is closed.
+     * The two statements run in one transaction, so if the StockInfo write fails, the
+     * Transactions write is rolled back; any exception is rethrown and the database is closed.
      */
     private final void executeUpsert(String sqlStrPortfolio, String sqlStrStockInfo, Transaction trans) {
         SQLiteDatabase db = this.databaseHandler.getWritableDatabase();
         new StringBuilder().append("upsert:").append(sqlStrPortfolio);
+        db.beginTransaction();
         try {
             db.execSQL(sqlStrPortfolio);
             // the StockInfo row is only written for a positive frequency
             if (trans.getPosition() > 0) {
                 db.execSQL(sqlStrStockInfo);
             }
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             String message = e.getMessage();
             new StringBuilder().append("edit exception:").append(message);
+            throw new RuntimeException(e);
         } finally {
+            db.endTransaction();
             db.close();
         }
     }
