@@ -28,7 +28,7 @@ public final class DividendFetcher {
         String json = new HistoryFetcher().fetchHistory(this.context, symbol);
         if (json != null) {
             List list = new HistoryJsonConverter().parse(json);
-            if (list != null) {
+            if (list != null && !list.isEmpty()) {
                 debugLog(CollectionsKt.first(list));
                 // Takes the first element as the dividend whose amount is returned.
                 return ((Dividend) CollectionsKt.first(list)).getAmount();
