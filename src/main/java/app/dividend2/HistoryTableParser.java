@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -19,12 +20,12 @@ public final class HistoryTableParser {
     public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
     /**
-     * The first cell must hold a date such as "Jan 5, 2021", parsed in the default locale. Only
+     * The first cell must hold a date such as "Jan 5, 2021", parsed with English month names. Only
      * the first space-separated token of the amount cell is read. Any failure, including a missing
      * cell, returns null, so the row is skipped.
      */
     private final Dividend parseCells( Elements cells) {
-        SimpleDateFormat df = new SimpleDateFormat("MMM d, yyyy");
+        SimpleDateFormat df = new SimpleDateFormat("MMM d, yyyy", Locale.ENGLISH);
 
         try {
             Date date = df.parse(cells.get(0).text());
