@@ -36,15 +36,13 @@ public final class PortfolioMigrator {
     public static final Helper Companion = new Helper();
 
     /**
-     * Sets each entry's tickerId from the database list by symbol; a lookup result of 0 leaves the
-     * current tickerId.
+     * Sets each entry's tickerId from the database list by symbol; a lookup result of 0 is stored
+     * as is and marks no database match.
      */
     private final void assignGroupIds(List<TickerEntry> tickerListFromDb, List<HoldingEntry> portfolioList) {
         for (HoldingEntry entry : portfolioList) {
             int tickerId = Lookups.tickerIdBySymbol(tickerListFromDb, entry.symbol);
-            if (tickerId != 0) {
-                entry.tickerId = tickerId;
-            }
+            entry.tickerId = tickerId;
         }
     }
 
@@ -101,6 +99,9 @@ public final class PortfolioMigrator {
     private final void saveTransactions(Context ctx, List<HoldingEntry> list) {
         DatabaseHelper db = new DatabaseHelper(ctx);
         for (HoldingEntry entry : list) {
+            if (entry.tickerId == 0) {
+                continue;
+            }
             TransactionType type = entry.typeId == TransactionType.SELL.getValue() ? TransactionType.SELL : TransactionType.BUY;
             Date date = Companion.toTicker(entry).getPurchaseDate();
             db.saveTransaction(new Transaction(0, entry.tickerId, entry.groupId, entry.quantity, entry.price, date, type.getValue(), type.toString()), entry.groupId, type, 0);
