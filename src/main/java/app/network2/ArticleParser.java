@@ -5,6 +5,7 @@ import java.util.Objects;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -199,6 +200,9 @@ public final class ArticleParser {
                 String link = m.group(1);
                 Intrinsics.checkNotNullExpressionValue(link, "m.group(1)");
                 String link2 = StringsKt.replace(link, "'", "", false);
+                if (!doc.location().isEmpty()) {
+                    link2 = new URL(new URL(doc.location()), link2).toString();
+                }
                 return Jsoup.connect(new URI(link2).toString()).get();
             }
             break;
