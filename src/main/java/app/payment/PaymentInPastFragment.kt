@@ -130,6 +130,9 @@ class PaymentInPastFragment : Fragment(), DividendFetcher.FetcherCallback {
         //only if qty > 0 (is still present in the portfolio)
         val nonEmptyQuantity = list.filter { it.qty > 0 }
         nonEmptyQuantity.forEach { tickersByName.put(it.name, it) }
+        loadedCount = 0
+        combinedList.clear()
+        context = view.context
         expectedCount = tickersByName.size
         logDebug("total number of div stocks :$expectedCount")
         // With no held tickers no callback will ever come, so the spinner is hidden here instead.
