@@ -172,9 +172,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
         // pref_expand_annual_history
         val obj_expand_annual_history: SwitchPreference? = findPreference<SwitchPreference>("pref_expand_annual_history")
         if (obj_expand_annual_history != null) {
-            // Switches are set from AppState, so they reflect its values, not only the stored
-            // preference values.
-            obj_expand_annual_history.setEnabled(AppState.expandAnnualHistory)
+            // The switch follows the state of pref_new_dividend_history, as the change handler
+            // does.
+            obj_expand_annual_history.setEnabled(obj_new_dh?.isChecked ?: AppState.expandAnnualHistory)
         }
 
         // notify_days and pref_show_dividend_amount follow the notification setting
