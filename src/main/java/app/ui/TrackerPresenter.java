@@ -49,6 +49,7 @@ public final class TrackerPresenter {
                     @Override
                     public void onError(Throwable e) {
                         Intrinsics.checkNotNullParameter(e, "e");
+                        view.showQuoteData("Could not get data");
                     }
 
                     @Override
