@@ -67,6 +67,7 @@ public final class StarDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
+        bounds.set(getBounds());
         // 绘制背景圆圈
         canvas.drawCircle(progress, bounds.centerY(), scale * fraction, paint);
         
