@@ -25,6 +25,7 @@ public abstract class MonthNames {
 
     public static String formatMonthYear(int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         // An index equal to or past the current month moves back a year, so the result is always
         // within the twelve months before the current one. With March current, 2 gives last year's
         // March and 1 gives this year's February.
