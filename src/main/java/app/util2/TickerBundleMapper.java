@@ -128,10 +128,8 @@ public final class TickerBundleMapper {
             var high52 = item.getQuote().getFiftyTwoWeekHigh();
             bundle.putDouble("52high", high52 != null ? (double) high52 : 0.0D);
             Double beta = item.getQuote().getBeta();
-            // Beta has no null fallback, unlike the other quote values, so a null beta throws
-            // here.
-            Intrinsics.checkNotNull(beta);
-            bundle.putDouble("beta", beta.doubleValue());
+            // Beta falls back to 0.0 when null, like the other quote values.
+            bundle.putDouble("beta", beta != null ? beta.doubleValue() : 0.0D);
             bundle.putString("currency", item.getQuote().getCurrency());
             Long marketTime = item.getQuote().getMarketTime();
             bundle.putLong("marketTime", marketTime != null ? marketTime.longValue() : 0L);
