@@ -144,4 +144,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         return null;
     }
+
+    public int getLayoutId(String tag) {
+        // Returns 0 for tags that do not belong to one of these layouts.
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/fragment_expand_list_0":
+                return R.layout.fragment_expand_list;
+            case "layout/fragment_index_detail_0":
+                return R.layout.fragment_index_detail;
+            case "layout/fragment_indexes_0":
+                return R.layout.fragment_indexes;
+            case "layout/fragment_search_0":
+                return R.layout.fragment_search;
+            case "layout/index_detail_item_layout_0":
+                return R.layout.index_detail_item_layout;
+            case "layout/index_item_layout_0":
+                return R.layout.index_item_layout;
+            case "layout/portfolio_stock_dividend_scroll_0":
+                return R.layout.portfolio_stock_dividend_scroll;
+            case "layout/portfolio_stock_dividend_swipe_trans_0":
+                return R.layout.portfolio_stock_dividend_swipe_trans;
+            case "layout/settings_activity_0":
+                return R.layout.settings_activity;
+            case "layout/stock_detail_fragment_0":
+                return R.layout.stock_detail_fragment;
+            case "layout/stock_dividend_transaction_item_0":
+                return R.layout.stock_dividend_transaction_item;
+            case "layout/stock_item_layout_0":
+                return R.layout.stock_item_layout;
+        }
+        return 0;
+    }
+
+    public String convertBrIdToString(int localId) {
+        // Binding variable names are resolved by the dependency mappers.
+        return null;
+    }
 }
