@@ -135,8 +135,10 @@ public class ImportStockListActivity extends AppCompatActivity {
             // Bytes use the platform default charset, and readText decodes with the same default.
             outputStream.write(text.getBytes());
             outputStream.close();
+            Toast.makeText(this, R.string.stocklist_saved, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            showError();
         }
     }
 
@@ -173,7 +175,6 @@ public class ImportStockListActivity extends AppCompatActivity {
                 // user picked the destination.
                 writeText(uri, buildBackupJson(this).toString());
                 Log.i("ImportStockListActivity", "write Uri: " + uri.toString());
-                Toast.makeText(this, R.string.stocklist_saved, Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
                 showError();
