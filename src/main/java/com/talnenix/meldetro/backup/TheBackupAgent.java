@@ -15,9 +15,6 @@ import java.io.IOException;
 public class TheBackupAgent extends BackupAgentHelper {
     @Override
     public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState) throws IOException {
-        // super.onBackup runs here once outside the lock, then again below after the JSON file is
-        // refreshed.
-        super.onBackup(oldState, data, newState);
         // hold the lock while the FileBackupHelper performs backup
         synchronized (TrackerActivity.lock) {
             // Update the backup json file before backing up
