@@ -452,6 +452,7 @@ public class ReturnActivity extends AppCompatActivity implements CalcListener<Re
          * last chosen.
          */
         static Calendar calendar = Calendar.getInstance();
+        private static DateBoundary lastBoundary;
         private DateChosenListener listener;
         private DateBoundary dateBoundary;
 
@@ -461,6 +462,9 @@ public class ReturnActivity extends AppCompatActivity implements CalcListener<Re
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
+            if (dateBoundary == null) {
+                dateBoundary = lastBoundary;
+            }
             Context context = L();
             DatePickerDialog dialog = new DatePickerDialog(context, this, year, month, day);
             String start = context.getString(R.string.start_date_);
@@ -478,13 +482,17 @@ public class ReturnActivity extends AppCompatActivity implements CalcListener<Re
             calendar.set(Calendar.DAY_OF_MONTH, day);
             // Only calls the listener while the picker view is still shown, which keeps one pick
             // from being delivered twice.
-            if (view.isShown()) {
+            if (listener == null && L() instanceof DateChosenListener) {
+                listener = (DateChosenListener) L();
+            }
+            if (view.isShown() && listener != null) {
                 listener.onDateChosen(calendar, dateBoundary);
             }
         }
 
         public void setDateBoundary(DateBoundary dataBoundary) {
             this.dateBoundary = dataBoundary;
+            lastBoundary = dataBoundary;
         }
 
         public void setListener(DateChosenListener lis) {
