@@ -149,8 +149,12 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
 
     @Override
     public void onPageSelected(int position) {
-        // Only the selected page is recorded; the menu reads this value when it is next prepared.
+        // The selected page is recorded and the menu is prepared again, since it reads this value.
         AppState.currentPage = position;
+        FragmentActivity host = getActivity();
+        if (host != null) {
+            host.invalidateOptionsMenu();
+        }
     }
 
     @Override
