@@ -274,9 +274,9 @@ public class TickerExpandListFragment extends ListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // No attachToRoot argument is passed, so the inflated layout is added to container at
-        // once.
-        View layout = inflater.inflate(R.layout.expanded_list, container);
+        // attachToRoot is false, so the inflated layout is added to container later by the
+        // fragment manager.
+        View layout = inflater.inflate(R.layout.expanded_list, container, false);
         this.swipeRefreshLayout = layout.findViewById(R.id.swiperefresh);
         this.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
