@@ -110,11 +110,11 @@ class PortfolioActivity1 : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // The listener lists must exist before fragments attach, which happens once the pager
-        // adapter is set.
+        // The listener lists must exist before fragments attach, which can happen inside
+        // super.onCreate when fragments are restored.
         filterListeners = ArrayList<FilterListener>()
         sortListeners = ArrayList<SortListener>()
+        super.onCreate(savedInstanceState)
         // The cast throws if the extra "tickerlist" is missing or is not a TickerCollection.
         val bundle = intent.getParcelableExtra<Parcelable>("tickerlist")
         tickerCollection = bundle as TickerCollection
@@ -217,12 +217,6 @@ class PortfolioActivity1 : AppCompatActivity() {
             return findViewById(id)
         }
 
-        override fun onAttach(context: Context) {
-            super.onAttach(context)
-            (context as PortfolioActivity1).addFilterListener(this)
-            (context as PortfolioActivity1).addSortListener(this)
-        }
-
         @Deprecated("Deprecated in Java")
         override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
             // Results that arrive before the adapter exists are dropped.
@@ -292,6 +286,8 @@ class PortfolioActivity1 : AppCompatActivity() {
         ): View? {
             val rootView = inflater.inflate(R.layout.fragment_portfolio_main1, container, false)
             bindViews(rootView)
+            (activity as PortfolioActivity1).addFilterListener(this)
+            (activity as PortfolioActivity1).addSortListener(this)
             presenter = PortfolioPresenter(this)
 
             tickerCollection = requireArguments().getParcelable<Parcelable>(BUNDLE_TICKER_COLLECTION) as TickerCollection
