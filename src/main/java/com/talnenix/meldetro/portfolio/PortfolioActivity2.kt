@@ -647,8 +647,8 @@ class PortfolioActivity2 : AppCompatActivity() {
             return rootView
         }
 
-        override fun onDestroyView() {
-            super.onDestroyView()
+        override fun onDetach() {
+            super.onDetach()
             (activity as PortfolioActivity2).removeFilterListener(this)
             (activity as PortfolioActivity2).removeSortListener(this)
         }
