@@ -198,6 +198,7 @@ class EditTransactionDialogFragment : DialogFragment() {
         val f = if (freq == 0) 4 else freq
         // A frequency not among 12, 4, 2, 1 maps to position 0 (monthly) through SparseIntArray's
         // default.
+        if (frequencyToPosition == null || positionToFrequency == null) initFrequencyMaps()
         frequencySpinner?.setSelection(frequencyToPosition!![f])
         builder.setView(dialogView)
                 .setPositiveButton(R.string.save) { dialog, which -> onSaveClicked(buys, sells, numberField, priceField, dialog, which) }
@@ -211,8 +212,8 @@ class EditTransactionDialogFragment : DialogFragment() {
 
     companion object {
         /**
-         * Both maps are filled by the factory methods, so a fragment created without them would
-         * hit a null here.
+         * Both maps are filled by the factory methods, or by onCreateDialog when a fragment
+         * recreated without them finds them unset.
          */
         var positionToFrequency: SparseIntArray? = null
         var frequencyToPosition: SparseIntArray? = null
