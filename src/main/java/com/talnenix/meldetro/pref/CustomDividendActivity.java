@@ -133,12 +133,12 @@ public final class CustomDividendActivity extends AppCompatActivity {
                     if(index >= 0) {
                         while(true) {
                             int nextIndex = index - 1;
-                            // Positions index items, which keeps every loaded entry, while the
-                            // adapter shrinks as rows are removed.
+                            // Positions index the adapter, which shrinks as rows are removed,
+                            // while items keeps every loaded entry.
                             int position = checked.keyAt(index);
-                            List<CustomDividend> dividends = CustomDividendActivity.this.getItems();
+                            CustomDividendAdapter dividends = CustomDividendActivity.this.getAdapter();
                             Intrinsics.checkNotNull(dividends);
-                            String ticker = dividends.get(position).getSymbol();
+                            String ticker = ((CustomDividend) dividends.getItem(position)).getSymbol();
                             // The array can hold unchecked positions as false entries; only true
                             // ones are deleted.
                             if(checked.valueAt(index)) {
