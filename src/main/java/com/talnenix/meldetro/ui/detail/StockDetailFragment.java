@@ -18,6 +18,7 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
@@ -346,9 +347,19 @@ public final class StockDetailFragment extends Fragment {
     }
 
     private void setupPager(Ticker stock) {
-        // A new adapter is set on every ticker emission, passing the latest ticker to the pages it
-        // creates.
-        binding.viewPager.setAdapter(new DetailPagerAdapter(getChildFragmentManager(), stock, true));
+        // A new adapter is set on every ticker emission; the previous pages are removed first so it
+        // creates fresh pages with the latest ticker.
+        binding.viewPager.setAdapter(null);
+        FragmentManager fm = getChildFragmentManager();
+        String prefix = "android:switcher:" + binding.viewPager.getId() + ":";
+        FragmentTransaction transaction = fm.beginTransaction();
+        for (Fragment page : fm.getFragments()) {
+            if (page.getTag() != null && page.getTag().startsWith(prefix)) {
+                transaction.remove(page);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
+        binding.viewPager.setAdapter(new DetailPagerAdapter(fm, stock, true));
     }
 
     public final int logDebug(Object s) {
