@@ -102,6 +102,12 @@ public class ReturnActivity extends AppCompatActivity implements
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                pickerKind = (DateBound) savedInstanceState.getSerializable("pickerKind");
+            }
+            if (listener == null && getActivity() instanceof DateListener) {
+                listener = (DateListener) getActivity();
+            }
             final int year = calendar.get(Calendar.YEAR);
             final int month = calendar.get(Calendar.MONTH);
             final int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -122,6 +128,12 @@ public class ReturnActivity extends AppCompatActivity implements
 
         public void setListener(DateListener listener) {
             this.listener = listener;
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putSerializable("pickerKind", pickerKind);
         }
 
         @Override
