@@ -9,7 +9,11 @@ public final class e_2 extends h_2 {
     * Message describes reading retain instance; fragment must be non-null.
     */
    public e_2(Fragment fragment) {
+      super(checkedFragment(fragment), "Attempting to get retain instance for fragment " + fragment);
+   }
+
+   private static Fragment checkedFragment(Fragment fragment) {
       Intrinsics.checkNotNullParameter(fragment, "fragment");
-      super(fragment, "Attempting to get retain instance for fragment " + fragment);
+      return fragment;
    }
 }
