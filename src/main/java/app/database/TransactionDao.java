@@ -44,7 +44,7 @@ public final class TransactionDao {
             db.execSQL(sqlStrPortfolio);
             // the StockInfo row is only written for a positive frequency
             if (trans.getPosition() > 0) {
-                db.execSQL(sqlStrStockInfo);
+                db.execSQL(sqlStrStockInfo, new Object[]{trans.getTickerId()});
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -68,8 +68,9 @@ public final class TransactionDao {
                 + portfolioId + ",'" + formatTransDate(transaction) + "'," + transaction.getQty() + ","
                 + transaction.getPrice() + "," + transactionType.getValue() + "," + transaction.getTickerId() + ")";
         new StringBuilder().append("upsert:").append(sql);
-        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, FREQUENCY) VALUES ("
-                + transaction.getTickerId() + "," + transaction.getPosition() + ")", transaction);
+        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, Dividend, FREQUENCY) VALUES ("
+                + transaction.getTickerId() + ", (SELECT Dividend FROM StockInfo WHERE TICKER_ID = ?),"
+                + transaction.getPosition() + ")", transaction);
     }
 
     public final int deleteTransaction(int id) {
@@ -95,8 +96,9 @@ public final class TransactionDao {
                 + id + "," + portfolioId + ",'" + formatTransDate(transaction) + "'," + transaction.getQty() + ","
                 + transaction.getPrice() + "," + typeId + "," + transaction.getTickerId() + ")";
         new StringBuilder().append("upsert:").append(sql);
-        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, FREQUENCY) VALUES ("
-                + transaction.getTickerId() + "," + transaction.getPosition() + ")", transaction);
+        executeUpsert(sql, "INSERT OR REPLACE INTO StockInfo (TICKER_ID, Dividend, FREQUENCY) VALUES ("
+                + transaction.getTickerId() + ", (SELECT Dividend FROM StockInfo WHERE TICKER_ID = ?),"
+                + transaction.getPosition() + ")", transaction);
     }
 
     public final List getAllTransactions() {
