@@ -216,15 +216,10 @@ public final class ImportStockListActivity extends AppCompatActivity {
     Toast.makeText(this.getAppContext(), (CharSequence)msg, 1).show();
   }
 
-  private final void writeTextToUri(Uri uri, String json) {
-    try {
-      OutputStream stream = this.getContentResolver().openOutputStream(uri);
-      stream.write(json.getBytes(StandardCharsets.UTF_8));
-      stream.close();
-    } catch (IOException e) {
-      e.printStackTrace();
-    }
-
+  private final void writeTextToUri(Uri uri, String json) throws IOException {
+    OutputStream stream = this.getContentResolver().openOutputStream(uri);
+    stream.write(json.getBytes(StandardCharsets.UTF_8));
+    stream.close();
   }
 
   public final Context getAppContext() {
