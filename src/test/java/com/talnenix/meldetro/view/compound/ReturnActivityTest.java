@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +131,21 @@ public class ReturnActivityTest {
     AppState.load(context);
     ReturnActivity next = Robolectric.buildActivity(ReturnActivity.class).setup().get();
     assertEquals(250.0, Double.parseDouble(text(next, R.id.edit_starting_shares)), 0.0);
+  }
+
+  @Test
+  public void dateChosenAfterTheScreenIsRecreatedFillsTheField() {
+    ActivityController<ReturnActivity> controller = Robolectric.buildActivity(ReturnActivity.class).setup();
+    controller.get().findViewById(R.id.rend_date).performClick();
+    ShadowLooper.idleMainLooper();
+    // turning the device recreates the screen and restores the open picker
+    controller.recreate();
+    ShadowLooper.idleMainLooper();
+    DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+    dialog.updateDate(2023, 4, 17);
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    assertEquals("2023-05-17", text(controller.get(), R.id.rend_date));
   }
 
   // ---- helpers ----
