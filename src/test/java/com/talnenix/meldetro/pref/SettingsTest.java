@@ -97,6 +97,16 @@ public class SettingsTest {
   }
 
   @Test
+  public void annualHistorySwitchFollowsTheNewHistorySwitch() {
+    // defaults: new dividend history on, expanded annual history off
+    ActivityController<PrefActivity> settings = openSettings();
+    assertTrue(pref(settings, "pref_expand_annual_history").isEnabled());
+
+    pref(settings, "pref_new_dividend_history").performClick(); // on -> off
+    assertFalse(pref(settings, "pref_expand_annual_history").isEnabled());
+  }
+
+  @Test
   public void clearCookiesEmptiesCookieFile() {
     context.getSharedPreferences("CookieFile", 0).edit().putString("cookie", "B=abc").putString("crumb", "x1").commit();
     ActivityController<PrefActivity> settings = openSettings();
@@ -175,11 +185,34 @@ public class SettingsTest {
     assertFalse(prefs.CurrencyPrefs.readAll(context).containsKey("ACMW"));
   }
 
+  @Test
+  public void rowsDeletedInTwoActionModesRemoveTheirOwnDividends() {
+    saveDividendFromDetail("ACMW", "1.25");
+    saveDividendFromDetail("NORB.TO", "0.5");
+    ListView listView = Robolectric.buildActivity(CustomDividendActivity.class).setup().get()
+        .findViewById(R.id.lv_tickers);
+
+    for (int round = 0; round < 2; round++) {
+      listView.setItemChecked(0, true);
+      ActionMode mode = ReflectionHelpers.getField(listView, "mChoiceActionMode");
+      mode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+      ShadowLooper.idleMainLooper();
+    }
+
+    assertEquals(0, listView.getAdapter().getCount());
+    assertTrue(prefs.CurrencyPrefs.readAll(context).toString(), prefs.CurrencyPrefs.readAll(context).isEmpty());
+  }
+
   /** A ticker of the list, opened in its detail screen as the list does; its dividend tapped and edited. */
   private void saveDividendFromDetail(String symbol, String amount) {
     DatabaseHelper db = new DatabaseHelper(context);
     db.addTicker(new Ticker(symbol), true, db.getGroups());
-    Ticker ticker = db.getTickersWithDetails().get(0);
+    Ticker ticker = null;
+    for (Ticker stored : db.getTickersWithDetails()) {
+      if (stored.getName().equals(symbol)) {
+        ticker = stored;
+      }
+    }
     Intent intent = new Intent(context, TickerDetailActivityKt.class).putExtras(TickerBundleMapper.toBundle(ticker));
     TickerDetailActivityKt detail = Robolectric.buildActivity(TickerDetailActivityKt.class, intent).setup().get();
     ShadowLooper.idleMainLooper();
