@@ -420,10 +420,20 @@ public class PortfolioTest {
     int norb = addTicker("NORB.TO", 1);
     trade(acmw, 1, TransactionType.BUY, 10, 20);
     trade(norb, 1, TransactionType.BUY, 10, 30);
+    for (String name : List.of("Second", "Third")) {
+      int group = addGroup(name);
+      trade(addTicker(name.equals("Second") ? "KOAL.AX" : "BRWL.L", group), group, TransactionType.BUY, 10, 5);
+    }
     PortfolioActivity2 port =
         Robolectric.buildActivity(PortfolioActivity2.class, portfolioIntentFromDrawer()).setup().get();
     waitFor("totals", () -> text(page(port), R.id.total_value).length() > 0);
     assertTrue(quoted("NORB.TO").getYield() > quoted("ACMW").getYield());
+    // the first tab's view goes when the third tab shows, and comes back with it
+    ViewPager pager = port.findViewById(R.id.container);
+    pager.setCurrentItem(2, false);
+    ShadowLooper.idleMainLooper();
+    pager.setCurrentItem(0, false);
+    ShadowLooper.idleMainLooper();
 
     pickMenu(port, R.id.sortYield); // highest yield first
     assertEquals(List.of("NORB.TO", "ACMW"), symbols(page(port)));
