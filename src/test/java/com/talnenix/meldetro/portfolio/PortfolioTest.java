@@ -504,6 +504,21 @@ public class PortfolioTest {
   }
 
   @Test
+  public void legacyPortfolioSortsAfterTheScreenIsRecreated() {
+    trade(addTicker("ACMW", 1), 1, TransactionType.BUY, 10, 20);
+    trade(addTicker("NORB.TO", 1), 1, TransactionType.BUY, 10, 30);
+    AppState.legacyPortfolio = true;
+    ActivityController<PortfolioActivity1> controller =
+        Robolectric.buildActivity(PortfolioActivity1.class, portfolioIntentFromDrawer()).setup();
+    // turning the device recreates the screen with its restored tabs
+    controller.recreate();
+    ShadowLooper.idleMainLooper();
+
+    pickMenu(controller.get(), R.id.sortYield); // highest yield first
+    assertEquals(List.of("NORB.TO", "ACMW"), symbols(page(controller.get())));
+  }
+
+  @Test
   public void penceHoldingShowsCostAndValueInPounds() {
     int brwl = addTicker("BRWL.L", 1);
     trade(brwl, 1, TransactionType.BUY, 10, 250); // 2500 pence
