@@ -150,6 +150,16 @@ public class BackupTest {
     shadowOf(context.getContentResolver()).registerOutputStream(document, written);
     activity.onActivityResult(422, Activity.RESULT_OK, new Intent().setData(document));
     assertEquals("Stock list saved", ShadowToast.getTextOfLatestToast());
+    // a document that can't be written gives the error, not the saved notice
+    Uri full = Uri.parse("content://documents/full.json");
+    shadowOf(context.getContentResolver()).registerOutputStream(full, new java.io.OutputStream() {
+      @Override
+      public void write(int b) throws java.io.IOException {
+        throw new java.io.IOException("no space left");
+      }
+    });
+    activity.onActivityResult(422, Activity.RESULT_OK, new Intent().setData(full));
+    assertEquals(context.getString(R.string.error_occurred), ShadowToast.getTextOfLatestToast());
 
     context.deleteDatabase("contactsManager");
     ImportStockListActivity fresh = Robolectric.buildActivity(ImportStockListActivity.class).setup().get();
