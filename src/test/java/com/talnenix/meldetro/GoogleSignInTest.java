@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
-/** Issue 12, sign-in: GoogleSignInActivity from the drawer, user record, sign out, revoke, main screen. */
+/** Sign-in: GoogleSignInActivity from the drawer, user record, sign out, revoke, main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInTest {
 

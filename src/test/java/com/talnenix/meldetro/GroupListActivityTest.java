@@ -43,7 +43,7 @@ import app.dividend3.AppState;
 import stubserver.StubServer;
 
 /**
- * Issue 7: the group editor opened from the drawer's "manage groups" entry, with its SQLite table
+ * The group editor opened from the drawer's "manage groups" entry, with its SQLite table
  * Groups.
  */
 @RunWith(RobolectricTestRunner.class)

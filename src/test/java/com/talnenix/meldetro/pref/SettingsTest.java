@@ -58,7 +58,7 @@ import app.util2.TickerBundleMapper;
 import stubserver.StubServer;
 
 /**
- * Issue 11: the settings screen opened from the drawer, the country filter it leads to, and the
+ * The settings screen opened from the drawer, the country filter it leads to, and the
  * custom dividends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import app.dividend3.AppState;
 import app.util2.TickerBundleMapper;
 import stubserver.StubServer;
 
-/** Issue 5: the ticker detail screen and its Details tab, opened for ACMW of the stand-in data. */
+/** The ticker detail screen and its Details tab, opened for ACMW of the stand-in data. */
 @RunWith(RobolectricTestRunner.class)
 public class TickerDetailTest {
 

@@ -60,7 +60,7 @@ import prefs.CurrencyPrefs;
 import stubserver.StubServer;
 
 /**
- * The main list (issue 4): add tickers through the symbol search, refresh quotes, sort, and the
+ * The main list: add tickers through the symbol search, refresh quotes, sort, and the
  * ticker context actions, started from the launcher against the stand-in web server.
  */
 @RunWith(RobolectricTestRunner.class)

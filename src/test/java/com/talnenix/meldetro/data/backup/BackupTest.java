@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 12: file export/import, the backup agent and the cloud copy of the JSON backup. */
+/** File export/import, the backup agent and the cloud copy of the JSON backup. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
   private Context context;

@@ -59,7 +59,7 @@ import history.DividendHistoryFragment;
 import news.NewsFragment;
 import stubserver.StubServer;
 
-/** Issue 6: the Charts, Dividend history and News tabs of the pager, for ACMW of the stand-in data. */
+/** The Charts, Dividend history and News tabs of the pager, for ACMW of the stand-in data. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagerTabsTest {
 
