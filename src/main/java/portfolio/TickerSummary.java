@@ -27,44 +27,32 @@ public final class TickerSummary {
         return new CurrencyFormatter2().format(x, 2, this.ticker.getCurrency());
     }
 
-    /**
-     * This returns the summary's cost, not its dividend total.
-     */
-    public final double getDividendTotal() {
+    public final double getCost() {
         PortfolioSummary portfolioSummary = this.summary;
         return portfolioSummary != null ? portfolioSummary.getCost() : 0.0d;
     }
 
-    /**
-     * This returns the summary's net value, not its yield.
-     */
-    public final double getPortfolioYield() {
+    public final double getNetValue() {
         PortfolioSummary portfolioSummary = this.summary;
         return portfolioSummary != null ? portfolioSummary.getNetValue() : 0.0d;
     }
 
-    public final String formatPortfolioYield() {
-        return formatCurrency(getPortfolioYield());
+    public final String formatNetValue() {
+        return formatCurrency(getNetValue());
     }
 
-    /**
-     * This returns the summary's price return in percent, not a cost.
-     */
-    public final double getTotalCost() {
+    public final double getPriceReturnPct() {
         PortfolioSummary portfolioSummary = this.summary;
         return portfolioSummary != null ? portfolioSummary.getPriceReturnPct() : 0.0d;
     }
 
-    /**
-     * This returns the summary's dividend total, not its net value.
-     */
-    public final double getNetValue() {
+    public final double getDividendTotal() {
         PortfolioSummary portfolioSummary = this.summary;
         return portfolioSummary != null ? portfolioSummary.getDividendTotal() : 0.0d;
     }
 
-    public final String formatNetValue() {
-        return formatCurrency(getNetValue());
+    public final String formatDividendTotal() {
+        return formatCurrency(getDividendTotal());
     }
 
     public final double getCurrentValue() {

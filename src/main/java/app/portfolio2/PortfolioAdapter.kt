@@ -95,10 +95,9 @@ class PortfolioAdapter(private val activity: Activity, collection: List<Ticker>)
 
         val tickerSummary = TickerSummary(ticker)
         val totalValue = tickerSummary.currentValue
-        // The row shows portfolioYield as the gain and totalCost as the percent in brackets, taken
-        // from TickerSummary as named.
-        val gain = tickerSummary.portfolioYield
-        val gainPercent = tickerSummary.totalCost
+        // The row shows the net value as the gain and the price return as the percent in brackets.
+        val gain = tickerSummary.netValue
+        val gainPercent = tickerSummary.priceReturnPct
 
         // A zero value blanks both value fields and skips gain display; the texts must be cleared
         // because the row view may be reused.

@@ -138,12 +138,10 @@ class TickerAdapter(private val activity: Activity, collection: List<Ticker>) : 
         val tickerSummary = TickerSummary(ticker)
 
         val totalValue = tickerSummary.currentValue
-        val gain = tickerSummary.portfolioYield
-        val gainPercent = tickerSummary.totalCost
-        // Annual dividend comes from netValue and original value from dividendTotal; the pairing
-        // is as TickerSummary names them.
-        val annualDiv = tickerSummary.netValue
-        val originalValue = tickerSummary.dividendTotal
+        val gain = tickerSummary.netValue
+        val gainPercent = tickerSummary.priceReturnPct
+        val annualDiv = tickerSummary.dividendTotal
+        val originalValue = tickerSummary.cost
 
         // update the local object (the supplied argument value is passed via the reference)
         ticker.gain = gain

@@ -178,12 +178,12 @@ class StockDividendActivityFragment3 : Fragment(),
     }
 
     private fun showSummary(summary: TickerSummary) {
-        val yield = summary.portfolioYield
-        val amount = summary.totalCost
-        val value = summary.formatPortfolioYield() + " (" + CurrencyFormatter.percent(amount) + ")"
+        val gain = summary.netValue
+        val gainPercent = summary.priceReturnPct
+        val value = summary.formatNetValue() + " (" + CurrencyFormatter.percent(gainPercent) + ")"
         requireBinding.gainLoss.text = value
 
-        requireBinding.gainLoss.setTextColor(QuoteStripper.yieldColor(yield))
+        requireBinding.gainLoss.setTextColor(QuoteStripper.yieldColor(gain))
     }
 
 
@@ -213,7 +213,7 @@ class StockDividendActivityFragment3 : Fragment(),
         // A UK pence listing is divided by 100, so 2500 pence shows as 25.00.
         requireBinding.totalCost.text = formatMoney(adjustForPence(ticker, summary.growth), currency)
         requireBinding.marketValueBig.text = ts.formatCurrentValue()
-        requireBinding.income.text = ts.formatNetValue()
+        requireBinding.income.text = ts.formatDividendTotal()
         val yield = ts.summary?.effectiveYield ?: 0.0
         // The yield is a fraction and is scaled to a percentage here: 0.045 shows as 4.5.
         requireBinding.effectiveYield.text = CurrencyFormatter.percent(yield * 100)
