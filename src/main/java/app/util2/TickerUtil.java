@@ -334,7 +334,7 @@ public final class TickerUtil {
         return group != null ? group.getId() : 0;
     }
 
-    public final List<String> getDistinctGroupNames(List grList) {
+    public final List<String> getGroupNames(List grList) {
         return grList == null ? (List) (new ArrayList()) : kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.map(kotlin.collections.CollectionsKt.asSequence((Iterable) grList), GroupNameSelector.instance));
     }
 

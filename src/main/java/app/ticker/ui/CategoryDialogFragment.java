@@ -71,7 +71,7 @@ public class CategoryDialogFragment extends DialogFragment {
 
         TickerUtil tickerUtil = new TickerUtil();
 
-        List cats = tickerUtil.getDistinctGroupNames(tickers);
+        List cats = tickerUtil.getGroupNames(tickers);
 
         final String[] items = (String[])cats.toArray(new String[0]);
 

@@ -50,7 +50,7 @@ public final class GroupMoveDialog extends DialogFragment {
         List groups = this.groups;
         // onGroupPicked indexes groups by position in this list, so the names must keep the count
         // and order of groups.
-        Object items = new TickerUtil().getDistinctGroupNames(groups);
+        Object items = new TickerUtil().getGroupNames(groups);
         String[] itemsArray = (String[])((Collection)items).toArray(new String[0]);
         // The picked group is stored in testItem's field a by the choice listener and read by the
         // OK listener.

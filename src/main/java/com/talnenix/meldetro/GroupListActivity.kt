@@ -91,7 +91,7 @@ class GroupListActivity : ListActivity() {
     private fun loadCategoryNames(): MutableList<String> {
         val dao = DatabaseHelper(this)
         val list = dao.groups
-        val categories = TickerUtil().getDistinctGroupNames(list).map { it as String }.toMutableList()
+        val categories = TickerUtil().getGroupNames(list).map { it as String }.toMutableList()
         return categories
     }
 

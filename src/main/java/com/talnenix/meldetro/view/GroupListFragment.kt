@@ -104,7 +104,7 @@ class GroupListFragment : ListFragment() {
 
     private fun loadCategoryNames(): MutableList<String> {
         val db = DatabaseHelper(requireActivity())
-        return TickerUtil().getDistinctGroupNames(db.groups)
+        return TickerUtil().getGroupNames(db.groups)
     }
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {

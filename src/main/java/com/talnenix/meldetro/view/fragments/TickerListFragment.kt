@@ -88,7 +88,7 @@ class TickerListFragment : Fragment() {
         expandableGroupNames.clear()
         // The group order follows the map's insertion order; the distinct names from groupList are
         // used only when the map is null.
-        val groupNames = tickerGroups?.let { ArrayList(it.keys) } ?: TickerUtil().getDistinctGroupNames(groupList)
+        val groupNames = tickerGroups?.let { ArrayList(it.keys) } ?: TickerUtil().getGroupNames(groupList)
 
         addGroupNames(groupNames)
         return groupNames
