@@ -49,7 +49,7 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
     ChartRequest.StringResultListener, GroupMoveDialog.MoveListener {
     private lateinit var binding: ActivityMain2Binding
     private var groupStore: DatabaseHelper? = null
-    private lateinit var consentHelper: TrackerPresenter
+    private lateinit var presenter: TrackerPresenter
     private lateinit var prefs: SharedPreferences
     private lateinit var navHostFragment: NavHostFragment
     private val tag: String = "MainTracker"
@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity(), TrackerView, OnTickerSelectedListener,
         groupStore = DatabaseHelper(this)
         prefs = baseContext.getSharedPreferences(prefsName, 0)
         loadSortPreference()
-        consentHelper = TrackerPresenter(this)
+        presenter = TrackerPresenter(this)
         // Called after the presenter is created and before navigation is wired to the app bar and
         // bottom navigation.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)

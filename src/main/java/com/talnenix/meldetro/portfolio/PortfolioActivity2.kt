@@ -506,7 +506,7 @@ class PortfolioActivity2 : AppCompatActivity() {
             b.bind(effectiveYieldView!!, effLabelSpan, effValueSpan)
         }
 
-        private fun shareTickers() {
+        private fun refreshQuotes() {
             val symbols = tickerCollection?.tickerList
                 ?.filter { it.quantity > 0 }
                 ?.map { it.name }
@@ -523,11 +523,11 @@ class PortfolioActivity2 : AppCompatActivity() {
 
             // No request is made when no crumb URL could be obtained.
             crumbUrl?.let { baseUrl ->
-                val nodeExtractor = ChartRequest(
+                val quoteRequest = ChartRequest(
                     activity?.applicationContext,
                     this
                 )
-                nodeExtractor.request(baseUrl)
+                quoteRequest.request(baseUrl)
             }
         }
 
@@ -631,7 +631,7 @@ class PortfolioActivity2 : AppCompatActivity() {
 
             val swipe = rootView.findViewById<SwipeRefreshLayout>(R.id.port_swipe)!!
             swipe.setOnRefreshListener {
-                shareTickers()
+                refreshQuotes()
                 // The spinner is cleared at once, without waiting for the chart request to finish.
                 swipe.isRefreshing = false
             }
@@ -658,7 +658,7 @@ class PortfolioActivity2 : AppCompatActivity() {
             when (item.itemId) {
                 R.id.action_port_refresh -> {
 
-                    shareTickers()
+                    refreshQuotes()
 
                     return true
                 }

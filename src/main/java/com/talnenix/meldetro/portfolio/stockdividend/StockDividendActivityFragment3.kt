@@ -172,8 +172,8 @@ class StockDividendActivityFragment3 : Fragment(),
         val url = loader.fetchCrumbUrl(symbol)
         if (url != null) {
             val applicationContext = activity?.applicationContext
-            val requestQuip = ChartRequest(applicationContext, this)
-            requestQuip.request(url)
+            val quoteRequest = ChartRequest(applicationContext, this)
+            quoteRequest.request(url)
         }
     }
 
