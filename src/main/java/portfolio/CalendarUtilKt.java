@@ -17,13 +17,13 @@ public abstract class CalendarUtilKt {
         Intrinsics.checkNotNullParameter(date, "date");
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        return cal.get(1);
+        return cal.get(Calendar.YEAR);
     }
 
     /**
      * The year before the current one, in the default time zone.
      */
     public static final int getPreviousYear() {
-        return Calendar.getInstance().get(1) - 1;
+        return Calendar.getInstance().get(Calendar.YEAR) - 1;
     }
 }

@@ -8,6 +8,7 @@ import kotlin.collections.CollectionsKt;
 import validation.HistoryValidator;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -41,7 +42,7 @@ public final class MonthlyDividendBuilder {
         Collection monthHistory = new ArrayList();
         for (Object element : histories) {
             History it = (History) element;
-            if (it.getPayDateCalendar().get(2) == month % 12) {
+            if (it.getPayDateCalendar().get(Calendar.MONTH) == month % 12) {
                 monthHistory.add(element);
             }
         }

@@ -207,7 +207,7 @@ public abstract class TransactionsKt {
         // The map has monthCount keys starting at the current zero-based month. Keys can pass 11,
         // so in November with a count of 3 they are 10, 11 and 12.
         Calendar inst = Calendar.getInstance();
-        int currentMonth = inst.get(2);
+        int currentMonth = inst.get(Calendar.MONTH);
         IntRange months = new IntRange(currentMonth, (monthCount - 1) + currentMonth);
         int[] monthArray = CollectionsKt.toIntArray((Collection) CollectionsKt.toList(months));
         List tickerList = CollectionsKt.toList((Iterable) sorted);

@@ -60,8 +60,7 @@ public final class ChartManager implements ChartRequest.StringResultListener {
    */
   private Date sixMonthsAgo() {
     Calendar cal = Calendar.getInstance();
-    // 2 is Calendar.MONTH
-    cal.add(2, -6);
+    cal.add(Calendar.MONTH, -6);
     Date time = cal.getTime();
     Intrinsics.checkNotNullExpressionValue(time, "cal.time");
     return time;

@@ -26,7 +26,7 @@ public final class CookieChecker {
      */
     public final CookieCrumb loadCrumb(Context context) {
 
-        SharedPreferences cookiePrefs = context.getSharedPreferences("CookieFile", 0);
+        SharedPreferences cookiePrefs = context.getSharedPreferences("CookieFile", Context.MODE_PRIVATE);
         String crumb = cookiePrefs.getString("YCrumb", "");
         String ck = cookiePrefs.getString("YCookie", "");
 

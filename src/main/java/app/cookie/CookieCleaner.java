@@ -21,7 +21,7 @@ public final class CookieCleaner {
 
     public final void clearCookies() {
         try {
-            SharedPreferences sp = context.getSharedPreferences("CookieFile", 0);
+            SharedPreferences sp = context.getSharedPreferences("CookieFile", Context.MODE_PRIVATE);
 
             // Removes every entry in the file, crumb and cookie alike, so the next loadCrumb
             // starts a new fetch.

@@ -28,7 +28,7 @@ public abstract class UrlCrumbHelper {
             if (crumb == null) {
                 // The user is asked to refresh because the crumb is fetched in the background and
                 // is not ready on this call. Shown on the main thread, as callers may run in the background.
-                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, R.string.refresh_screen, 1).show());
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, R.string.refresh_screen, Toast.LENGTH_LONG).show());
                 return null;
             } else {
                 CrumbUrlBuilder builder = new CrumbUrlBuilder(crumb);

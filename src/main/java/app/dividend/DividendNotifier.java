@@ -93,7 +93,7 @@ public final class DividendNotifier {
 
     private final void loadDaysBeforeSetting(Context ctx) {
         // The setting is stored as a string; a non-numeric value keeps the default of 3 days.
-        String daysStr = ctx.getSharedPreferences("preferences", 0).getString("notify_days", "3");
+        String daysStr = ctx.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("notify_days", "3");
         int days = 3;
         try {
             // A null value throws here and is caught, leaving the default.

@@ -182,7 +182,7 @@ public abstract class DividendUtils {
     public static final List recentYears(List list) {
         Intrinsics.checkNotNullParameter(list, "list");
         Calendar cDate = Calendar.getInstance();
-        int currentYear = cDate.get(1);
+        int currentYear = cDate.get(Calendar.YEAR);
         int firstYear = currentYear - 5;
         Map totals = totalsByYear(list);
         Map recent = (Map)(new LinkedHashMap());

@@ -64,8 +64,7 @@ public abstract class GrowthMath {
 
     public static final double calculateGrowthChange(List _this, int years) {
       Intrinsics.checkNotNullParameter(_this, "<this>");
-      // Field 1 is Calendar.YEAR.
-      int currYear = Calendar.getInstance().get(1);
+      int currYear = Calendar.getInstance().get(Calendar.YEAR);
 
       double change = 0.0D;
       try {

@@ -90,7 +90,7 @@ public class ChartRequest {
                 if (ctx != null) {
                     // The cookie is read from preferences on every request. An absent or empty
                     // value sends no Cookie header.
-                    String cookie = ctx.getSharedPreferences("CookieFile", 0).getString("YCookie", "");
+                    String cookie = ctx.getSharedPreferences("CookieFile", Context.MODE_PRIVATE).getString("YCookie", "");
                     if (!cookie.isEmpty()) {
                         params.put("Cookie", cookie);
                     }

@@ -79,7 +79,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             listPref.setSummary(listPref.entries[listPref.findIndexOfValue(v)])
             // Also writes the value to the "preferences" file in private mode, so readers of that
             // file see it besides the default preference store.
-            val editor = ctx.getSharedPreferences("preferences", 0).edit()
+            val editor = ctx.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit()
             editor.putString("notify_days", v)
             editor.apply()
 

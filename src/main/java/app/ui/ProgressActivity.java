@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,7 +18,7 @@ public abstract class ProgressActivity extends AppCompatActivity {
         if (progressBar != null) {
             Intrinsics.checkNotNull(progressBar);
             // 4 is View.INVISIBLE, which keeps the bar's layout space; 0 below is View.VISIBLE.
-            progressBar.setVisibility(4);
+            progressBar.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -25,7 +26,7 @@ public abstract class ProgressActivity extends AppCompatActivity {
         if (progressBar == null) progressBar = findViewById(R.id.progressBar);
         if (progressBar != null) {
             Intrinsics.checkNotNull(progressBar);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 }

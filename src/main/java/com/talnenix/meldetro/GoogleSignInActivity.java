@@ -343,13 +343,13 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 activityGoogleBinding7 = null;
             }
-            activityGoogleBinding7.signInButton.setVisibility(8);
+            activityGoogleBinding7.signInButton.setVisibility(View.GONE);
             ActivityGoogleBinding activityGoogleBinding8 = binding;
             if (activityGoogleBinding8 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 activityGoogleBinding8 = null;
             }
-            activityGoogleBinding8.signOutAndDisconnect.setVisibility(0);
+            activityGoogleBinding8.signOutAndDisconnect.setVisibility(View.VISIBLE);
             ActivityGoogleBinding activityGoogleBinding9 = binding;
             if (activityGoogleBinding9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -357,7 +357,7 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
             } else {
                 activityGoogleBinding = activityGoogleBinding9;
             }
-            activityGoogleBinding.mainScreenButton.setVisibility(0);
+            activityGoogleBinding.mainScreenButton.setVisibility(View.VISIBLE);
             return;
         }
         ActivityGoogleBinding activityGoogleBinding10 = binding;
@@ -371,20 +371,20 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityGoogleBinding11 = null;
         }
-        activityGoogleBinding11.signInButton.setVisibility(0);
+        activityGoogleBinding11.signInButton.setVisibility(View.VISIBLE);
         ActivityGoogleBinding activityGoogleBinding12 = binding;
         if (activityGoogleBinding12 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             activityGoogleBinding12 = null;
         }
-        activityGoogleBinding12.signOutAndDisconnect.setVisibility(8);
+        activityGoogleBinding12.signOutAndDisconnect.setVisibility(View.GONE);
         ActivityGoogleBinding activityGoogleBinding13 = binding;
         if (activityGoogleBinding13 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             activityGoogleBinding4 = activityGoogleBinding13;
         }
-        activityGoogleBinding4.mainScreenButton.setVisibility(8);
+        activityGoogleBinding4.mainScreenButton.setVisibility(View.GONE);
     }
 
     // Returns the part of an e-mail address before the '@', or the input unchanged.
@@ -433,7 +433,7 @@ public final class GoogleSignInActivity extends ProgressActivity implements View
             Intrinsics.checkNotNull(extractUsername);
             saveUser(U0, extractUsername, firebaseUser.getEmail());
         } catch (Exception e10) {
-            Toast.makeText(this, "An error occurred:" + e10.getMessage(), 1).show();
+            Toast.makeText(this, "An error occurred:" + e10.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

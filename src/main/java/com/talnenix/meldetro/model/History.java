@@ -217,8 +217,7 @@ public final class History extends AbsStock {
    @Override
    public String getPayoutDay() {
       Calendar cal = this.getPayDateCalendar();
-      // Field 5 is Calendar.DAY_OF_MONTH.
-      return String.valueOf(cal.get(5));
+      return String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
    }
 
    public final Date getPurchaseDate() {

@@ -148,7 +148,7 @@ public final class ImportStockListActivity extends AppCompatActivity {
   private final void importJson(Context ctx, String content) {
     try {
       BackupManager2.Companion.restoreFromJson(ctx, content);
-      Toast.makeText(ctx, R.string.import_ok, 1).show();
+      Toast.makeText(ctx, R.string.import_ok, Toast.LENGTH_LONG).show();
       this.restartApp();
     } catch (JSONException e) {
       e.printStackTrace();
@@ -195,7 +195,7 @@ public final class ImportStockListActivity extends AppCompatActivity {
   }
 
   private final void showError() {
-    Toast.makeText((Context)this, R.string.error_occurred, 0).show();
+    Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
   }
 
   /**
@@ -203,8 +203,8 @@ public final class ImportStockListActivity extends AppCompatActivity {
    * loaded before it is called.
    */
   private final void loadTickerList() {
-    this.binding.importFromCloudButton.setVisibility(8);
-    this.binding.exportToCloudButton.setVisibility(8);
+    this.binding.importFromCloudButton.setVisibility(View.GONE);
+    this.binding.exportToCloudButton.setVisibility(View.GONE);
     DatabaseHelper dbHandler = new DatabaseHelper((Context)this);
     List list = dbHandler.getTickersWithDetails();
     this.tickerList = list;
@@ -213,7 +213,7 @@ public final class ImportStockListActivity extends AppCompatActivity {
   private final void showToast(String msg) {
     // The application context keeps the toast valid even when it is shown from a callback after
     // the activity has finished.
-    Toast.makeText(this.getAppContext(), (CharSequence)msg, 1).show();
+    Toast.makeText(this.getAppContext(), msg, Toast.LENGTH_LONG).show();
   }
 
   private final void writeTextToUri(Uri uri, String json) throws IOException {
@@ -255,7 +255,7 @@ public final class ImportStockListActivity extends AppCompatActivity {
           jsonObject.toString();
           String contentString = jsonObject.toString();
           this.writeTextToUri(uri, contentString);
-          Toast.makeText((Context)this, R.string.stocklist_saved, 0).show();
+          Toast.makeText(this, R.string.stocklist_saved, Toast.LENGTH_SHORT).show();
         } catch (IOException | JSONException e) {
           e.printStackTrace();
           this.showError();
