@@ -16,8 +16,6 @@ import com.talnenix.meldetro.model.Group;
 import com.talnenix.meldetro.model.Ticker;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
@@ -47,42 +45,33 @@ public final class GroupMoveDialog extends DialogFragment {
     // Entry point to create and show the dialog
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        List groups = this.groups;
         // onGroupPicked indexes groups by position in this list, so the names must keep the count
         // and order of groups.
-        Object items = new TickerUtil().getGroupNames(groups);
-        String[] itemsArray = (String[])((Collection)items).toArray(new String[0]);
-        // The picked group is stored in testItem's field a by the choice listener and read by the
-        // OK listener.
-        Ref.ObjectRef testItem = new Ref.ObjectRef();
+        String[] itemsArray = new TickerUtil().getGroupNames(this.groups).toArray(new String[0]);
+        // The picked group is stored in pickedGroup by the choice listener and read by the OK
+        // listener.
+        Ref.ObjectRef pickedGroup = new Ref.ObjectRef();
 
         if (itemsArray.length == 1) {
             selectedNames.add(itemsArray[0]);
         }
 
-        String string = this.getResources().getString(R.string.select_category_to_move_to);
-        String sString = string;
-        Object[] array = new Object[1];
+        String titleFormat = this.getResources().getString(R.string.select_category_to_move_to);
         Ticker ticker = this.mTicker;
         // When no ticker is set, a null name goes into the title.
-        array[0] = ticker != null ? ticker.getName() : null;
-        String message = String.format(sString, Arrays.copyOf(array, 1));
-        // message is built but not used
-        new StringBuilder()
-                .append("sTitle ")
-                .append(message);
+        String message = String.format(titleFormat, ticker != null ? ticker.getName() : null);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.getActivity());
         dialogBuilder.setTitle(message);
 
         // The value -1 leaves no item checked at first.
         dialogBuilder.setSingleChoiceItems((CharSequence[])itemsArray, -1,
-                (dialogInterface, n) -> onGroupPicked(testItem, this, dialogInterface, n));
+                (dialogInterface, n) -> onGroupPicked(pickedGroup, this, dialogInterface, n));
 
         dialogBuilder
                 .setPositiveButton(
                         getString(R.string.ok),
-                        (dialogInterface, n) -> onMoveConfirmed(this, testItem, dialogInterface, n))
+                        (dialogInterface, n) -> onMoveConfirmed(this, pickedGroup, dialogInterface, n))
                 .setNegativeButton(getString(R.string.cancel),
                         (dialogInterface, n) -> onCancelClicked(dialogInterface, n));
 
