@@ -188,6 +188,9 @@ public class TrackerActivityTest {
 
     listView().performItemClick(row("ACMW"), 1, listView().getItemIdAtPosition(1));
     Activity detail = TickerDetailTest.start(shadowOf(activity).getNextStartedActivityForResult().intent).get();
+    // the user edits once the history has come and set the dividend growth
+    TextView growth = detail.findViewById(R.id.average);
+    waitFor(() -> !"0.00%".equals(growth.getText().toString()));
     detail.findViewById(R.id.dividend).performClick();
     androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
     TickerDetailTest.find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText("1.20");
