@@ -256,6 +256,10 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
     }
 
     public void onDestroy() {
+        AsyncTask asyncTask = this.loadTask;
+        if (asyncTask != null) {
+            asyncTask.cancel(true);
+        }
         AdView adView = this.bannerAdView;
         if (adView != null) {
             adView.destroy();
@@ -273,14 +277,10 @@ public class ArticleActivity extends AppCompatActivity implements ArticleCallbac
     }
 
     /**
-     * Cancels loading and pauses the banner; a loaded interstitial is shown each time the activity
-     * pauses.
+     * Pauses the banner; a loaded interstitial is shown each time the activity pauses. Loading goes
+     * on, and is cancelled only when the screen is destroyed.
      */
     public void onPause() {
-        AsyncTask asyncTask = this.loadTask;
-        if (asyncTask != null) {
-            asyncTask.cancel(true);
-        }
         AdView adView = this.bannerAdView;
         if (adView != null) {
             adView.pause();

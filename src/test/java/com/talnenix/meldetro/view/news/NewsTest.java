@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +52,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CountDownLatch;
 
 import app.database.DatabaseHelper;
 import stubserver.StubServer;
@@ -156,6 +159,35 @@ public class NewsTest {
     CharSequence original = ((TextView) article.findViewById(R.id.article_original)).getText();
     URLSpan[] links = ((Spanned) original).getSpans(0, original.length(), URLSpan.class);
     assertEquals(link, links[0].getURL());
+  }
+
+  @Test
+  public void articlePausedWhileLoadingShowsOnceResumed() throws Exception {
+    NewsActivity news = openNewsFromDrawer();
+    RecyclerView list = news.findViewById(R.id.my_recycler_view);
+    waitForAdapter(list, null);
+    JsonObject item = newsOf("ACMW", "KOAL.AX").get(0);
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Intent intent = shadowOf(news).getNextStartedActivity();
+
+    // another screen comes on top before the article has come (its load waits behind a held task
+    // on AsyncTask's serial executor), then the user returns to it
+    CountDownLatch hold = new CountDownLatch(1);
+    AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+      try {
+        hold.await();
+      } catch (InterruptedException ignored) {
+      }
+    });
+    ActivityController<ArticleActivity> article = Robolectric.buildActivity(ArticleActivity.class, intent).setup();
+    article.pause().resume();
+    hold.countDown();
+    TextView text = article.get().findViewById(R.id.article_text);
+    for (int i = 0; i < 100 && text.getText().length() == 0; i++) {
+      idle();
+    }
+    String paragraph = item.getAsJsonArray("paragraphs").get(0).getAsString();
+    assertTrue(text.getText().toString(), text.getText().toString().contains(paragraph));
   }
 
   // ---- helpers ----
