@@ -82,7 +82,7 @@ public class Exchange {
     }
 
     /**
-     * The hash also mixes in _selected, so it covers one field more than equals does.
+     * The hash covers the fields that equals compares; _selected is left out.
      */
     @Override
     public int hashCode() {
@@ -92,8 +92,6 @@ public class Exchange {
         result = prime * result + ((_country == null) ? 0 : _country.hashCode());
         result = prime * result + ((_exch == null) ? 0 : _exch.hashCode());
         result = prime * result + ((_suffix == null) ? 0 : _suffix.hashCode());
-        // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
-        result = prime * result + (_selected ? 1231 : 1237);
         return result;
     }
 }
