@@ -18,8 +18,12 @@ public final class DivDailyJob extends JobService {
 		Function0<Unit> runJob = new RunJobAction(repository);
 
 		// The update runs on an AsyncTask so that onStartJob returns without blocking the main
-		// thread.
-		HandlerTask task = new HandlerTask(runJob);
+		// thread; the job is reported finished once it has run.
+		HandlerTask task = new HandlerTask(() -> {
+			runJob.invoke();
+			jobFinished(jobParams, false);
+			return Unit.INSTANCE;
+		});
 		task.execute();
 
 		// Returning true tells JobScheduler that the work goes on after this method returns.
