@@ -11,9 +11,9 @@ public final class a_2 extends m_2 {
     * Both arguments must be non-null; the message carries the fragment and its previous ID.
     */
    public a_2(Fragment fragment, String previousFragmentId) {
+      super(fragment, "Attempting to reuse fragment " + fragment + " with previous ID " + previousFragmentId);
       Intrinsics.checkNotNullParameter(fragment, "fragment");
       Intrinsics.checkNotNullParameter(previousFragmentId, "previousFragmentId");
-      super(fragment, "Attempting to reuse fragment " + fragment + " with previous ID " + previousFragmentId);
       this.b = previousFragmentId;
    }
 }

@@ -13,8 +13,8 @@ public final class d_2 extends m_2 {
     * Only fragment is null-checked; a null container prints as "null" in the message.
     */
    public d_2(Fragment fragment, ViewGroup container) {
-      Intrinsics.checkNotNullParameter(fragment, "fragment");
       super(fragment, "Attempting to use <fragment> tag to add fragment " + fragment + " to container " + container);
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       this.b = container;
    }
 }

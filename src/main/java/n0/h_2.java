@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class h_2 extends m_2 {
    public h_2(Fragment fragment, String message) {
-      Intrinsics.checkNotNullParameter(fragment, "fragment");
       super(fragment, message);
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
    }
 }

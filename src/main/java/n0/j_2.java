@@ -13,9 +13,9 @@ public final class j_2 extends l_2 {
     * any int.
     */
    public j_2(Fragment fragment, Fragment targetFragment, int requestCode) {
+      super(fragment, "Attempting to set target fragment " + targetFragment + " with request code " + requestCode + " for fragment " + fragment);
       Intrinsics.checkNotNullParameter(fragment, "fragment");
       Intrinsics.checkNotNullParameter(targetFragment, "targetFragment");
-      super(fragment, "Attempting to set target fragment " + targetFragment + " with request code " + requestCode + " for fragment " + fragment);
       this.b = targetFragment;
       this.c = requestCode;
    }

@@ -11,8 +11,8 @@ public final class k_2 extends m_2 {
     * Keeps the requested hint value; fragment must be non-null.
     */
    public k_2(Fragment fragment, boolean userVisibleHint) {
-      Intrinsics.checkNotNullParameter(fragment, "fragment");
       super(fragment, "Attempting to set user visible hint to " + userVisibleHint + " for fragment " + fragment);
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       this.b = userVisibleHint;
    }
 }

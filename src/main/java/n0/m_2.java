@@ -15,8 +15,8 @@ public abstract class m_2 extends RuntimeException {
    }
 
    public m_2(Fragment fragment, String message) {
-      Intrinsics.checkNotNullParameter(fragment, "fragment");
       super(message);
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       this.a = fragment;
    }
 }
