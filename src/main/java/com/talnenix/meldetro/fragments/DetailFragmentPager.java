@@ -113,18 +113,18 @@ public class DetailFragmentPager extends Fragment implements AdapterView.OnItemS
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onDestroyOptionsMenu() {
+        super.onDestroyOptionsMenu();
     }
 
     @Override
-    public void a1() {
-        super.a1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override

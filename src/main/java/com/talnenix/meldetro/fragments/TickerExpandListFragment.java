@@ -293,8 +293,8 @@ public class TickerExpandListFragment extends ListFragment {
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
